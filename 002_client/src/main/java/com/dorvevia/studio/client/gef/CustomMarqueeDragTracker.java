@@ -1,0 +1,13 @@
+package com.dorvevia.studio.client.gef;
+
+import org.eclipse.gef.tools.MarqueeDragTracker;
+import org.eclipse.gef.tools.MarqueeSelectionTool;
+
+public class CustomMarqueeDragTracker extends MarqueeDragTracker {
+	public CustomMarqueeDragTracker() {
+		super();
+
+		// Marquee selects touched nodes plus the connections between them.
+		setMarqueeBehavior(MarqueeSelectionTool.BEHAVIOR_NODES_TOUCHED_AND_RELATED_CONNECTIONS);
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorvevia.studio.client.chart;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+
+public final class Activator implements BundleActivator {
+	private static BundleContext context;
+
+	public static synchronized BundleContext getContext() {
+		return context;
+	}
+
+	private static synchronized void setContext(final BundleContext context) {
+		Activator.context = context;
+	}
+
+	@Override
+	public void start(final BundleContext context) {
+		Activator.setContext(context);
+	}
+
+	@Override
+	public void stop(final BundleContext context) {
+		Activator.setContext(null);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorvevia.studio.client.model.ui.actions.layout.align;
+
+import com.dorvevia.studio.client.commons.messages.CommonsMessages;
+import com.dorvevia.studio.client.model.Pos;
+import com.dorvevia.studio.client.model.property.PropertyDescriptors;
+import com.dorvevia.studio.client.model.relation.INodeRelation;
+import com.dorvevia.studio.client.model.repository.IRepository;
+
+public class AlignRightNodesAction extends AAlignNodesAction {
+  public AlignRightNodesAction(final IRepository input, final int mode) {
+    super(input, CommonsMessages.right, 'R', "alignright.gif", mode);
+  }
+
+  @Override
+  protected Pos createNewPos(final INodeRelation selection, final Pos avg, final Pos min, final Pos max) {
+    final Pos dim = selection.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+    final Pos pos = selection.getProperty(PropertyDescriptors.CURRENT_POSITION);
+
+    // Places the node's right edge on max.x; e.g. max.x 120 and width 40 give centre x 100.
+    return Pos.create(max.x - dim.x / 2.0, pos.y);
+  }
+}

@@ -1,0 +1,46 @@
+package com.dorvevia.studio.client.preference;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+
+/**
+ * {@link BundleActivator} helper.
+ *
+ */
+public final class Activator implements BundleActivator {
+    private static BundleContext context;
+
+    /**
+     * Static way to access context.
+     * 
+     * @return Bundle context.
+     */
+    public static synchronized BundleContext getContext() {
+        return context;
+    }
+
+    private static synchronized void setContext(BundleContext context) {
+        Activator.context = context;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see
+     * org.osgi.framework.BundleActivator#start(org.osgi.framework.BundleContext)
+     */
+    @Override
+    public void start(BundleContext bundleContext) {
+        setContext(bundleContext);
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see
+     * org.osgi.framework.BundleActivator#stop(org.osgi.framework.BundleContext)
+     */
+    @Override
+    public void stop(BundleContext bundleContext) {
+        setContext(null);
+    }
+
+}

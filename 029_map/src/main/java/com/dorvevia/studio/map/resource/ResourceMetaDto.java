@@ -1,0 +1,12 @@
+package com.dorvevia.studio.map.resource;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ResourceMetaDto")
+public class ResourceMetaDto extends ResourceDto
+{
+
+}

@@ -1,0 +1,29 @@
+package com.dorvevia.studio.map.client.elements.bam.model.object;
+
+import com.dorvevia.studio.client.model.properties.PropertyValue;
+import com.dorvevia.studio.client.model.repository.IRepository;
+import com.dorvevia.studio.map.client.elements.bam.model.BAMElementTypes;
+import com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors;
+import com.dorvevia.studio.map.client.elements.model.object.abs.AResourceElement;
+
+import java.util.Collection;
+
+public final class KPIBAElement extends AResourceElement {
+
+    protected KPIBAElement(Long id, Collection<PropertyValue> properties, IRepository repository) {
+        super(BAMElementTypes.ELEMENT_KPI_BA, id, properties, repository);
+    }
+
+    /**
+     * @see com.dorvevia.studio.map.client.elements.model.object.abs.AResourceElement#getDefaultPropertyValues()
+     */
+    @Override
+    public Collection<PropertyValue> getDefaultPropertyValues() {
+        Collection<PropertyValue> defaultValues = super.getDefaultPropertyValues();
+        defaultValues
+                .add(new PropertyValue(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR, false));
+
+        return defaultValues;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dorvevia.studio.map.client.elements.monitoring.model.node;
+
+import com.dorvevia.studio.client.model.properties.PropertyValue;
+import com.dorvevia.studio.client.model.repository.IRepository;
+import com.dorvevia.studio.map.client.elements.monitoring.model.MonitoringTypes;
+
+import java.util.Collection;
+
+/**
+ * enable notification command
+ * 
+ */
+public class EnableNotificationCommand extends ACommand {
+
+	/**
+	 * 
+	 * Constructor
+	 * 
+	 * @param id
+	 * @param properties
+	 * @param repository
+	 */
+	protected EnableNotificationCommand(final Long id,
+			final Collection<PropertyValue> properties, final IRepository repository) {
+		super(MonitoringTypes.COMMAND_ENABLE_NOTIFICATION, id, properties, repository);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.dorvevia.studio.map.client.elements.monitoring.model.ui.actions;
+
+import com.dorvevia.studio.client.model.Trilean;
+import com.dorvevia.studio.client.model.node.INode;
+import com.dorvevia.studio.client.model.object.TypeDescriptor;
+import com.dorvevia.studio.client.model.repository.IRepository;
+import com.dorvevia.studio.map.client.elements.monitoring.messages.MonitoringMessages;
+import com.dorvevia.studio.map.client.elements.monitoring.model.MonitoringTypes;
+import com.dorvevia.studio.map.client.resources.model.ResourcePropertyDescriptors;
+
+import org.eclipse.e4.core.contexts.IEclipseContext;
+
+/**
+ *
+ * Disable Check action.
+ *
+ */
+public class DisableCheckAction extends AMonitoringAction {
+
+    /**
+     * ctor
+     */
+    public DisableCheckAction(final IRepository input, final IRepository repository, final IEclipseContext context) {
+        super(MonitoringMessages.removeCheckAdd, input, repository, context);
+    }
+
+    @Override
+    protected TypeDescriptor getType() {
+        return MonitoringTypes.COMMAND_DISABLE_CHECK;
+    }
+
+    @Override
+    protected Boolean isFlagged(final INode selection) {
+        final Boolean flagged = COMMANDABLE_TYPES.contains(selection.getType())
+                && selection.getProperty(ResourcePropertyDescriptors.ACTIVE_CHECKS_ENABLED) == Trilean.TRUE;
+        return flagged;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Formats a forced service check for now: hostName, serviceName and the current time in whole
+ * seconds, e.g. SCHEDULE_FORCED_SVC_CHECK;web1;http;1700000000.
+ */
+package com.dorvevia.studio.map.server.model.map.command;
+
+import java.util.Map;
+
+public class CommandServiceScheduleForcedCheck extends Command {
+
+  @Override
+  public String generateCommandLine(final Map<String, String> properties) {
+    final StringBuilder command = new StringBuilder();
+
+    command.append("SCHEDULE_FORCED_SVC_CHECK;");
+    command.append(properties.get("hostName"));
+    command.append(";");
+    command.append(properties.get("serviceName"));
+    command.append(";");
+    command.append(System.currentTimeMillis() / 1000);
+    return command.toString();
+  }
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Repository contract for KpiResource models, relying entirely on the operations inherited from
+ * IModelRepository.
+ */
+package com.dorvevia.studio.map.server.business.repo.centreon.resource;
+
+import com.dorvevia.studio.map.server.business.repo.register.IModelRepository;
+import com.dorvevia.studio.map.server.model.centreon.resource.KpiResource;
+
+public interface ResourceKpiRepo extends IModelRepository<KpiResource> {
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Repository contract for PollerResource models, relying entirely on the operations inherited from
+ * IModelRepository.
+ */
+package com.dorvevia.studio.map.server.business.repo.centreon.resource;
+
+import com.dorvevia.studio.map.server.business.repo.register.IModelRepository;
+import com.dorvevia.studio.map.server.model.centreon.resource.PollerResource;
+
+public interface ResourcePollerRepo extends IModelRepository<PollerResource> {
+}

@@ -1,0 +1,25 @@
+/*
+ * Triangle shape DTO whose type field starts as TRIANGLE and backs the getType and setType
+ * overrides of Shape; unknown JSON properties are ignored and null fields are left out.
+ */
+package com.dorvevia.studio.map.server.rest.api.dto.shape;
+
+import com.dorvevia.studio.map.server.model.ShapeType;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class Triangle extends Shape {
+  protected ShapeType type = ShapeType.TRIANGLE;
+
+  @Override
+  public ShapeType getType() {
+    return type;
+  }
+
+  @Override
+  public void setType(ShapeType type) {
+    this.type = type;
+  }
+}
