@@ -43,4 +43,42 @@ public interface AuthPortType {
 			@WebParam(name = "passwordBlowfish", targetNamespace = "") String passwordBlowfish)
 			throws AuthenticateFault;
 
+	/**
+	 *
+	 * @param passwordBlowfish
+	 * @param login
+	 * @return returns com.dorvevia.studio.map.authentication.AuthenticationDto
+	 * @throws AuthenticateFault
+	 */
+	@WebMethod(action = "http://map.studio.dorvevia.com/authenticationService/getConnectedAccountSession")
+	@RequestWrapper(localName = "getConnectedAccountSession", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.GetConnectedAccountSession")
+	@ResponseWrapper(localName = "authenticateResponse", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.AuthenticateResponse")
+	@WebResult(name = "authenticateResponse", targetNamespace = "")
+	public AuthenticationDto getConnectedAccountSession(@WebParam(name = "login", targetNamespace = "") String login,
+			@WebParam(name = "passwordBlowfish", targetNamespace = "") String passwordBlowfish)
+			throws AuthenticateFault;
+
+	/**
+	 *
+	 * @return returns java.lang.String
+	 */
+	@WebMethod(action = "http://map.studio.dorvevia.com/authenticationService/getServerVersion")
+	@RequestWrapper(localName = "getServerVersion", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.GetServerVersion")
+	@ResponseWrapper(localName = "getServerVersionResponse", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.GetServerVersionResponse")
+	@WebResult(name = "serverVersion", targetNamespace = "")
+	public String getServerVersion();
+
+	/**
+	 *
+	 * @param login
+	 * @return returns boolean
+	 * @throws AuthenticateFault
+	 */
+	@WebMethod(action = "http://map.studio.dorvevia.com/authenticationService/isAccountAlreadyConnected")
+	@RequestWrapper(localName = "isAccountAlreadyConnected", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.IsAccountAlreadyConnected")
+	@ResponseWrapper(localName = "isAccountAlreadyConnectedResponse", targetNamespace = "http://map.studio.dorvevia.com/authenticationService/", className = "com.dorvevia.studio.map.authenticationservice.IsAccountAlreadyConnectedResponse")
+	@WebResult(name = "connected", targetNamespace = "")
+	public boolean isAccountAlreadyConnected(@WebParam(name = "login", targetNamespace = "") String login)
+			throws AuthenticateFault;
+
 }

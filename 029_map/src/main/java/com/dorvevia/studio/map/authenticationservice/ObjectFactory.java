@@ -50,4 +50,24 @@ public class ObjectFactory {
 		return new AuthenticateResponse();
 	}
 
+	public GetConnectedAccountSession createGetConnectedAccountSession() {
+		return new GetConnectedAccountSession();
+	}
+
+	public GetServerVersion createGetServerVersion() {
+		return new GetServerVersion();
+	}
+
+	public GetServerVersionResponse createGetServerVersionResponse() {
+		return new GetServerVersionResponse();
+	}
+
+	public IsAccountAlreadyConnected createIsAccountAlreadyConnected() {
+		return new IsAccountAlreadyConnected();
+	}
+
+	public IsAccountAlreadyConnectedResponse createIsAccountAlreadyConnectedResponse() {
+		return new IsAccountAlreadyConnectedResponse();
+	}
+
 }

@@ -15,7 +15,8 @@ import javax.xml.bind.annotation.XmlType;
     "negative",
     "label",
     "type",
-    "color"
+    "color",
+    "metricName"
 })
 public class GraphMetricDto {
 
@@ -30,6 +31,7 @@ public class GraphMetricDto {
     protected String type;
     @XmlElement(required = true)
     protected String color;
+    protected String metricName;
 
     /**
      * Gets the value of the data property.
@@ -170,6 +172,14 @@ public class GraphMetricDto {
      */
     public void setColor(String value) {
         this.color = value;
+    }
+
+    public String getMetricName() {
+        return metricName;
+    }
+
+    public void setMetricName(String value) {
+        this.metricName = value;
     }
 
 }

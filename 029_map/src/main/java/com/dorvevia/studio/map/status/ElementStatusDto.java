@@ -24,6 +24,8 @@ import javax.xml.bind.annotation.XmlType;
  *         &lt;element name="output" type="{http://www.w3.org/2001/XMLSchema}string"/>
  *         &lt;element name="metrics" type="{http://map.studio.dorvevia.com/status}MetricDto" maxOccurs="unbounded" minOccurs="0"/>
  *         &lt;element name="downtimes" type="{http://map.studio.dorvevia.com/status}DowntimeDto" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="extendedOutput" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="outputWidgetRealtimeValue" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -39,7 +41,9 @@ import javax.xml.bind.annotation.XmlType;
     "heritedStatus",
     "output",
     "metrics",
-    "downtimes"
+    "downtimes",
+    "extendedOutput",
+    "outputWidgetRealtimeValue"
 })
 public class ElementStatusDto {
 
@@ -52,6 +56,8 @@ public class ElementStatusDto {
     protected String output;
     protected List<MetricDto> metrics;
     protected List<DowntimeDto> downtimes;
+    protected String extendedOutput;
+    protected String outputWidgetRealtimeValue;
 
     /**
      * Gets the value of the elementId property.
@@ -197,6 +203,22 @@ public class ElementStatusDto {
             downtimes = new ArrayList<DowntimeDto>();
         }
         return this.downtimes;
+    }
+
+    public String getExtendedOutput() {
+        return extendedOutput;
+    }
+
+    public void setExtendedOutput(String value) {
+        this.extendedOutput = value;
+    }
+
+    public String getOutputWidgetRealtimeValue() {
+        return outputWidgetRealtimeValue;
+    }
+
+    public void setOutputWidgetRealtimeValue(String value) {
+        this.outputWidgetRealtimeValue = value;
     }
 
 }
