@@ -7,7 +7,7 @@ public class CustomMarqueeDragTracker extends MarqueeDragTracker {
 	public CustomMarqueeDragTracker() {
 		super();
 
-		// Marquee selects touched nodes plus the connections between them.
-		setMarqueeBehavior(MarqueeSelectionTool.BEHAVIOR_NODES_TOUCHED_AND_RELATED_CONNECTIONS);
+		// Marquee selects the nodes it contains plus the connections between them.
+		setMarqueeBehavior(MarqueeSelectionTool.BEHAVIOR_NODES_AND_CONNECTIONS);
 	}
 }

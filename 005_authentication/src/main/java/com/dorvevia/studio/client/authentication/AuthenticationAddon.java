@@ -304,7 +304,7 @@ public final class AuthenticationAddon extends AuthenticationEventHandler {
 
 	@Override
 	protected void doQuit() {
-		Job doQuitJob = Job.create("Do Quit job ... ", monitor -> this.disconnectionService.disconnect());
+		Job doQuitJob = Job.create("Do Quit job ... ", monitor -> { this.disconnectionService.disconnect(); });
 		doQuitJob.schedule();
 		try {
 			Thread.sleep(3000);

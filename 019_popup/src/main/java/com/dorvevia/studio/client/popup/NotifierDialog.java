@@ -241,7 +241,8 @@ public class NotifierDialog {
     shell.setVisible(true);
     // The shell is added only after the older ones have moved, so it does not shift itself.
     ACTIVE_SHELLS.add(shell);
-    fadeIn(shell, event.getDuration());
+    // A missing duration (Long.MIN_VALUE) stays negative; a long one is capped at what the timer takes.
+    fadeIn(shell, (int) Math.max(-1, Math.min(Integer.MAX_VALUE / 1000, event.getDuration())));
   }
 
   /**

@@ -57,11 +57,6 @@ public final class NodeLayoutEditPolicy extends XYLayoutEditPolicy {
      */
     private static class CustomNonResizableEditPolicy extends NonResizableEditPolicy {
         @Override
-        protected void createDragHandle(List handles, int direction) {
-            // Do nothing
-        }
-
-        @Override
         protected List<?> createSelectionHandles() {
             return Collections.emptyList();
         }
@@ -148,6 +143,12 @@ public final class NodeLayoutEditPolicy extends XYLayoutEditPolicy {
         // Later children in the same drag get a placeholder command so the action is not run once
         // per child.
         return YesCommand.getInstance();
+    }
+
+    @Override
+    protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
+        // GEF calls this only from the request-taking variant above, which needs the request.
+        throw new UnsupportedOperationException("constraint changes are built from their request");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvevia.studio.client.gef.figures;
 
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayoutListener;
 import org.eclipse.draw2d.PolygonDecoration;
@@ -21,8 +22,13 @@ public class INodeConnectionRotatableDecoration extends PolygonDecoration {
 			}
 		});
 
-		setAntialias(SWT.ON);
 		setScale(1, 1);
+	}
+
+	@Override
+	public void paintFigure(Graphics graphics) {
+		graphics.setAntialias(SWT.ON);
+		super.paintFigure(graphics);
 	}
 
 	protected void update() {

@@ -4,7 +4,6 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.RoundedRectangle;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -12,7 +11,7 @@ import org.eclipse.swt.SWT;
 
 public class NodeFigure extends Figure implements INodeFigure {
 	public static final int MARGE = 5;
-	private final RoundedRectangle hoverShape;
+	private final AlphaRoundedRectangle hoverShape;
 	private boolean selected = false;
 	private boolean hovered = false;
 
@@ -20,7 +19,7 @@ public class NodeFigure extends Figure implements INodeFigure {
 		setLayoutManager(new XYLayout());
 		// The hover shape is added as the first child and stays hidden until the node is hovered
 		// or selected. Its alpha of 30 makes it mostly transparent.
-		hoverShape = new RoundedRectangle();
+		hoverShape = new AlphaRoundedRectangle();
 		hoverShape.setCornerDimensions(new Dimension(MARGE, MARGE));
 		hoverShape.setVisible(false);
 		hoverShape.setAlpha(30);
@@ -105,7 +104,6 @@ public class NodeFigure extends Figure implements INodeFigure {
 	protected void paintClientArea(Graphics graphics) {
 		graphics.setTextAntialias(SWT.ON);
 		graphics.setAntialias(SWT.ON);
-		graphics.setAdvanced(true);
 		super.paintClientArea(graphics);
 	}
 

@@ -4,7 +4,6 @@ import java.util.Map;
 
 import org.eclipse.draw2d.Cursors;
 import org.eclipse.e4.core.contexts.IEclipseContext;
-import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
@@ -66,13 +65,6 @@ public class ContextCreationTool extends org.eclipse.gef.tools.CreationTool {
 		CreateRequest req = new ContextCreateRequest(context);
 		req.setFactory(getFactory());
 		return req;
-	}
-
-	@Override
-	protected void enforceConstraintsForSizeOnDropCreate(CreateRequest request) {
-		if (getTargetEditPart() == null || ((GraphicalEditPart) getTargetEditPart()).getContentPane() == null)
-			return;
-		super.enforceConstraintsForSizeOnDropCreate(request);
 	}
 
 }

@@ -203,10 +203,6 @@ public class CustomToolEntryEditPart extends AbstractGraphicalEditPart implement
 		return decoratedPart.isSelectable();
 	}
 
-	public boolean isToolbarItem() {
-		return decoratedPart.isToolbarItem();
-	}
-
 	@Override
 	public void performRequest(Request req) {
 		decoratedPart.performRequest(req);

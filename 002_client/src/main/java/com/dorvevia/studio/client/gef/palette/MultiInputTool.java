@@ -170,7 +170,6 @@ public class MultiInputTool extends ContextCreationTool
                     -adjustement.y));
             getCreateRequest().setSize(new Dimension(figure.getPoints().getBounds().width,
                     figure.getPoints().getBounds().height));
-            getCreateRequest().setSnapToEnabled(true);
         }
     }
 

@@ -84,7 +84,6 @@ public class PreferenceSaveRepositoryStrategy extends ARepositoryStrategy {
         addToModifiedScopes(nodeDecorator);
     }
 
-    @Override
     public void save() {
         if (!modifiedScopes.isEmpty()) {
             for (final INode modifiedScope : modifiedScopes) {

@@ -75,7 +75,7 @@ public class RemoveNodeRelationUndoHandler extends AbstractUndoHandler {
         }
         // Moves every undo entry that referenced a removed object onto its recreated copy, keeping
         // its saved values.
-        for (final IUndoHandler undoHandler : UNDO_STACK) {
+        for (final IUndoHandler undoHandler : StudioAction.UNDO_STACK) {
             if (undoHandler.exposeObjects() == null) {
                 continue;
             }

@@ -31,7 +31,6 @@ public class JmxConfig {
         manager.setUsePlatformMBeanServer(true);
         // No extra remote connector is started; the MBeans are reached through the platform server
         // only.
-        manager.setCreateMBServerConnectorFactory(false);
         // A fixed bus id in the MBean names keeps them the same across restarts.
         manager.setPersistentBusId("cxf:managed,bus=centreon-studio");
         return manager;

@@ -1,12 +1,12 @@
 package com.dorvevia.studio.map.client.elements.widgets.ui.gef.figures;
 
+import com.dorvevia.studio.client.gef.figures.AlphaRoundedRectangle;
 import com.dorvevia.studio.client.gef.figures.NodeFigure;
 import com.dorvevia.studio.map.client.elements.widgets.model.Orientation;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.draw2d.RoundedRectangle;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -34,8 +34,8 @@ public class GaugeFigure extends NodeFigure {
         return orientation.isVertical() ? LABEL_WIDTH * 2 + 25 : LABEL_WIDTH * 3;
     }
 
-    private final RoundedRectangle fullGauge;
-    private final RoundedRectangle coloredGauge;
+    private final AlphaRoundedRectangle fullGauge;
+    private final AlphaRoundedRectangle coloredGauge;
     private final Label labelLabel;
     private final Label minLabel;
     private final Label maxLabel;
@@ -46,13 +46,13 @@ public class GaugeFigure extends NodeFigure {
     public GaugeFigure() {
         super();
 
-        this.coloredGauge = new RoundedRectangle();
+        this.coloredGauge = new AlphaRoundedRectangle();
         this.coloredGauge.setCornerDimensions(new Dimension(5, 5));
         this.coloredGauge.setBackgroundColor(ColorConstants.black);
         this.coloredGauge.setForegroundColor(ColorConstants.black);
         this.add(this.coloredGauge);
 
-        this.fullGauge = new RoundedRectangle();
+        this.fullGauge = new AlphaRoundedRectangle();
         this.fullGauge.setCornerDimensions(new Dimension(5, 5));
         this.fullGauge.setForegroundColor(ColorConstants.black);
         this.fullGauge.setAlpha(100);

@@ -85,6 +85,6 @@ public class LinkLegendFigure extends NodeFigure {
 
     private void displayLabel(Rectangle rect) {
         this.minLabel.setLocation(new Point(0, 0));
-        this.maxLabel.setLocation(new Point(rect.width() - LABEL_WIDTH, 0));
+        this.maxLabel.setLocation(new Point(rect.width - LABEL_WIDTH, 0));
     }
 }
