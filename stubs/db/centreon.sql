@@ -11,8 +11,10 @@
 --
 -- Seed: user `admin` (password `admin`, administrator) and user `operator` (password
 -- `operator`, not administrator), both in the ACL group `ALL` whose resource access covers the
--- three hosts, the host group and the service group below; one poller, a host template, three
--- hosts, a service template, four services, a host group and a service group.
+-- three hosts, the host group and the service group below; the server's own API user
+-- `map-server` (password `map-server`, administrator; settings centreon.user/centreon.pwd); one
+-- poller, a host template, three hosts, a service template, four services, a host group and a
+-- service group.
 
 SET NAMES utf8mb4;
 SET FOREIGN_KEY_CHECKS = 0;
@@ -556,7 +558,8 @@ INSERT INTO `timeperiod` (`tp_id`, `tp_alias`) VALUES (1, '24_Hours_A_Day,_7_Day
 INSERT INTO `contact` (`contact_id`, `contact_name`, `contact_alias`, `contact_passwd`, `contact_lang`,
                        `contact_email`, `contact_location`, `contact_admin`, `contact_activate`, `contact_register`) VALUES
   (1, 'Administrator', 'admin',    CONCAT('md5__', MD5('admin')),    'en_US', 'admin@localhost',    1, '1', '1', 1),
-  (2, 'Operator',      'operator', CONCAT('md5__', MD5('operator')), 'en_US', 'operator@localhost', 1, '0', '1', 1);
+  (2, 'Operator',      'operator', CONCAT('md5__', MD5('operator')), 'en_US', 'operator@localhost', 1, '0', '1', 1),
+  (3, 'Map server',    'map-server', CONCAT('md5__', MD5('map-server')), 'en_US', 'map-server@localhost', 1, '1', '1', 1);
 
 INSERT INTO `contactgroup` (`cg_id`) VALUES (1);
 INSERT INTO `contactgroup_contact_relation` (`contactgroup_cg_id`, `contact_contact_id`) VALUES (1, 2);

@@ -9,8 +9,8 @@ import javax.xml.namespace.QName;
 
 import org.apache.cxf.Bus;
 import org.apache.cxf.BusFactory;
-import org.apache.cxf.jaxws.support.JaxWsServiceFactoryBean;
-import org.apache.cxf.service.Service;
+import org.apache.cxf.endpoint.Endpoint;
+import org.apache.cxf.jaxws.JaxWsServerFactoryBean;
 import org.apache.cxf.wsdl.WSDLManager;
 import org.apache.cxf.wsdl11.ServiceWSDLBuilder;
 
@@ -27,13 +27,14 @@ public final class WsdlGenerator {
 			final Class<?> portType = Class.forName(args[i]);
 			final String serviceName = args[i + 1];
 			final String namespace = "http://map.studio.dorvevia.com/" + serviceName + "/";
-			final JaxWsServiceFactoryBean factory = new JaxWsServiceFactoryBean();
+			final EndpointFactory factory = new EndpointFactory();
 			factory.setBus(bus);
 			factory.setServiceClass(portType);
 			factory.setServiceName(new QName(namespace, serviceName));
 			factory.setEndpointName(new QName(namespace, serviceName + "Port"));
-			final Service service = factory.create();
-			final Definition definition = new ServiceWSDLBuilder(bus, service.getServiceInfos()).build();
+			factory.setAddress("http://localhost/" + serviceName);
+			final Definition definition = new ServiceWSDLBuilder(bus,
+					factory.endpoint().getService().getServiceInfos()).build();
 			try (Writer out = new FileWriter(new File(args[0], serviceName + ".wsdl"))) {
 				bus.getExtension(WSDLManager.class).getWSDLFactory().newWSDLWriter().writeWSDL(definition, out);
 			}
@@ -42,5 +43,13 @@ public final class WsdlGenerator {
 	}
 
 	private WsdlGenerator() {
+	}
+
+	/** Builds the service model with its binding and port, without a transport to listen on. */
+	private static final class EndpointFactory extends JaxWsServerFactoryBean {
+
+		Endpoint endpoint() throws Exception {
+			return createEndpoint();
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvevia.studio.client.workbench.about;
 
 import com.dorvevia.studio.client.events.update.StudioVersion;
-import com.dorvevia.studio.client.workbench.Activator;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
@@ -12,6 +11,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * About dialog: the version of the client and, once connected, the version of the server.
@@ -52,7 +52,7 @@ public final class AboutDialog
     @Override
     protected Control createDialogArea(final Composite parent) {
         final Composite area=(Composite) super.createDialogArea(parent);
-        final StudioVersion version=new StudioVersion(Activator.getContext().getBundle().getVersion());
+        final StudioVersion version=new StudioVersion(FrameworkUtil.getBundle(getClass()).getVersion());
         new Label(area,SWT.NONE).setText("Version "+version.getFullVersion());
         // set by the authentication once connected
         final String serverVersion=System.getProperty("serverVersion"); //$NON-NLS-1$

@@ -8,6 +8,7 @@ import com.dorvevia.studio.client.model.node.NodeFactories;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.client.model.relation.NodeRelationFactories;
 import com.dorvevia.studio.client.preference.model.PreferenceRepositoryDecorator;
+import com.dorvevia.studio.client.preference.model.PreferenceSaveRepositoryStrategy;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +20,7 @@ import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Preference page editing the preferences of a scope, e.g. a user. A field edits the preference
@@ -42,10 +44,12 @@ public abstract class AObjectScopedPreferencePage extends FieldEditorPreferenceP
     @Inject
     private PreferenceRepositoryDecorator preferences;
 
+    @Inject
+    private PreferenceSaveRepositoryStrategy saveStrategy;
+
     protected AObjectScopedPreferencePage(final String title, final INode scope) {
         super(title, GRID);
         this.scope = scope;
-        form.registerValidationTrackingRunnable(this::checkState);
     }
 
     /**
@@ -73,12 +77,16 @@ public abstract class AObjectScopedPreferencePage extends FieldEditorPreferenceP
         return scope;
     }
 
+    /**
+     * Stores the fields in the preference nodes, then sends the modified scopes to the server.
+     */
     @Override
     public boolean performOk() {
         final boolean ok = super.performOk();
         for (final NodePreferenceStore store : stores.values()) {
             store.save();
         }
+        saveStrategy.save();
         return ok;
     }
 
@@ -104,6 +112,16 @@ public abstract class AObjectScopedPreferencePage extends FieldEditorPreferenceP
         if (isValid() && !form.isValid()) {
             setValid(false);
         }
+    }
+
+    /**
+     * The form is followed once the whole page exists, the fields of subclasses included.
+     */
+    @Override
+    protected Control createContents(final Composite parent) {
+        final Control contents = super.createContents(parent);
+        form.registerValidationTrackingRunnable(this::checkState);
+        return contents;
     }
 
     @Override

@@ -94,6 +94,7 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
     viewer.setLabelProvider(new NodeLabelProvider());
     viewer.addFilter(filter);
     filter.addViewer(viewer);
+    input.registerRelationsListener(this);
     viewer.setInput(input);
 
     viewer.addSelectionChangedListener(event -> {
@@ -142,7 +143,12 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
   public void propertiesChanged(IObject object, Collection<PropertyValue> propertiesValues) {
     for (PropertyValue value : propertiesValues) {
       if (labelProperties.contains(value.getProperty())) {
-        asyncExec(() -> viewer.update(elements.get(object), null));
+        asyncExec(() -> {
+          INodeRelation relation = elements.get(object);
+          if (relation != null) {
+            viewer.update(relation, null);
+          }
+        });
         return;
       }
     }
@@ -283,7 +289,6 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
 
     @Override
     public Object[] getElements(Object inputElement) {
-      input.registerRelationsListener(NodeTreeViewer.this);
       List<INodeRelation> relations = input.getRelations(types);
       for (INodeRelation relation : relations) {
         INode target = relation.getTarget();

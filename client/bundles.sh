@@ -1,0 +1,189 @@
+#!/bin/bash
+# Builds the desktop client's OSGi plug-in set and its Equinox configuration under client/<target dir>/equinox
+# from the compiled classes (run `mvn -f client/pom.xml compile` first) and the Maven dependencies:
+#  - one bundle per Activator package, with that package as Bundle-SymbolicName; a package goes to the bundle of
+#    its nearest enclosing Activator package, a package with none gets a bundle of its own name; the manifests
+#    (Bundle-Activator, Export-Package, Import-Package) are computed by bnd from the classes; bundle-root files
+#    (plugin.xml, img/, icons/, content/, Application.e4xmi) come from <folder of the Activator>/src/main/bundle,
+#    package resources (messages.properties) from <folder>/src/main/resources;
+#  - jars without OSGi headers wrapped with bnd (batik-css with its helpers as org.apache.batik.css, xml-apis-ext as
+#    org.w3c.css.sac, slf4j with logback in one bundle so that slf4j finds its provider);
+#  - the stand-ins: the Draw2d geometry classes as a fragment of org.eclipse.draw2d, the BIRT SWT device as a
+#    fragment of the (re-wrapped) BIRT runtime.
+# Usage: client/bundles.sh [target dir name under client/, default: target]
+set -euo pipefail
+CLIENT=$(cd "$(dirname "$0")" && pwd)
+ROOT=$(dirname "$CLIENT")
+TD=${1:-target}
+CLASSES=$CLIENT/$TD/classes
+OUT=$CLIENT/$TD/equinox
+LIBS=$OUT/libs WORK=$OUT/work PLUGINS=$OUT/plugins STAGE=$OUT/work/stage
+MVN="mvn -B -q"
+QUALIFIER=v$(date +%Y%m%d%H%M)
+
+[ -d "$CLASSES/com" ] || { echo "no compiled classes in $CLASSES (run: mvn -f client/pom.xml compile -Dtarget.dir=$TD)" >&2; exit 1; }
+rm -rf "$OUT"
+mkdir -p "$LIBS" "$WORK" "$PLUGINS" "$STAGE"
+
+# 1. The jars: the client's run-time dependencies, the run-time plug-ins, the tools and the stand-ins.
+$MVN -f "$CLIENT/pom.xml" dependency:copy-dependencies -Dtarget.dir="$TD" -DincludeScope=runtime -DoutputDirectory="$LIBS"
+$MVN -f "$CLIENT/bundles/pom.xml" dependency:copy-dependencies -DoutputDirectory="$LIBS"
+# javax.inject 1 has no OSGi headers; jakarta.inject-api 1.0.5 exports the same package as a bundle
+rm -f "$LIBS"/javax.inject-1.jar
+$MVN dependency:copy -Dartifact=jakarta.inject:jakarta.inject-api:1.0.5 -DoutputDirectory="$LIBS"
+$MVN dependency:copy -Dartifact=biz.aQute.bnd:biz.aQute.bnd:7.1.0 -DoutputDirectory="$WORK"
+$MVN -f "$ROOT/stubs/birt-swt/pom.xml" package -DskipTests
+cp "$ROOT"/stubs/birt-swt/target/stub-birt-swt-*.jar "$LIBS"/
+BND="java -jar $WORK/biz.aQute.bnd-7.1.0.jar"
+
+manifest() {
+	if [ -d "$1" ]; then cat "$1/META-INF/MANIFEST.MF"; else unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null; fi \
+		| tr -d '\r' | sed -e ':a' -e '$!N;s/\n //;ta' -e 'P;D'
+}
+header() { manifest "$1" | sed -n "s/^$2: *//p" | head -1; }
+
+# bnd <name> <properties>: builds $PLUGINS/<name>.jar from the bnd properties given on stdin
+bnd() {
+	cat > "$WORK/$1.bnd"
+	(cd "$WORK" && $BND do -o "$PLUGINS/$1.jar" "$1.bnd")
+}
+# wrap <bsn> <version> <jar>...: one bundle exporting every package of the jars, importing what they use
+wrap() {
+	local bsn=$1 version=$2 cp="" inc="" j
+	shift 2
+	for j in "$@"; do cp="$cp,$j"; inc="$inc,@$j"; done
+	bnd "$bsn" <<-EOF
+		-classpath: ${cp#,}
+		-includeresource: ${inc#,}
+		Bundle-SymbolicName: $bsn
+		Bundle-Version: $version
+		-exportcontents: *;version=$version
+		Import-Package: ${IMPORTS:-}*;resolution:=optional
+		-nouses: true
+		-failok: true
+	EOF
+}
+version_of() { # maven file name -> OSGi version
+	local v
+	v=$(basename "$1" .jar | sed -E 's/^.*-([0-9][0-9A-Za-z.]*(-[A-Za-z0-9.]+)*)$/\1/')
+	echo "$v" | awk -F'[.-]' '{ q=""; for (i = 4; i <= NF; i++) q = q (q == "" ? "" : "_") $i;
+		printf "%d.%d.%d%s\n", $1, ($2 ~ /^[0-9]+$/ ? $2 : 0), ($3 ~ /^[0-9]+$/ ? $3 : 0), (q == "" ? "" : "." q) }'
+}
+
+# 2. Third-party jars.
+wrap org.apache.batik.css 1.19.0 "$LIBS"/batik-*.jar "$LIBS"/xmlgraphics-commons-*.jar
+wrap org.w3c.css.sac 1.3.0 "$LIBS"/xml-apis-ext-*.jar
+LOGBACK=$(version_of "$(ls "$LIBS"/logback-classic-*.jar)")
+bnd ch.qos.logback.classic <<-EOF
+	-classpath: $(ls "$LIBS"/logback-classic-*.jar "$LIBS"/logback-core-*.jar "$LIBS"/slf4j-api-*.jar | paste -sd,)
+	-includeresource: $(ls "$LIBS"/logback-classic-*.jar "$LIBS"/logback-core-*.jar "$LIBS"/slf4j-api-*.jar | sed 's/^/@/' | paste -sd,)
+	Bundle-SymbolicName: ch.qos.logback.classic
+	Bundle-Version: $LOGBACK
+	-exportcontents: org.slf4j.*;version=$(version_of "$(ls "$LIBS"/slf4j-api-*.jar)"), *;version=$LOGBACK
+	Import-Package: *;resolution:=optional
+	-nouses: true
+	-failok: true
+EOF
+# the aggregated BIRT runtime has a symbolic name but exports nothing
+IMPORTS='!org.eclipse.birt.*, ' wrap org.eclipse.birt.runtime 4.6.0.v20160607 "$LIBS"/org.eclipse.birt.runtime-*.jar
+bnd stub-birt-swt <<-EOF
+	-classpath: $(ls "$LIBS"/stub-birt-swt-*.jar)
+	-includeresource: @$(ls "$LIBS"/stub-birt-swt-*.jar)!/org/**
+	Bundle-SymbolicName: org.eclipse.birt.chart.device.swt.stub
+	Bundle-Version: 1.0.0.$QUALIFIER
+	Fragment-Host: org.eclipse.birt.runtime
+	Import-Package: org.eclipse.swt.*, *;resolution:=optional
+	-nouses: true
+EOF
+for j in "$LIBS"/*.jar; do
+	case $(basename "$j") in
+	batik-*|xmlgraphics-commons-*|xml-apis-ext-*|logback-*|slf4j-api-*|org.eclipse.birt.runtime-*|stub-birt-swt-*) continue ;;
+	stub-draw2d-geometry-*)
+		bnd stub-draw2d-geometry <<-EOF
+			-classpath: $j
+			-includeresource: @$j!/org/**
+			Bundle-SymbolicName: org.eclipse.draw2d.geometry.stub
+			Bundle-Version: 1.0.0.$QUALIFIER
+			Fragment-Host: org.eclipse.draw2d
+			Import-Package: *;resolution:=optional
+			-nouses: true
+		EOF
+		continue ;;
+	esac
+	if [ -n "$(header "$j" Bundle-SymbolicName)" ]; then
+		cp "$j" "$PLUGINS"/
+	else
+		name=$(basename "$j" .jar | sed -E 's/-[0-9].*$//')
+		wrap "$name" "$(version_of "$j")" "$j"
+	fi
+done
+
+# 3. The client's own bundles.
+cp -r "$CLASSES"/. "$STAGE"/
+for r in "$ROOT"/[0-9][0-9][0-9]_*/src/main/resources; do cp -r "$r"/. "$STAGE"/; done
+mapfile -t ACTS < <(cd "$STAGE" && grep -rl --include=Activator.class 'org/osgi/framework/BundleActivator' . \
+	| sed 's#^\./##; s#/Activator\.class$##; s#/#.#g' | awk '{ print length($0), $0 }' | sort -rn | cut -d' ' -f2-)
+bsn_of() {
+	local a
+	for a in "${ACTS[@]}"; do
+		if [[ $1 == "$a" || $1 == "$a".* ]]; then echo "$a"; return; fi
+	done
+	echo "$1"
+}
+declare -A PKGS
+while read -r p; do
+	b=$(bsn_of "$p")
+	PKGS[$b]="${PKGS[$b]:-}${PKGS[$b]:+,}$p"
+done < <(cd "$STAGE" && find . -name '*.class' -printf '%h\n' | sort -u | sed 's#^\./##; s#/#.#g')
+CP=$STAGE$(printf ',%s' "$PLUGINS"/*.jar)
+OWN=()
+for b in "${!PKGS[@]}"; do
+	path=${b//.//}
+	act="" inc=""
+	if [ -f "$STAGE/$path/Activator.class" ] && printf '%s\n' "${ACTS[@]}" | grep -qx "$b"; then
+		act="Bundle-Activator: $b.Activator"
+		folder=$(ls -d "$ROOT"/[0-9][0-9][0-9]_*/src/main/java/"$path"/Activator.java | head -1)
+		folder=${folder%%/src/main/java/*}
+		[ -d "$folder/src/main/bundle" ] && inc="-includeresource: $folder/src/main/bundle"
+	fi
+	bnd "$b" <<-EOF
+		-classpath: $CP
+		Bundle-SymbolicName: $b;singleton:=true
+		Bundle-Version: 1.0.0.$QUALIFIER
+		$act
+		Export-Package: ${PKGS[$b]}
+		Import-Package: *
+		$inc
+		-nouses: true
+	EOF
+	OWN+=("$b")
+done
+
+# LibraryAddon reads the folder content/ of its bundle as files: that bundle is unpacked
+LIB=$PLUGINS/com.dorvevia.studio.client.media.library
+if [ -f "$LIB.jar" ]; then mkdir "$LIB" && unzip -q -d "$LIB" "$LIB.jar" && rm "$LIB.jar"; fi
+
+# 4. The Equinox configuration: every plug-in installed; the runtime's core started early, the client's own
+#    bundles started (their activators fill the registries), the model bundle last (it reads the extension points).
+{
+	printf 'osgi.bundles.defaultStartLevel=4\nosgi.compatibility.bootdelegation=true\nosgi.bundles='
+	sep=""
+	for j in "$PLUGINS"/*; do
+		b=$(header "$j" Bundle-SymbolicName | cut -d';' -f1 | tr -d ' ')
+		s=""
+		case $b in
+		org.eclipse.osgi) continue ;;
+		org.eclipse.equinox.common|org.apache.felix.scr|org.eclipse.equinox.event) s="@2:start" ;;
+		org.eclipse.core.runtime) s="@start" ;;
+		com.dorvevia.studio.client.model) s="@5:start" ;;
+		esac
+		[ -z "$s" ] && printf '%s\n' "${OWN[@]}" | grep -qx "$b" && s="@4:start"
+		[ -d "$j" ] && j=$j/
+		printf '%sreference\\:file\\:%s%s' "$sep" "$j" "$s"
+		sep=","
+	done
+	printf '\n'
+} > "$OUT/config.ini"
+mkdir -p "$OUT/configuration"
+mv "$OUT/config.ini" "$OUT/configuration/config.ini"
+echo "plug-ins: $PLUGINS ($(ls "$PLUGINS" | wc -l) jars), configuration: $OUT/configuration"
