@@ -88,7 +88,7 @@ EOF
 IMPORTS='!org.eclipse.birt.*, ' wrap org.eclipse.birt.runtime 4.6.0.v20160607 "$LIBS"/org.eclipse.birt.runtime-*.jar
 bnd stub-birt-swt <<-EOF
 	-classpath: $(ls "$LIBS"/stub-birt-swt-*.jar)
-	-includeresource: @$(ls "$LIBS"/stub-birt-swt-*.jar)!/org/**
+	-includeresource: @$(ls "$LIBS"/stub-birt-swt-*.jar)
 	Bundle-SymbolicName: org.eclipse.birt.chart.device.swt.stub
 	Bundle-Version: 1.0.0.$QUALIFIER
 	Fragment-Host: org.eclipse.birt.runtime

@@ -89,6 +89,13 @@ public class Pos {
     }
 
     /**
+     * Multiplies each coordinate by the matching one of the factor.
+     */
+    public Pos mul(final Pos factor) {
+        return create(x * factor.x, y * factor.y);
+    }
+
+    /**
      * A dimension is empty when its width or height is not positive.
      */
     public boolean isEmpty() {

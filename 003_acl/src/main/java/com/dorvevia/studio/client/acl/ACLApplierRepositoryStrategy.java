@@ -1,5 +1,6 @@
 package com.dorvevia.studio.client.acl;
 
+import com.dorvevia.studio.client.commons.CommonUtils;
 import com.dorvevia.studio.client.model.decoration.object.ObjectDecorator;
 import com.dorvevia.studio.client.model.decoration.repository.ARepositoryStrategy;
 import com.dorvevia.studio.client.model.node.INode;
@@ -15,8 +16,8 @@ import org.eclipse.e4.core.di.annotations.Creatable;
 
 /**
  * ACL applier strategy. When a right (CAN_READ, CAN_CREATE, CAN_UPDATE,
- * CAN_DELETE) of a node is queried, it answers whether the user holds it, from
- * the ACL rules.
+ * CAN_DELETE) of a node whose scope has a type under ACL is queried, it answers
+ * whether the user holds it, from the ACL rules. Other nodes are left alone.
  */
 @Creatable
 @Singleton
@@ -41,7 +42,7 @@ public class ACLApplierRepositoryStrategy extends ARepositoryStrategy {
             return null;
         }
         final INode node = decorator.adapt(INode.class);
-        if (node == null) {
+        if (node == null || !utils.getTypesUnderACL().contains(CommonUtils.getScope(node).getType())) {
             return null;
         }
         return (T) utils.can((PropertyDescriptor<Boolean>) property, node);

@@ -1,7 +1,5 @@
 package com.dorvevia.studio.client.model.properties;
 
-import org.eclipse.core.runtime.Assert;
-
 /**
  * A property descriptor with a value. When it reports a change, it also
  * holds the value the property had before.
@@ -68,7 +66,6 @@ public final class PropertyValue {
 	 * @param value the value.
 	 */
 	private PropertyValue(final PropertyDescriptor<?> property, final Object oldValue, final Object value) {
-		Assert.isNotNull(property, "property must not be null"); //$NON-NLS-1$
 		this.property = property;
 		this.oldValue = oldValue;
 		this.value = value;
@@ -84,7 +81,8 @@ public final class PropertyValue {
 	/**
 	 * @return the property.
 	 */
-	public PropertyDescriptor<?> getProperty() {
+	@SuppressWarnings("rawtypes")
+	public PropertyDescriptor getProperty() {
 		return property;
 	}
 

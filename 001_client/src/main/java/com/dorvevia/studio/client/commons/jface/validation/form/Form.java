@@ -49,6 +49,16 @@ public class Form implements IForm {
 	}
 
 	@Override
+	public boolean hasChanged() {
+		for (final AField<?, ?> field : fields) {
+			if (field.hasChanged()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
 	public boolean isValid() {
 		for (final AField<?, ?> field : fields) {
 			if (!field.isValid()) {

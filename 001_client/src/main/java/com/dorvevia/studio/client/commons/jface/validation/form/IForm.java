@@ -15,6 +15,11 @@ public interface IForm {
 	void addField(AField<?, ?> field);
 
 	/**
+	 * Returns whether the value of a field differs from its initial one.
+	 */
+	boolean hasChanged();
+
+	/**
 	 * Returns whether every field of the form is valid.
 	 */
 	boolean isValid();

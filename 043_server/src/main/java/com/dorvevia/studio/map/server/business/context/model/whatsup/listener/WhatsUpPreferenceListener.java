@@ -27,7 +27,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.DependsOn;
 
+@DependsOn("scopeRepoImpl")
 public class WhatsUpPreferenceListener extends AComponent implements EventListener {
 
   @Autowired
