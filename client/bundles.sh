@@ -28,8 +28,9 @@ mkdir -p "$LIBS" "$WORK" "$PLUGINS" "$STAGE"
 # 1. The jars: the client's run-time dependencies, the run-time plug-ins, the tools and the stand-ins.
 $MVN -f "$CLIENT/pom.xml" dependency:copy-dependencies -Dtarget.dir="$TD" -DincludeScope=runtime -DoutputDirectory="$LIBS"
 $MVN -f "$CLIENT/bundles/pom.xml" dependency:copy-dependencies -DoutputDirectory="$LIBS"
-# javax.inject 1 has no OSGi headers; jakarta.inject-api 1.0.5 exports the same package as a bundle
-rm -f "$LIBS"/javax.inject-1.jar
+# javax.inject 1 has no OSGi headers: jakarta.inject-api 1.0.5 exports the same package as a bundle; the JDK has
+# the packages of xml-apis (which would shadow them)
+rm -f "$LIBS"/javax.inject-1.jar "$LIBS"/xml-apis-1.*.jar
 $MVN dependency:copy -Dartifact=jakarta.inject:jakarta.inject-api:1.0.5 -DoutputDirectory="$LIBS"
 $MVN dependency:copy -Dartifact=biz.aQute.bnd:biz.aQute.bnd:7.1.0 -DoutputDirectory="$WORK"
 $MVN -f "$ROOT/stubs/birt-swt/pom.xml" package -DskipTests
@@ -67,7 +68,7 @@ version_of() { # maven file name -> OSGi version
 	local v
 	v=$(basename "$1" .jar | sed -E 's/^.*-([0-9][0-9A-Za-z.]*(-[A-Za-z0-9.]+)*)$/\1/')
 	echo "$v" | awk -F'[.-]' '{ q=""; for (i = 4; i <= NF; i++) q = q (q == "" ? "" : "_") $i;
-		printf "%d.%d.%d%s\n", $1, ($2 ~ /^[0-9]+$/ ? $2 : 0), ($3 ~ /^[0-9]+$/ ? $3 : 0), (q == "" ? "" : "." q) }'
+		printf "%d.%d.%d%s\n", $1, $2, $3, (q == "" ? "" : "." q) }'
 }
 
 # 2. Third-party jars.
@@ -146,7 +147,7 @@ for b in "${!PKGS[@]}"; do
 		folder=${folder%%/src/main/java/*}
 		[ -d "$folder/src/main/bundle" ] && inc="-includeresource: $folder/src/main/bundle"
 	fi
-	bnd "$b" <<-EOF
+	(bnd "$b" <<-EOF
 		-classpath: $CP
 		Bundle-SymbolicName: $b;singleton:=true
 		Bundle-Version: 1.0.0.$QUALIFIER
@@ -156,15 +157,19 @@ for b in "${!PKGS[@]}"; do
 		$inc
 		-nouses: true
 	EOF
+	) &
 	OWN+=("$b")
+	while [ "$(jobs -rp | wc -l)" -ge 4 ]; do wait -n; done
 done
+wait
 
 # LibraryAddon reads the folder content/ of its bundle as files: that bundle is unpacked
 LIB=$PLUGINS/com.dorvevia.studio.client.media.library
 if [ -f "$LIB.jar" ]; then mkdir "$LIB" && unzip -q -d "$LIB" "$LIB.jar" && rm "$LIB.jar"; fi
 
-# 4. The Equinox configuration: every plug-in installed; the runtime's core started early, the client's own
-#    bundles started (their activators fill the registries), the model bundle last (it reads the extension points).
+# 4. The Equinox configuration: every plug-in installed; the runtime's core started first, then the client's own
+#    bundles (their activators fill the registries), the model bundle last (it reads the extension points).
+mkdir -p "$OUT/configuration"
 {
 	printf 'osgi.bundles.defaultStartLevel=4\nosgi.compatibility.bootdelegation=true\nosgi.bundles='
 	sep=""
@@ -175,15 +180,13 @@ if [ -f "$LIB.jar" ]; then mkdir "$LIB" && unzip -q -d "$LIB" "$LIB.jar" && rm "
 		org.eclipse.osgi) continue ;;
 		org.eclipse.equinox.common|org.apache.felix.scr|org.eclipse.equinox.event) s="@2:start" ;;
 		org.eclipse.core.runtime) s="@start" ;;
-		com.dorvevia.studio.client.model) s="@5:start" ;;
+		com.dorvevia.studio.client.model) s="@6:start" ;;
 		esac
-		[ -z "$s" ] && printf '%s\n' "${OWN[@]}" | grep -qx "$b" && s="@4:start"
+		[ -z "$s" ] && printf "%s\n" "${OWN[@]}" | grep -qx "$b" && s="@5:start"
 		[ -d "$j" ] && j=$j/
 		printf '%sreference\\:file\\:%s%s' "$sep" "$j" "$s"
 		sep=","
 	done
 	printf '\n'
-} > "$OUT/config.ini"
-mkdir -p "$OUT/configuration"
-mv "$OUT/config.ini" "$OUT/configuration/config.ini"
+} > "$OUT/configuration/config.ini"
 echo "plug-ins: $PLUGINS ($(ls "$PLUGINS" | wc -l) jars), configuration: $OUT/configuration"

@@ -2,7 +2,8 @@
 # Installs MariaDB (Debian package) when it is missing, starts it, and creates the three databases of the
 # map server with the user the server's settings name: the monitoring host's `centreon` and
 # `centreon_storage` (tables and seed data from stubs/db/) and the studio database `centreon_map`, which the
-# server's own Liquibase changelog fills at start. Run as root; safe to run again.
+# server's own Liquibase changelog fills at start. Run as root; safe to run again (the stand-in data is
+# loaded anew, the studio database is kept).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -17,12 +18,9 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
 fi
 
 mariadb <<'SQL'
-DROP DATABASE IF EXISTS centreon;
-DROP DATABASE IF EXISTS centreon_storage;
-DROP DATABASE IF EXISTS centreon_map;
-CREATE DATABASE centreon;
-CREATE DATABASE centreon_storage;
-CREATE DATABASE centreon_map;
+CREATE DATABASE IF NOT EXISTS centreon;
+CREATE DATABASE IF NOT EXISTS centreon_storage;
+CREATE DATABASE IF NOT EXISTS centreon_map;
 CREATE USER IF NOT EXISTS 'map'@'127.0.0.1' IDENTIFIED BY 'map';
 CREATE USER IF NOT EXISTS 'map'@'localhost' IDENTIFIED BY 'map';
 GRANT ALL ON centreon.* TO 'map'@'127.0.0.1', 'map'@'localhost';

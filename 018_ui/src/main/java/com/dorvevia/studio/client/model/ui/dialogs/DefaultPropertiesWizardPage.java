@@ -9,7 +9,6 @@ import com.dorvevia.studio.client.commons.swt.CustomScale;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
 import com.dorvevia.studio.client.model.AlignmentHorizontal;
 import com.dorvevia.studio.client.model.AlignmentVertical;
-import com.dorvevia.studio.client.model.IImageInterface;
 import com.dorvevia.studio.client.model.Line;
 import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.StudioColor;
@@ -151,9 +150,9 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
         }
         if (hasAlignement()) {
             createDescriptorButton(composite, getInput().getTarget(),
-                    PropertyDescriptors.HORIZONTAL_ALIGNMENT, (IImageInterface[]) AlignmentHorizontal.values());
+                    PropertyDescriptors.HORIZONTAL_ALIGNMENT, AlignmentHorizontal.values());
             createDescriptorButton(composite, getInput().getTarget(),
-                    PropertyDescriptors.VERTICAL_ALIGNMENT, (IImageInterface[]) AlignmentVertical.values());
+                    PropertyDescriptors.VERTICAL_ALIGNMENT, AlignmentVertical.values());
         }
 
         // Ratio of the starting width to height, e.g. 200x100 gives 2.0. A zero starting height
