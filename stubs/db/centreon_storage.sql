@@ -301,6 +301,14 @@ INSERT INTO `services` (`host_id`, `service_id`, `description`, `display_name`, 
   (4, 5, 'Ping',   'Ping',   1, 0, 1, 'OK - 127.0.0.3 rta 0.070ms lost 0%', 'rta=0.070ms;200.000;400.000;0; pl=0%;20;50;0;100',
       0, 1, 1, 0, 1, 1, 3, 0, 5, 1, @now - 60, @now + 240, @now - 3000, 0, @now - 3000, @now - 60, 0, 1, 'base_centreon_ping');
 
+-- The broker fills these columns on a real host; the server's mapper reads them as plain values.
+UPDATE `hosts` SET `acknowledgement_type` = 0, `event_handler_enabled` = 1, `execution_time` = 0.1, `flap_detection` = 0,
+  `latency` = 0.2, `no_more_notifications` = 0, `notification_number` = 0, `obsess_over_host` = 0,
+  `percent_state_change` = 0, `should_be_scheduled` = 1;
+UPDATE `services` SET `acknowledgement_type` = 0, `event_handler_enabled` = 1, `execution_time` = 0.1, `flap_detection` = 0,
+  `latency` = 0.2, `no_more_notifications` = 0, `notification_number` = 0, `obsess_over_service` = 0,
+  `percent_state_change` = 0, `should_be_scheduled` = 1;
+
 INSERT INTO `hostgroups` (`hostgroup_id`, `name`) VALUES (1, 'Linux-Servers');
 INSERT INTO `hosts_hostgroups` (`host_id`, `hostgroup_id`) VALUES (2, 1), (3, 1);
 

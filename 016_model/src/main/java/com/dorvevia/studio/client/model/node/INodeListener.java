@@ -8,7 +8,7 @@ import java.util.Collection;
  * Listener on node relation changes.
  * 
  */
-public interface INodeListener {
+public interface INodeListener extends INodeRelationListener {
 
     public void relationsAdded(INode sender, Collection<INodeRelation> newRelations);
 

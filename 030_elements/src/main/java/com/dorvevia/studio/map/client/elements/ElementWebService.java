@@ -145,7 +145,6 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     return Collections.emptyMap();
   }
 
-  @Override
   public Map<INode, Collection<INodeRelation>> getElementRelations(final INode a_scope, final Collection<Long> acol_ids,
       final IRepository a_repository, final int a_depthLimit) {
 
@@ -197,7 +196,6 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     return Collections.emptyMap();
   }
 
-  @Override
   public Map<Long, INode> getElements(final INode a_scope, final Collection<Long> acol_ids,
       final IRepository a_repository, final int a_depthLimit) {
 

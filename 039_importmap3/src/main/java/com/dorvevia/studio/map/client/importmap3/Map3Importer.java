@@ -56,7 +56,7 @@ public class Map3Importer implements Runnable {
 			try {
 				extractor.extractContainer(id);
 			} catch (ImportMap3Exception e) {
-				eventManager.async(new ExceptionEvent<ImportMap3Exception>(e));
+				eventManager.async(new ExceptionEvent(e));
 				return;
 			}
 			progressMonitor.internalWorked(1.0d);

@@ -284,7 +284,6 @@ public final class ResourceWebService extends AWebService<ResourcePortType> impl
     throw new IllegalAccessError();
   }
 
-  @Override
   public List<INodeRelation> get(final TypeDescriptor type, final List<Long> ids) {
     List<INodeRelation> relations;
 

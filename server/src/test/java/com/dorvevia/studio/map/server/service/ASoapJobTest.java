@@ -19,16 +19,45 @@ import org.apache.cxf.jaxws.context.WebServiceContextImpl;
 import org.apache.cxf.jaxws.context.WrappedMessageContext;
 import org.apache.cxf.message.MessageImpl;
 import org.junit.jupiter.api.AfterEach;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.w3c.dom.Element;
 
+import com.dorvevia.studio.map.commons.PropertyDto;
+import com.dorvevia.studio.map.element.ElementDto;
 import com.dorvevia.studio.map.server.AServerTest;
+import com.dorvevia.studio.map.server.business.service.AuthenticationBusinessService;
 
 /**
  * Calls the port types as the CXF endpoint does once the interceptors have let a message through: the
  * message context of the current thread carries the SOAP headers and the HTTP request.
  */
 abstract class ASoapJobTest extends AServerTest {
+
+	@Autowired
+	private AuthenticationBusinessService authentication;
+
+	/** Logs the seed user in (password = login) and makes the next calls on this thread come from its session. */
+	String logIn(final String user) throws Exception {
+		final String token = authentication.authenticate(user, user, "127.0.0.1", true, false).getToken();
+		callWithSession(token);
+		return token;
+	}
+
+	static ElementDto element(final long id, final int type, final String label) {
+		final ElementDto element = new ElementDto();
+		element.setId(id);
+		element.setType(type);
+		element.getProperties().add(property("label", label));
+		return element;
+	}
+
+	static PropertyDto property(final String key, final String value) {
+		final PropertyDto property = new PropertyDto();
+		property.setKey(key);
+		property.setValue(value);
+		return property;
+	}
 
 	/** A SOAP message with the given headers of the uri:org.apache.cxf namespace (name, value, …). */
 	static SoapMessage soapMessage(final String... namesAndValues) throws Exception {

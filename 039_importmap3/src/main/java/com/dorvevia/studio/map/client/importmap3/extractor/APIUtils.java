@@ -1,9 +1,10 @@
 package com.dorvevia.studio.map.client.importmap3.extractor;
 
+import com.dorvevia.studio.client.authentication.model.AuthenticationPropertyDescriptors;
+import com.dorvevia.studio.client.authentication.model.object.Server;
+import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSIdentity;
 import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSIdentityFactory;
-import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSProfile;
-import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSServer;
 import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.MapX509TrustManager;
 
 import java.io.InputStream;
@@ -90,23 +91,24 @@ public class APIUtils {
    * @throws Exception
    *  could not build connection
    */
-  public static HttpURLConnection buildConnection(final CSServer pServer) throws Exception {
+  public static HttpURLConnection buildConnection(final Server pServer) throws Exception {
     // Create URL Stream data
-    String lUrl = pServer.isUseSecureConnexion() ? PROTOCOL_HTTPS : PROTOCOL_HTTP;
+    String lUrl = pServer.getProperty(AuthenticationPropertyDescriptors.USE_SSL) ? PROTOCOL_HTTPS : PROTOCOL_HTTP;
 
-    String lServerAddress = pServer.getAddress();
+    String lServerAddress = pServer.getProperty(PropertyDescriptors.ADDRESS);
 
     if (lServerAddress.endsWith("/")) {
-      lServerAddress = lServerAddress.substring(0, pServer.getAddress().length() - 1);
+      lServerAddress = lServerAddress.substring(0, lServerAddress.length() - 1);
     }
 
-    String lPrefix = pServer.getUrl().startsWith("/") ? pServer.getUrl() : "/" + pServer.getUrl();
+    String lPrefix = pServer.getProperty(AuthenticationPropertyDescriptors.URL);
+    lPrefix = lPrefix.startsWith("/") ? lPrefix : "/" + lPrefix;
 
-    lUrl += lServerAddress + ":" + pServer.getPort() + lPrefix;
+    lUrl += lServerAddress + ":" + pServer.getProperty(AuthenticationPropertyDescriptors.PORT) + lPrefix;
 
     lUrl += URL_SUFFIX;
 
-    if (pServer.isUseSecureConnexion()) {
+    if (pServer.getProperty(AuthenticationPropertyDescriptors.USE_SSL)) {
       setHttpsSetting(pServer);
     }
 
@@ -231,19 +233,19 @@ public class APIUtils {
   /**
    * Log in a Centreon MAP server.
    *
-   * @param pProfile
-   *  map 3 server profile
+   * @param pServer
+   *  map 3 server
+   * @param pLogin
+   *  login of the user
+   * @param pPassword
+   *  password of the user
    * @return an Identity to use on all following connection
    * @throws Exception
    *  any connection exception or anything else
    */
-  public static CSIdentity login(final CSProfile pProfile) throws Exception {
-    if (pProfile == null) {
-      return null;
-    }
-
-    URLConnection lConnection = buildConnection(pProfile.getServer());
-    Document lReq = forgeLoginRequest(pProfile.getLogin(), pProfile.getPassword());
+  public static CSIdentity login(final Server pServer, final String pLogin, final String pPassword) throws Exception {
+    URLConnection lConnection = buildConnection(pServer);
+    Document lReq = forgeLoginRequest(pLogin, pPassword);
     Document lDoc = executeRequest(lConnection, lReq);
     return CSIdentityFactory.create(lDoc);
   }
@@ -287,7 +289,7 @@ public class APIUtils {
    * @throws Exception
    *  could not initialize the SSL context
    */
-  private static synchronized void setHttpsSetting(final CSServer pServer) throws Exception {
+  private static synchronized void setHttpsSetting(final Server pServer) throws Exception {
     // create client for https
     SSLContext sslContext = SSLContext.getInstance("SSL");
 

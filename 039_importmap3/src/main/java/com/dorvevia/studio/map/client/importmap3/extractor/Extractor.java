@@ -2,6 +2,7 @@ package com.dorvevia.studio.map.client.importmap3.extractor;
 
 import com.dorvevia.studio.client.acl.ACLUser;
 import com.dorvevia.studio.client.authentication.model.AuthenticationPropertyDescriptors;
+import com.dorvevia.studio.client.authentication.model.object.Server;
 import com.dorvevia.studio.client.events.BrokerEventManager;
 import com.dorvevia.studio.client.events.exception.ExceptionEvent;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
@@ -11,8 +12,6 @@ import com.dorvevia.studio.map.client.importmap3.ImportMap3Exception;
 import com.dorvevia.studio.map.client.importmap3.extractor.model.map3.Container;
 import com.dorvevia.studio.map.client.importmap3.extractor.model.map3.Link;
 import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSIdentity;
-import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSProfile;
-import com.dorvevia.studio.map.client.importmap3.map3.model.authentication.CSServer;
 import com.dorvevia.studio.map.client.importmap3.messages.ImportMap3Messages;
 
 import java.net.HttpURLConnection;
@@ -34,7 +33,7 @@ public class Extractor {
 private static final Map<Long, Container> VIEWS = new HashMap<>(20);
 
   /** Map 3 server */
-  private static CSServer server;
+  private static Server server;
 
   /** Map identity to connect */
   private static CSIdentity identity;
@@ -60,8 +59,8 @@ private static final Map<Long, Container> VIEWS = new HashMap<>(20);
     int lPort = useSecureConnection ? 443 : 80;
 
     // build server and identity
-    server = new CSServer("Central", lAddress, lPort, "/centreon/", useSecureConnection);
-    identity = APIUtils.login(new CSProfile(server, login,password));
+    server = new Server("Central", lAddress, lPort, "/centreon/", useSecureConnection, null);
+    identity = APIUtils.login(server, login, password);
   }
   
   /** List of containers/ctn_id */

@@ -44,7 +44,7 @@ public class ElementCountImporterListenner implements INodeListener {
 				 try {
 					 transformer.progressMonitor.subTask("Received "+current+" / "+total);
 				 } catch (SWTException e) {
-					 eventManager.async(new ExceptionEvent<SWTException>(e));
+					 eventManager.async(new ExceptionEvent(e));
 				 }
 				 registeredNodes.add(relation.getTarget());
 				 relation.getTarget().registerRelationsListener(this);

@@ -1,7 +1,7 @@
 /*
  * Wraps a subclass's internalRun with a running flag, debug timing logs and optional notifications
  * broadcast to all clients. run() refuses to start while the flag is set, announces the start and
- * the end, turns any exception into a crash notification, and clears the flag in finally.
+ * the end, turns any exception into a crash notification, and clears the flag it set in finally.
  * Notifications go out only when a subclass returns a non-blank getMessage().
  */
 package com.dorvevia.studio.map.server.business.scheduler;
@@ -36,6 +36,7 @@ public abstract class AScheduledRunnable extends ATransactionalComponent
   @Override
   public void run() {
     long startTime = System.currentTimeMillis();
+    boolean started = false;
     try {
       if (isRunning()) {
         logger.debug(getClass().getSimpleName() + ".run() already running, returning");
@@ -43,6 +44,7 @@ public abstract class AScheduledRunnable extends ATransactionalComponent
         return;
       }
       setRunning(true);
+      started = true;
       logger.debug("----------------------------------");
       logger.debug("-- > start " + getClass().getSimpleName() + " < --");
       logger.debug("----------------------------------");
@@ -64,7 +66,9 @@ public abstract class AScheduledRunnable extends ATransactionalComponent
               + (System.currentTimeMillis() - startTime)
               + " ms < --");
       logger.debug("-------------------------------");
-      setRunning(false);
+      if (started) {
+        setRunning(false);
+      }
     }
   }
 

@@ -34,7 +34,7 @@ public class StorageDowntimeMapper {
     downtime.getProperties().put("fixed", StringUtils.toString(storageDowntime.getFixed()));
     downtime.getProperties().put("type", StringUtils.toString(storageDowntime.getType()));
     downtime.getProperties().put("duration", StringUtils.toString(storageDowntime.getDuration()));
-    downtime.getProperties().put("triggeredBy", StringUtils.toString(storageDowntime.getTriggeredBy()));
+    downtime.getProperties().put("triggeredBy", StringUtils.toString(storageDowntime.getTriggeredBy(), "0"));
     // Seconds become a millisecond string, so an actual start of 120 is stored as "120000". A null
     // column passes null as the value under its key.
     downtime.getProperties().put("actualStartTime", FactoryUtils.getStringDateFromTimestamp(storageDowntime.getActualStartTime()));

@@ -10,31 +10,50 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
-/** Maps through api/beta: create, list, read, update, export, import, delete. */
+/** Maps through api/beta: list, create, read, update, delete, export and import. */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 class MapApiTest extends AApiTest {
 
 	@Test
-	void createsReadsUpdatesAndDeletesAMap() {
+	void createsListsReadsUpdatesAndDeletesAMap() {
 		final String label = unique("map");
 		final ResponseEntity<Map> created = call(HttpMethod.POST, "/maps", Map.of("label", label), Map.class);
-		System.err.println("CREATED " + created);
 		assertThat(created.getStatusCode()).isEqualTo(HttpStatus.CREATED);
-		final Number id = (Number) created.getBody().get("id");
+		final Object id = created.getBody().get("id");
+		final Object viewId = created.getBody().get("viewId");
+		assertThat(viewId).isNotNull().isNotEqualTo(id);
 
-		final ResponseEntity<List> all = call(HttpMethod.GET, "/maps?count=1000", null, List.class);
-		System.err.println("ALL " + all);
-		final ResponseEntity<Map> read = call(HttpMethod.GET, "/maps/" + id, null, Map.class);
-		System.err.println("READ " + read);
-		final ResponseEntity<Map> updated = call(HttpMethod.PUT, "/maps", Map.of("id", id, "label", label + "-2", "viewId", created.getBody().get("viewId")), Map.class);
-		System.err.println("UPD " + updated);
-		final ResponseEntity<Map> export = call(HttpMethod.GET, "/maps/export/" + id, null, Map.class);
-		System.err.println("EXP " + export);
-		final ResponseEntity<Map> imported = call(HttpMethod.POST, "/maps/import", export.getBody(), Map.class);
-		System.err.println("IMP " + imported);
-		final ResponseEntity<Map> deleted = call(HttpMethod.DELETE, "/maps/" + id, null, Map.class);
-		System.err.println("DEL " + deleted);
-		final ResponseEntity<Map> read2 = call(HttpMethod.GET, "/maps/" + id, null, Map.class);
-		System.err.println("READ2 " + read2);
+		assertThat(call(HttpMethod.GET, "/maps?count=100000", null, List.class).getBody())
+				.contains(Map.of("id", id, "label", label, "viewId", viewId));
+		call(HttpMethod.PUT, "/maps", Map.of("id", id, "label", label + "-2", "viewId", viewId), Map.class);
+		assertThat(get("/maps/" + id)).containsEntry("label", label + "-2").containsEntry("viewId", viewId);
+
+		assertThat(call(HttpMethod.DELETE, "/maps/" + id, null, Map.class).getStatusCode()).isEqualTo(HttpStatus.OK);
+		assertThat(call(HttpMethod.GET, "/maps/" + id, null, Map.class).getStatusCode())
+				.isEqualTo(HttpStatus.NOT_FOUND);
+	}
+
+	@Test
+	void exportsAMapWithItsElementsAndImportsItAsANewMap() {
+		final Map map = createMap();
+		final long shape = createInView("/shapes",
+				"{\"type\":\"ELLIPSE\",\"graphicalAttribute\":{\"label\":\"e\",\"abscissa\":10,\"ordinate\":20}}",
+				map.get("viewId"));
+
+		final Map export = get("/maps/export/" + map.get("id"));
+		assertThat(export).containsEntry("label", map.get("label"));
+		final Map view = (Map) export.get("view");
+		assertThat(view).containsEntry("id", map.get("viewId"));
+		assertThat((List<Map>) view.get("shapes")).singleElement()
+				.satisfies(s -> assertThat(s).containsEntry("id", (int) shape).containsEntry("type", "ELLIPSE"));
+
+		final ResponseEntity<Map> imported = call(HttpMethod.POST, "/maps/import", export, Map.class);
+		assertThat(imported.getStatusCode()).isEqualTo(HttpStatus.CREATED);
+		final Map copy = imported.getBody();
+		assertThat(copy.get("id")).isNotEqualTo(map.get("id"));
+		final Object copyViewId = ((Map) copy.get("view")).get("id");
+		assertThat(get("/maps/" + copy.get("id"))).containsEntry("label", map.get("label"))
+				.containsEntry("viewId", copyViewId);
+		assertThat(ids(get("/views/" + copyViewId), "shapes")).singleElement().isNotEqualTo((int) shape);
 	}
 }

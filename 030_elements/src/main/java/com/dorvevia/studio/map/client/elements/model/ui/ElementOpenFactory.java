@@ -30,7 +30,6 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
-import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 
@@ -81,7 +80,7 @@ public enum ElementOpenFactory implements IOpenFactory {
 		part.setTooltip((String) target.getProperty(PropertyDescriptors.DESCRIPTION));
 		part.setElementId(new StringBuilder(PART_ID).append(target.getId()).toString());
 		part.setIconURI((String) target.getProperty(PropertyDescriptors.IMAGE_SMALL));
-		part.getTags().add(IPresentationEngine.REMOVE_ON_HIDE_TAG);
+		part.getTags().add(EPartService.REMOVE_ON_HIDE_TAG);
 		part.setLabel(target.getLabel());
 		part.setCloseable(true);
 		SWTUtils.getDisplay().syncExec(() -> editorsStack.getChildren().add(part));

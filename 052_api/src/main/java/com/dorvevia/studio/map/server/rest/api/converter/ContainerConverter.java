@@ -139,9 +139,9 @@ public class ContainerConverter extends GraphicalElementConverter<Container> {
         });
         containerDto.setGraphicalAttribute(graphicalAttributeTmp);
 
-        // The style id is added to the container-field map.
+        // The style id replaces the style name among the graphical attributes.
         if (null != containerDto.getGraphicalAttribute().getStyle()) {
-            resourceAttributes.put("style", containerDto.getGraphicalAttribute().getStyle().id);
+            containerGraphicalAttributes.put("style", containerDto.getGraphicalAttribute().getStyle().id);
         }
 
         // Container fields go in first and graphical attributes second, so a key present in both

@@ -1,5 +1,7 @@
 package com.dorvevia.studio.map.client.importmap3.map3.model.authentication;
 
+import com.dorvevia.studio.client.authentication.model.object.Server;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,7 +49,7 @@ public class MapX509TrustManager implements X509TrustManager {
 
 	private final X509TrustManager defaultX509TrustManager;
 
-	private final CSServer server;
+	private final Server server;
 
 	private static File getOsgiRootFolder() {
 		String s = OSGI_INSTANCE_AREA.replaceAll("file:", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -97,7 +99,7 @@ public class MapX509TrustManager implements X509TrustManager {
 		}
 	}
 
-	public MapX509TrustManager(CSServer server) throws Exception {
+	public MapX509TrustManager(Server server) throws Exception {
 		this.server = server;
 		final TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509", "SunJSSE");
 		tmf.init(memoryKeyStore);
