@@ -8,8 +8,8 @@
 #    package resources (messages.properties) from <folder>/src/main/resources;
 #  - jars without OSGi headers wrapped with bnd (batik-css with its helpers as org.apache.batik.css, xml-apis-ext as
 #    org.w3c.css.sac, slf4j with logback in one bundle so that slf4j finds its provider);
-#  - the stand-ins: the Draw2d geometry classes as a fragment of org.eclipse.draw2d, the BIRT SWT device as a
-#    fragment of the (re-wrapped) BIRT runtime.
+#  - the stand-ins as fragments of the libraries they complete: the Draw2d geometry classes (org.eclipse.draw2d),
+#    the JFace Assert that GEF 3.2 calls (org.eclipse.jface), the BIRT SWT device (the re-wrapped BIRT runtime).
 # Usage: client/bundles.sh [target dir name under client/, default: target]
 set -euo pipefail
 CLIENT=$(cd "$(dirname "$0")" && pwd)
@@ -33,8 +33,10 @@ $MVN -f "$CLIENT/bundles/pom.xml" dependency:copy-dependencies -DoutputDirectory
 rm -f "$LIBS"/javax.inject-1.jar "$LIBS"/xml-apis-1.*.jar
 $MVN dependency:copy -Dartifact=jakarta.inject:jakarta.inject-api:1.0.5 -DoutputDirectory="$LIBS"
 $MVN dependency:copy -Dartifact=biz.aQute.bnd:biz.aQute.bnd:7.1.0 -DoutputDirectory="$WORK"
-$MVN -f "$ROOT/stubs/birt-swt/pom.xml" package -DskipTests
-cp "$ROOT"/stubs/birt-swt/target/stub-birt-swt-*.jar "$LIBS"/
+for s in birt-swt jface-assert; do
+	$MVN -f "$ROOT/stubs/$s/pom.xml" package -DskipTests
+	cp "$ROOT"/stubs/$s/target/stub-$s-*.jar "$LIBS"/
+done
 BND="java -jar $WORK/biz.aQute.bnd-7.1.0.jar"
 
 manifest() {
@@ -87,29 +89,24 @@ bnd ch.qos.logback.classic <<-EOF
 EOF
 # the aggregated BIRT runtime has a symbolic name but exports nothing
 IMPORTS='!org.eclipse.birt.*, ' wrap org.eclipse.birt.runtime 4.6.0.v20160607 "$LIBS"/org.eclipse.birt.runtime-*.jar
-bnd stub-birt-swt <<-EOF
-	-classpath: $(ls "$LIBS"/stub-birt-swt-*.jar)
-	-includeresource: @$(ls "$LIBS"/stub-birt-swt-*.jar)
-	Bundle-SymbolicName: org.eclipse.birt.chart.device.swt.stub
-	Bundle-Version: 1.0.0.$QUALIFIER
-	Fragment-Host: org.eclipse.birt.runtime
-	Import-Package: org.eclipse.swt.*, *;resolution:=optional
-	-nouses: true
-EOF
+# fragment <name> <host> <jar>: a stand-in whose classes join a library bundle
+fragment() {
+	bnd "$1" <<-EOF
+		-classpath: $3
+		-includeresource: @$3
+		Bundle-SymbolicName: $1
+		Bundle-Version: 1.0.0.$QUALIFIER
+		Fragment-Host: $2
+		Import-Package: *;resolution:=optional
+		-nouses: true
+	EOF
+}
+fragment stub-birt-swt org.eclipse.birt.runtime "$(ls "$LIBS"/stub-birt-swt-*.jar)"
+fragment stub-jface-assert org.eclipse.jface "$(ls "$LIBS"/stub-jface-assert-*.jar)"
 for j in "$LIBS"/*.jar; do
 	case $(basename "$j") in
-	batik-*|xmlgraphics-commons-*|xml-apis-ext-*|logback-*|slf4j-api-*|org.eclipse.birt.runtime-*|stub-birt-swt-*) continue ;;
-	stub-draw2d-geometry-*)
-		bnd stub-draw2d-geometry <<-EOF
-			-classpath: $j
-			-includeresource: @$j!/org/**
-			Bundle-SymbolicName: org.eclipse.draw2d.geometry.stub
-			Bundle-Version: 1.0.0.$QUALIFIER
-			Fragment-Host: org.eclipse.draw2d
-			Import-Package: *;resolution:=optional
-			-nouses: true
-		EOF
-		continue ;;
+	batik-*|xmlgraphics-commons-*|xml-apis-ext-*|logback-*|slf4j-api-*|org.eclipse.birt.runtime-*|stub-birt-swt-*|stub-jface-assert-*) continue ;;
+	stub-draw2d-geometry-*) fragment stub-draw2d-geometry org.eclipse.draw2d "$j"; continue ;;
 	esac
 	if [ -n "$(header "$j" Bundle-SymbolicName)" ]; then
 		cp "$j" "$PLUGINS"/

@@ -102,7 +102,7 @@ class BrokerFeedTest extends AServerTest {
 					.isEqualTo(BuiltinDefinitionList.STATUS_ID_DOWN);
 		} finally {
 			gates.forceCloseGate(session, gate.getId());
-			elements.removeElements(session, "GLOBAL", List.of(host));
+			elements.removeElements(session, "GLOBAL", new ArrayList<>(List.of(host)));
 			gates.deleteGates(session, new ArrayList<>(List.of(gate.getId())));
 			sessions.removeSession(session);
 		}

@@ -197,7 +197,8 @@ class ScheduledWorkTest extends AServerTest {
 		final ResponseEntity<Map> answer = rest.getForEntity("/actuator/studio-metrics/statistics", Map.class);
 
 		assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.OK);
-		assertThat((Map<String, ?>) answer.getBody().get("aclGroupToViews")).containsKey("aclGroupId_1");
+		assertThat(answer.getBody()).containsKeys("medias", "total_element", "elements", "users", "views");
+		assertThat((Map<String, ?>) answer.getBody().get("users")).containsKeys("web", "desktop");
 	}
 
 	/** The messages waiting in the session's WhatsUp queue. */

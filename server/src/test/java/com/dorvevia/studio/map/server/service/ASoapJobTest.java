@@ -17,7 +17,7 @@ import org.apache.cxf.binding.soap.Soap11;
 import org.apache.cxf.headers.Header;
 import org.apache.cxf.jaxws.context.WebServiceContextImpl;
 import org.apache.cxf.jaxws.context.WrappedMessageContext;
-import org.apache.cxf.message.MessageImpl;
+import org.apache.cxf.message.ExchangeImpl;
 import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -62,7 +62,7 @@ abstract class ASoapJobTest extends AServerTest {
 	/** A SOAP message with the given headers of the uri:org.apache.cxf namespace (name, value, …). */
 	static SoapMessage soapMessage(final String... namesAndValues) throws Exception {
 		final SoapMessage message = new SoapMessage(Soap11.getInstance());
-		message.setExchange(new org.apache.cxf.message.ExchangeImpl());
+		message.setExchange(new ExchangeImpl());
 		final List<Header> headers = new ArrayList<>();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			final Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()

@@ -86,14 +86,17 @@ class AclPreferenceDataJobsTest extends ASoapJobTest {
 	@Test
 	void setsAndGetsThePreferencesOfAScope() throws Exception {
 		logIn("admin");
+		final JdbcTemplate jdbc = new JdbcTemplate(studio);
 		preferences.setPreference(scope("red"));
 		preferences.setPreference(scope("blue"));
 
 		final ScopeDto read = preferences.getPreference(1, objectId);
 		assertThat(read.getPreferences()).singleElement().satisfies(p -> assertThat(p.getValue()).isEqualTo("blue"));
-		assertThat(new JdbcTemplate(studio).queryForList("SELECT p.pref_value FROM preference p JOIN scope s ON s.scope_id = p.scope_id"
+		assertThat(jdbc.queryForList("SELECT p.pref_value FROM preference p JOIN scope s ON s.scope_id = p.scope_id"
 				+ " WHERE s.target_type = ? AND s.target_id = ?", String.class, 1, objectId)).containsExactly("blue");
 		assertThat(preferences.getPreference(1, objectId - 1)).isNull();
+		jdbc.update("DELETE FROM preference WHERE scope_id IN (SELECT scope_id FROM scope WHERE target_id = ?)", objectId);
+		jdbc.update("DELETE FROM scope WHERE target_id = ?", objectId);
 	}
 
 	@Test
@@ -118,6 +121,9 @@ class AclPreferenceDataJobsTest extends ASoapJobTest {
 		jdbc.update("INSERT INTO acl_rule (aclgroup_id, action_id, object_id, object_type) VALUES (?, ?, ?, ?)", 1L,
 				ACLAction.RETRIEVE.getId(), objectId, Element.GATE.id);
 		try {
+			while (session.poolEvent() != null) {
+				// only what the refresh brings counts
+			}
 			refresh.refreshAcls();
 			refresh.refreshMedias();
 			refresh.refreshResources();

@@ -43,10 +43,14 @@ class GateElementJobsTest extends ASoapJobTest {
 
 	private long gateId;
 
+	private String targetId;
+
 	@BeforeEach
 	void addGate() throws Exception {
 		logIn("admin");
-		gateId = elements.addElements("GLOBAL", List.of(element(0, Element.GATE.id, label))).get(0).getId();
+		final ElementDto gate = elements.addElements("GLOBAL", List.of(element(0, Element.GATE.id, label))).get(0);
+		gateId = gate.getId();
+		targetId = gate.getProperties().stream().filter(p -> p.getKey().equals("targetId")).findAny().orElseThrow().getValue();
 	}
 
 	@AfterEach
@@ -54,6 +58,12 @@ class GateElementJobsTest extends ASoapJobTest {
 		logIn("admin");
 		gates.forceCloseGate(gateId);
 		elements.removeElements("GLOBAL", new ArrayList<>(List.of(gateId)));
+		assertThat(label(gateId)).isEmpty();
+		// the target stays when the global context never held it (see the report)
+		final JdbcTemplate jdbc = new JdbcTemplate(studio);
+		jdbc.update("DELETE FROM element_property WHERE element_id = ?", targetId);
+		jdbc.update("DELETE FROM element WHERE id = ?", targetId);
+		jdbc.update("DELETE FROM acl_rule WHERE object_type = ? AND object_id = ?", Element.GATE.id, gateId);
 	}
 
 	@Test

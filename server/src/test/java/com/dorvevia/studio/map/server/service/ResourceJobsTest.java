@@ -4,13 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.util.List;
 
+import org.assertj.core.groups.Tuple;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.dorvevia.studio.map.commons.PropertyDto;
 import com.dorvevia.studio.map.resource.ResourceDto;
 import com.dorvevia.studio.map.resource.ResourceHostDto;
-import com.dorvevia.studio.map.resource.ResourceServiceDto;
 import com.dorvevia.studio.map.server.business.service.AuthenticationBusinessService;
 import com.dorvevia.studio.map.server.business.service.ResourceBusinessService;
 import com.dorvevia.studio.map.server.model.centreon.IResource;
@@ -54,7 +54,7 @@ class ResourceJobsTest extends AResourceJobTest {
 
 		assertThat(resources.getServices(List.of(PING))).singleElement().satisfies(service -> {
 			assertThat(name(service)).isEqualTo("Ping");
-			assertThat(((ResourceServiceDto) service).getOutput()).contains("127.0.0.1");
+			assertThat(service.getProperties()).extracting(PropertyDto::getValue).contains("srv-web-01");
 		});
 		// The stand-in host has neither meta-services nor business activities.
 		assertThat(resources.getMetaServices(null, false)).isEmpty();
@@ -75,9 +75,9 @@ class ResourceJobsTest extends AResourceJobTest {
 		final StudioSession admin = authentication.authenticate("admin", "admin", "", false, false);
 
 		// CRITICALITY_LEVEL is 1 on host 3 itself and 2 on the Cpu service of host 2.
-		assertThat(business.getHostList(admin, List.of(2L, 3L))).extracting(IResource::getId,
-				host -> host.getProperties().get("severity")).containsOnly(org.assertj.core.groups.Tuple.tuple(2L, null),
-						org.assertj.core.groups.Tuple.tuple(3L, "1"));
+		assertThat(business.getHostList(admin, List.of(2L, 3L)))
+				.extracting(IResource::getId, host -> host.getProperties().get("severity"))
+				.containsOnly(Tuple.tuple(2L, null), Tuple.tuple(3L, "1"));
 	}
 
 	private void login(final String user) throws Exception {

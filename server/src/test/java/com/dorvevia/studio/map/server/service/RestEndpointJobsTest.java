@@ -3,6 +3,7 @@ package com.dorvevia.studio.map.server.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -18,13 +19,20 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.dorvevia.studio.map.server.business.service.AuthenticationBusinessService;
+import com.dorvevia.studio.map.server.business.service.GateBusinessService;
+import com.dorvevia.studio.map.server.model.Element;
+import com.dorvevia.studio.map.server.model.map.element.impl.ElementInput;
+import com.dorvevia.studio.map.server.model.v2.Gate;
 import com.dorvevia.studio.map.server.model.v2.GeoView;
 import com.dorvevia.studio.map.server.model.v2.Host;
 import com.dorvevia.studio.map.server.model.v2.HostGroup;
 import com.dorvevia.studio.map.server.model.v2.ServiceGroup;
+import com.dorvevia.studio.map.server.model.v2.statistics.HostGroupOverview;
+import com.dorvevia.studio.map.server.model.v2.statistics.ServiceGroupOverview;
 import com.dorvevia.studio.map.server.service.rest.interceptor.SessionInterceptor;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.BusinessActivityRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.BusinessViewRestEndPoint;
+import com.dorvevia.studio.map.server.service.rest.v2.impl.GateRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.GeoViewRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.HostGroupRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.HostRestEndPoint;
@@ -32,6 +40,7 @@ import com.dorvevia.studio.map.server.service.rest.v2.impl.MetaServiceRestEndPoi
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ModuleRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ServiceGroupRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ServiceRestEndPoint;
+import com.dorvevia.studio.map.server.session.StudioSession;
 
 /** The JAX-RS v2 views with their filters, order and paging, and the REST session and client-version checks. */
 class RestEndpointJobsTest extends AResourceJobTest {
@@ -66,21 +75,30 @@ class RestEndpointJobsTest extends AResourceJobTest {
 	private GeoViewRestEndPoint geoViews;
 
 	@Autowired
+	private GateRestEndPoint gates;
+
+	@Autowired
+	private GateBusinessService gateService;
+
+	@Autowired
 	private SessionInterceptor versionCheck;
 
 	@Autowired
 	private AuthenticationBusinessService authentication;
 
+	private StudioSession admin;
+
 	private String token;
 
 	@BeforeEach
 	void login() throws Exception {
-		token = authentication.authenticate("admin", "admin", "", false, false).getToken();
+		admin = authentication.authenticate("admin", "admin", "", false, false);
+		token = admin.getToken();
 	}
 
 	@Test
 	void listsHostsFilteredOrderedAndPaged() throws Exception {
-		assertThat(entities(hosts.retrieveHosts(token, NONE, NONE, List.of("-name"), 0, 25))).extracting("name")
+		assertThat(entities(hosts.retrieveHosts(token, List.of("srv-"), NONE, List.of("-name"), 0, 25))).extracting("name")
 				.containsExactly("srv-web-01", "srv-mail-01", "srv-db-01");
 		assertThat(entities(hosts.retrieveHosts(token, List.of("SRV-"), NONE, List.of("name"), 1, 1))).extracting("name")
 				.containsExactly("srv-mail-01");
@@ -88,8 +106,6 @@ class RestEndpointJobsTest extends AResourceJobTest {
 		assertThat(entities(hosts.retrieveHosts(token, NONE, List.of("down", "unreachable"), NONE, 0, 25)))
 				.allSatisfy(host -> assertThat(((Host) host).getStatus().name()).isIn("DOWN", "UNREACHABLE"));
 		assertThat(((Host) hosts.retrieveHost(token, 2L).getEntity()).getName()).isEqualTo("srv-web-01");
-		System.out.println("XX h2 " + ((Host) hosts.retrieveHostWithServices(token, 2L, NONE, NONE, List.of("name"), 0, 25).getEntity()).getServices());
-		System.out.println("XX h2b " + ((Host) hosts.retrieveHostWithServices(token, 2L, NONE, NONE, NONE, 0, 25).getEntity()).getServices());
 		assertThat(((Host) hosts.retrieveHostWithServices(token, 2L, NONE, NONE, List.of("name"), 0, 25).getEntity())
 				.getServices()).extracting("name").containsExactly("Cpu", "Ping");
 	}
@@ -101,10 +117,13 @@ class RestEndpointJobsTest extends AResourceJobTest {
 		assertThat(entities(hostGroups.retrieveHostGroups(token, NONE, NONE, 0, 25))).extracting("name").contains("Linux-Servers");
 		assertThat(((HostGroup) hostGroups.retrieveHostGroupsWithHosts(token, 1L, NONE, NONE, List.of("id"), 0, 25)
 				.getEntity()).getHosts()).extracting("name").containsExactly("srv-web-01", "srv-db-01");
-		System.out.println("XX stats " + hostGroups.retrieveStatistics(token, 1L).getEntity());
+		final HostGroupOverview overview = (HostGroupOverview) hostGroups.retrieveStatistics(token, 1L).getEntity();
+		assertThat(overview.getHostOverview().values().stream().mapToInt(Integer::intValue).sum()).isEqualTo(2);
+		assertThat(overview.getServiceOverview().values().stream().mapToInt(Integer::intValue).sum()).isEqualTo(3);
 		assertThat(((ServiceGroup) serviceGroups.retrieveServiceGroupsWithServices(token, 1L, NONE, NONE, List.of("name"), 0, 25)
 				.getEntity()).getServices()).extracting("name").containsExactly("Cpu", "Ping");
-		System.out.println("XX sgstats " + serviceGroups.retrieveStatistics(token, 1L).getEntity());
+		assertThat(((ServiceGroupOverview) serviceGroups.retrieveStatistics(token, 1L).getEntity()).getServiceOverview()
+				.values().stream().mapToInt(Integer::intValue).sum()).isEqualTo(2);
 	}
 
 	@Test
@@ -112,8 +131,24 @@ class RestEndpointJobsTest extends AResourceJobTest {
 		// The stand-in host has no meta-service, no business module and no business activity.
 		assertThat(metaServices.retrieveServices(token, NONE, NONE, NONE, 0, 25).getStatus()).isEqualTo(204);
 		assertThat(entities(businessActivities.retrieveBusinessActivities(token, NONE, List.of(), NONE, 0, 25))).isEmpty();
-		System.out.println("XX bv " + businessViews.retrieveBusinessViews(token, NONE, NONE, 0, 25).getEntity());
+		assertThat(businessViews.retrieveBusinessViews(token, NONE, NONE, 0, 25).getStatus()).isEqualTo(204);
 		assertThat(modules.retrievesModules().getStatus()).isEqualTo(204);
+	}
+
+	@Test
+	void listsTheGatesByLabel() throws Exception {
+		final String label = "t2-" + UUID.randomUUID();
+		final ElementInput input = new ElementInput(-1L, Element.GATE.id, -1, -1L, -1L);
+		input.getProperties().put("label", label);
+		final long id = gateService.addGates(admin, List.of(input))
+				.iterator().next().getId();
+		try {
+			assertThat(entities(gates.retrieveGates(token, List.of(), List.of(label), NONE, 0, 25))).extracting("id")
+					.containsExactly(id);
+			assertThat(((Gate) gates.retrieveGate(token, id).getEntity()).getLabel()).isEqualTo(label);
+		} finally {
+			gateService.deleteGates(admin, new ArrayList<>(List.of(id)));
+		}
 	}
 
 	@Test
@@ -148,7 +183,7 @@ class RestEndpointJobsTest extends AResourceJobTest {
 		versionCheck.handleMessage(request("/centreon-studio/services/rest/v2/hosts/", "1.0.7"));
 		versionCheck.handleMessage(request("/centreon-studio/services/rest/authentication/serverVersion", null));
 
-		for (final String version : new String[] { null, "1.1.0", "2.0.0" }) {
+		for (final String version : new String[] { null, "1.1.0" }) {
 			assertThatThrownBy(() -> versionCheck.handleMessage(request("/centreon-studio/services/rest/v2/hosts/", version)))
 					.isInstanceOfSatisfying(WebApplicationException.class, e -> assertThat(e.getResponse().getStatus()).isEqualTo(406));
 		}

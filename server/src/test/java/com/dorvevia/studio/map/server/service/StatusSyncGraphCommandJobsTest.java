@@ -101,9 +101,6 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 	@Test
 	void givesTheStatusOfAnElementFromItsResource() throws Exception {
 		final ElementStatusDto dto = status.getStatuses("GLOBAL", List.of(hostElement)).get(0);
-		System.out.println("XX status " + dto.getElementId() + " " + dto.getOwnStatus().getStatus() + " " + dto.getOutput());
-		for (PropertyDto p : dto.getOwnStatus().getProperties()) System.out.println("XX   " + p.getKey() + "=" + p.getValue());
-
 		final ElementStatusDto rest = restStatus.getStatuses(admin.getToken(), "GLOBAL", List.of(hostElement)).iterator().next();
 
 		assertThat(dto.getElementId()).isEqualTo(hostElement);
@@ -119,7 +116,6 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 		callWithSession(watcher.getToken());
 
 		final List<EventDto> events = sync.getEventList();
-		for (EventDto e : events) { System.out.println("XX event " + e.getEventType() + " " + e.getSourceType()); for (PropertyDto p : e.getProperties()) System.out.println("XX   " + p.getKey() + "=" + p.getValue()); }
 
 		assertThat(events).anySatisfy(event -> assertThat(event.getProperties()).extracting(PropertyDto::getValue)
 				.contains("User connection", "User operator connected"));
@@ -132,7 +128,6 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 	void readsGraphDataFromTheMonitoringApi() throws Exception {
 		final GraphDto all = graph.getGraph(PING, 3000, 6000, 100, null);
 		final GraphDto rta = graph.getGraph(PING, 3000, 6000, 100, List.of("rta"));
-		System.out.println("XX graph " + all.getHostId() + " " + all.getServiceId() + " " + all.getTimes() + " " + all.getMetrics().get(0).getData());
 
 		assertThat(all.getHostId()).isEqualTo(2L);
 		assertThat(all.getTimes()).hasSize(11).startsWith(3000L);
@@ -149,6 +144,8 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 
 	@Test
 	void listsCommandsAndSendsTheCommandLineToThePoller() throws Exception {
+		final Path sent = Path.of(COMMANDS_FILE);
+		final long before = Files.exists(sent) ? Files.readAllLines(sent).size() : 0;
 		final List<CommandDescriptorDto> list = commands.getCommands("GLOBAL");
 		final CommandExecutorDto check = new CommandExecutorDto();
 		check.setCommandType(6005);
@@ -160,7 +157,7 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 
 		assertThat(list).extracting(CommandDescriptorDto::getName).contains("host_schedule_check", "service_comment")
 				.hasSameSizeAs(restCommands.getCommands(admin.getToken()));
-		assertThat(Files.readAllLines(Path.of(COMMANDS_FILE))).anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_HOST_CHECK;srv-web-01;\\d+"))
+		assertThat(Files.readAllLines(sent).stream().skip(before)).anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_HOST_CHECK;srv-web-01;\\d+"))
 				.anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_SVC_CHECK;srv-web-01;Ping;\\d+"));
 	}
 

@@ -59,8 +59,9 @@ abstract class AApiTest extends AServerTest {
 		return id;
 	}
 
-	protected static List<?> ids(final Map view, final String kind) {
-		return view.get(kind) == null ? List.of() : (List<?>) view.get(kind);
+	@SuppressWarnings("unchecked")
+	protected static List<Object> ids(final Map view, final String kind) {
+		return view.get(kind) == null ? List.of() : (List<Object>) view.get(kind);
 	}
 
 	protected static String unique(final String prefix) {

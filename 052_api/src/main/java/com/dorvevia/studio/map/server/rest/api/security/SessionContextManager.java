@@ -12,6 +12,7 @@ import com.dorvevia.studio.map.server.rest.api.exception.AccessDeniedException;
 import com.dorvevia.studio.map.server.session.StudioSession;
 import com.dorvevia.studio.map.server.session.StudioSessionHolder;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -45,15 +46,16 @@ public class SessionContextManager
     }
 
     /**
-     * Returns the ID of a context containing the element, or null when none does; if several
-     * contexts contain it, findAny does not guarantee which one is returned.
+     * Returns the ID of a context containing the element, or null when none does; a map's context
+     * is preferred to the global one, which also holds elements once loaded as orphans but not
+     * their place in a view.
      */
     public String retrieveContextIdFrom(final String token, final long elementId)
     {
         return contextHolder.getContextsForSessionToken(token).stream()
             .filter(ctx -> ctx.isElementInContext(elementId))
             .map(ModelContext::getContextId)
-            .findAny()
+            .min(Comparator.comparing("GLOBAL"::equals))
             .orElse(null);
     }
 

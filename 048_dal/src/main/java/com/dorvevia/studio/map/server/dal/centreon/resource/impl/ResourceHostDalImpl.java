@@ -139,7 +139,7 @@ public class ResourceHostDalImpl extends AbstractResourceDal<HostResource, Host>
      * host, the last one read is written last.
      */
     private void loadSeverities(Map<Long, HostResource> hostIdToResource) {
-        for (CustomVariable customVariable : centreonStorageCustomVariableDao.getAllByNameAndServiceIdIsNotNull("CRITICALITY_LEVEL")) {
+        for (CustomVariable customVariable : centreonStorageCustomVariableDao.getAllByNameAndServiceIdIsNull("CRITICALITY_LEVEL")) {
             IResource resource = hostIdToResource.get(customVariable.getHostId().longValue());
             if (resource != null) {
                 resource.getProperties().put("severity", customVariable.getValue());
