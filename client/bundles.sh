@@ -175,7 +175,7 @@ mkdir -p "$OUT/configuration"
 		s=""
 		case $b in
 		org.eclipse.osgi) continue ;;
-		org.eclipse.equinox.common|org.apache.felix.scr|org.eclipse.equinox.event) s="@2:start" ;;
+		org.eclipse.equinox.common|org.apache.felix.scr|org.eclipse.equinox.event|org.glassfish.hk2.osgi-resource-locator) s="@2:start" ;;
 		org.eclipse.core.runtime) s="@start" ;;
 		com.dorvevia.studio.client.model) s="@6:start" ;;
 		esac

@@ -80,11 +80,9 @@ class BrokerFeedTest extends AServerTest {
 				.getId();
 		final List<EventDto> events = new ArrayList<>();
 		try {
-			final Path statusFile = Path.of("../stubs/broker/status.txt");
-			Files.setLastModifiedTime(statusFile, FileTime.fromMillis(System.currentTimeMillis()));
-
 			Map<Long, ElementStatusDto> statuses = Map.of();
-			for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+				Files.setLastModifiedTime(Path.of("../stubs/broker/status.txt"), FileTime.fromMillis(System.currentTimeMillis()));
 				statuses = status.getStatuses(session.getToken(), context, List.of(host, container)).stream()
 						.collect(Collectors.toMap(ElementStatusDto::getElementId, Function.identity()));
 				events.addAll(whatsUp.getEvents(session.getToken()));

@@ -1,9 +1,11 @@
 package com.dorvevia.studio.map.server.rest.api;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -19,6 +21,9 @@ abstract class AApiTest extends AServerTest {
 	protected static final String API = "/api/beta";
 
 	private String admin;
+
+	/** Ids of the maps a test made, deleted after it. */
+	protected final List<Object> maps = new ArrayList<>();
 
 	protected String login(final String user) {
 		final ResponseEntity<Map> answer = rest.postForEntity(API + "/authentication",
@@ -49,7 +54,14 @@ abstract class AApiTest extends AServerTest {
 
 	/** Creates a map (which opens it in the admin session) and returns its id and root view id. */
 	protected Map createMap() {
-		return call(HttpMethod.POST, "/maps", Map.of("label", unique("map")), Map.class).getBody();
+		final Map map = call(HttpMethod.POST, "/maps", Map.of("label", unique("map")), Map.class).getBody();
+		maps.add(map.get("id"));
+		return map;
+	}
+
+	@AfterEach
+	void deleteMaps() {
+		maps.forEach(id -> call(HttpMethod.DELETE, "/maps/" + id, null, Map.class));
 	}
 
 	/** Creates an element and places it in the view; returns its id. */

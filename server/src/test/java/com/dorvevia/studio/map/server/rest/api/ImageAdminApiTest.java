@@ -58,15 +58,14 @@ class ImageAdminApiTest extends AApiTest {
 	void listsTheImagesUsedByMapsAndExportsTheirData() {
 		final String md5 = unique("md5");
 		data.setData(md5, PNG);
-		final Object map = call(HttpMethod.POST, "/maps", Map.of("label", unique("map"), "md5", md5), Map.class)
-				.getBody().get("id");
+		maps.add(call(HttpMethod.POST, "/maps", Map.of("label", unique("map"), "md5", md5), Map.class).getBody()
+				.get("id"));
 		try {
 			assertThat(rest.getForObject(API + "/images-used/md5", List.class)).contains(md5);
 			final Map export = rest.getForObject(API + "/images-used/export/" + md5, Map.class);
 			assertThat(export).containsEntry("md5", md5).containsEntry("pixels", PNG);
 			assertThat((String) export.get("thumbnail")).isNotBlank();
 		} finally {
-			call(HttpMethod.DELETE, "/maps/" + map, null, Map.class);
 			data.removeData(md5);
 		}
 	}
@@ -93,6 +92,7 @@ class ImageAdminApiTest extends AApiTest {
 
 		assertThat(root.getStatusCode()).isEqualTo(HttpStatus.FOUND);
 		assertThat(root.getHeaders().getLocation().getPath()).isEqualTo("/centreon-studio/api/beta/swagger-ui.html");
+		assertThat(rest.getForEntity("/api/beta/swagger-ui.html", String.class).getStatusCode()).isEqualTo(HttpStatus.OK);
 		assertThat(rest.getForObject("/v2/api-docs", String.class)).contains("\"Map service\"", "/api/beta/maps");
 	}
 }

@@ -50,6 +50,7 @@ class MapApiTest extends AApiTest {
 		final ResponseEntity<Map> imported = call(HttpMethod.POST, "/maps/import", export, Map.class);
 		assertThat(imported.getStatusCode()).isEqualTo(HttpStatus.CREATED);
 		final Map copy = imported.getBody();
+		maps.add(copy.get("id"));
 		assertThat(copy.get("id")).isNotEqualTo(map.get("id"));
 		final Object copyViewId = ((Map) copy.get("view")).get("id");
 		assertThat(get("/maps/" + copy.get("id"))).containsEntry("label", map.get("label"))
