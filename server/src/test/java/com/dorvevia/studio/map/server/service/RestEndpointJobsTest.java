@@ -16,6 +16,7 @@ import org.apache.cxf.message.MessageImpl;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.dorvevia.studio.map.server.business.service.AuthenticationBusinessService;
@@ -39,6 +40,7 @@ import com.dorvevia.studio.map.server.service.rest.v2.impl.HostRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.MetaServiceRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ModuleRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ServiceGroupRestEndPoint;
+import com.dorvevia.studio.map.server.service.rest.v2.exception.mapper.DataIntegrityViolationExceptionMapper;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.ServiceRestEndPoint;
 import com.dorvevia.studio.map.server.session.StudioSession;
 
@@ -73,6 +75,9 @@ class RestEndpointJobsTest extends AResourceJobTest {
 
 	@Autowired
 	private GeoViewRestEndPoint geoViews;
+
+	@Autowired
+	private DataIntegrityViolationExceptionMapper integrityMapper;
 
 	@Autowired
 	private GateRestEndPoint gates;
@@ -166,6 +171,22 @@ class RestEndpointJobsTest extends AResourceJobTest {
 		assertThat(entities(geoViews.retrieveGeoViews(token, List.of("name")))).extracting("name").contains(view.getName());
 		geoViews.deleteGeoView(token, id);
 		assertThat(geoViews.retrieveGeoView(token, id).getStatus()).isEqualTo(204);
+	}
+
+	@Test
+	void answersASecondGeoViewOfTheSameNameWith400() throws Exception {
+		final GeoView view = new GeoView();
+		view.setName("t2-" + UUID.randomUUID());
+		final Long id = ((GeoView) geoViews.createGeoView(token, view).getEntity()).getId();
+		try {
+			final GeoView twin = new GeoView();
+			twin.setName(view.getName());
+			assertThatThrownBy(() -> geoViews.createGeoView(token, twin)).isInstanceOfSatisfying(
+					DataIntegrityViolationException.class,
+					e -> assertThat(integrityMapper.toResponse(e).getStatus()).isEqualTo(400));
+		} finally {
+			geoViews.deleteGeoView(token, id);
+		}
 	}
 
 	@Test
