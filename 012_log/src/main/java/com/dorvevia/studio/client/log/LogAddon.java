@@ -41,6 +41,9 @@ public final class LogAddon extends LogEventHandler {
 		logFileAp.stop();
 		final File oldFile = new File(logFileAp.getFile());
 		logFileAp.setFile(newFile.getAbsolutePath());
+		// stop() stopped the rolling and triggering policies too; the appender starts only with them started
+		logFileAp.getRollingPolicy().start();
+		logFileAp.getTriggeringPolicy().start();
 		logFileAp.start();
 		oldFile.delete();
 	}

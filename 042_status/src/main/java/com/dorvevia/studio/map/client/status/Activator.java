@@ -36,6 +36,11 @@ public final class Activator implements BundleActivator {
                 return StatusType.HARD;
             }
 
+            @Override
+            public String toString(StatusType object) {
+                return object == StatusType.SOFT ? "0" : "1";
+            }
+
         };
 
         // add duration serializer
