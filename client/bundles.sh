@@ -170,7 +170,11 @@ mkdir -p "$OUT/configuration"
 {
 	printf 'osgi.bundles.defaultStartLevel=4\nosgi.compatibility.bootdelegation=true\nosgi.bundles='
 	sep=""
-	for j in "$PLUGINS"/*; do
+	# sorted by name without ".jar", so a plug-in installs before those that extend it (…elements before
+	# …elements.bam): the registries keep the last factory registered for a type
+	for n in $(ls "$PLUGINS" | sed 's/\.jar$//' | LC_ALL=C sort); do
+		j=$PLUGINS/$n
+		[ -e "$j" ] || j=$j.jar
 		b=$(header "$j" Bundle-SymbolicName | cut -d';' -f1 | tr -d ' ')
 		s=""
 		case $b in

@@ -17,7 +17,7 @@ public class Configuration {
 
 	// configuration properties names
 	private static final String DEBUG_PROPERTY = "debug";
-	private static final String SKIP_GZIP_PROPERTY = "skpi.gzip";
+	private static final String SKIP_GZIP_PROPERTY = "skip.gzip";
 	private static final String CLEAN_MODE_PROPERTY = "clean.mode";
 	private static final String CLEAN_SIZE_PROPERTY = "clean.size";
 	private static final String SYNC_DELAY_PROPERTY = "sync.delay";

@@ -421,6 +421,8 @@ public final class AuthenticationAddon extends AuthenticationEventHandler {
 		this.eventManager.async(ExceptionEvent
 				.removePattern("407: Proxy Authentication Required"));
 		this.eventManager.async(ExceptionEvent
+				.removePattern("Connection refused: connect"));
+		this.eventManager.async(ExceptionEvent
 				.removePattern(AuthenticationMessages.testProfileFailAuthenticate));
 		this.eventManager.async(ExceptionEvent
 				.removePattern(AuthenticationMessages.testProfileFailResolveProxy));
@@ -456,7 +458,9 @@ public final class AuthenticationAddon extends AuthenticationEventHandler {
 
 			// log in
 			this.eventManager.async(new AuthenticationEvent(
-					AuthenticationEvent.Type.DO_LOGIN).setProfile(profile));
+					AuthenticationEvent.Type.DO_LOGIN).setProfile(profile)
+					.setLogin((String) profile.getProperty(AuthenticationPropertyDescriptors.LOGIN))
+					.setPwd((String) profile.getProperty(AuthenticationPropertyDescriptors.PWD)));
 		}
 	}
 }

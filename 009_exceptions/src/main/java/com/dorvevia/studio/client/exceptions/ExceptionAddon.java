@@ -154,7 +154,7 @@ public final class ExceptionAddon extends ExceptionEventHandler {
         final String message = getMessage(event.getException(), fullStackCauseMessage);
         final String url = getUrl(message);
         final PopUpEvent popupEvent = new PopUpEvent()
-                .setTexts("Error", event.getException().getMessage())
+                .setTexts("Error", message)
                 .setImagePath("platform:/plugin/com.dorvevia.studio.client.events/img/error.png")
                 .setDuration(20L);
         if (!StringUtils.isNullEmptyOrBlank(url)) {

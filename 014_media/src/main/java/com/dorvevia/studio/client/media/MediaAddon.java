@@ -136,7 +136,7 @@ public final class MediaAddon extends MediaEventHandler {
     }
 
     private void clean() {
-        if (Configuration.CLEAN_MODE == "none") {
+        if ("none".equals(Configuration.CLEAN_MODE)) {
             return;
         }
 
@@ -148,7 +148,7 @@ public final class MediaAddon extends MediaEventHandler {
 
             try {
                 INode found = INodeUtils.findNode(this.repository, null, Long.parseLong(name));
-                if (Configuration.CLEAN_MODE == "all" || found == null) {
+                if ("all".equals(Configuration.CLEAN_MODE) || found == null) {
                     long fileSize = file.length();
                     if (file.delete()) {
                         totalSize = totalSize - fileSize;
@@ -159,7 +159,7 @@ public final class MediaAddon extends MediaEventHandler {
             }
         }
 
-        if (Configuration.CLEAN_MODE == "size") {
+        if ("size".equals(Configuration.CLEAN_MODE)) {
             while (totalSize > Configuration.MEDIA_CACHE_SIZE && folder.listFiles().length > 0) {
                 File file = folder.listFiles()[0];
                 long fileSize = file.length();

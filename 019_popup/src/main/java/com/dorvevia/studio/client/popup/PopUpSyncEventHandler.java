@@ -45,9 +45,10 @@ public class PopUpSyncEventHandler extends SyncEventHandler {
 		// ACLUser in the context throws.
 		INode userScope = INodeUtils.findNode(preferenceRepository, user.getType(), user.getId());
 		if (userScope != null) {
-			// Info popups are suppressed only when the preference is explicitly false. With no
-			// user node they are shown, and the ERROR action also follows this setting.
-			if (!(Boolean) userScope.getProperty(PopupPreferenceDescriptors.SHOW_INFO_POPUP)) {
+			// Popups are suppressed only when the preference is explicitly false. With no
+			// user node they are shown.
+			if (!(Boolean) userScope.getProperty(event.getAction() == SyncEvent.SyncAction.ERROR
+					? PopupPreferenceDescriptors.SHOW_ERROR_POPUP : PopupPreferenceDescriptors.SHOW_INFO_POPUP)) {
 				return;
 			}
 		}

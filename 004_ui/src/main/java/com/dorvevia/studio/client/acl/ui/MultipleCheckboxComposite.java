@@ -187,7 +187,7 @@ public class MultipleCheckboxComposite {
 	private void saveValues() {
 		if (this.aclGroup != null) {
 			Map<PropertyDescriptor<Boolean>, Boolean> valuesForAclGroup = this.resultMap
-					.get(this.aclGroup.getId());
+					.get(this.aclGroup);
 			if (valuesForAclGroup == null) {
 				valuesForAclGroup = new HashMap<PropertyDescriptor<Boolean>, Boolean>(
 						this.buttons.size());

@@ -37,6 +37,8 @@ public final class LogEvent extends StudioEvent {
 				return INFO;
 			case "debug":
 				return DEBUG;
+			case "warning":
+				return WARNING;
 			default:
 			}
 			return ERROR;

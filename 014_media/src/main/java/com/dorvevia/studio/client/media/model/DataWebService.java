@@ -47,7 +47,7 @@ public final class DataWebService extends
 	 */
 	@Inject
 	public DataWebService(final BrokerEventManager eventManager) {
-		super("/centreon-studio/services/data?wdsl", DataPortType.class,
+		super("/centreon-studio/services/data?wsdl", DataPortType.class,
 				!Configuration.SKIP_GZIP);
 		this.eventManager = eventManager;
 	}

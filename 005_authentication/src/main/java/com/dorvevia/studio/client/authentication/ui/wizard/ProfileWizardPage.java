@@ -12,7 +12,7 @@ import com.dorvevia.studio.client.commons.jface.validation.field.impl.CheckField
 import com.dorvevia.studio.client.commons.jface.validation.field.impl.IntegerTextField;
 import com.dorvevia.studio.client.commons.jface.validation.field.impl.PasswordField;
 import com.dorvevia.studio.client.commons.jface.validation.field.impl.TextField;
-import com.dorvevia.studio.client.commons.jface.validation.form.Form;
+import com.dorvevia.studio.client.commons.jface.validation.form.IForm;
 import com.dorvevia.studio.client.commons.messages.CommonsMessages;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
 import com.dorvevia.studio.client.events.BrokerEventManager;
@@ -88,7 +88,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                         false,
                         SWTUtils.createGridDataHorizontalFill());
 
-        Form form = new Form();
+        IForm form = getForm();
         serverAddressTextField =
                 new TextField(
                         SWTUtils.createText(profileGroup),

@@ -37,10 +37,10 @@ public final class GraphPreferencePage extends AObjectScopedPreferencePage {
    protected void createFieldEditors() {
       Composite composite = SWTUtils.createComposite(getFieldEditorParent(), 3, false);
       SpinnerFieldEditor periodSpinner = new SpinnerFieldEditor(GraphPropertyDescriptors.LINE_CHART_PERIOD.id, GraphPropertyDescriptors.LINE_CHART_PERIOD.label, DEFAULT_SPINNER_WIDTH, composite);
-      periodSpinner.setValidRange(GraphPropertyDescriptors.CHART_MIN_NB_POINTS, GraphPropertyDescriptors.CHART_MAX_NB_POINTS);
       addField(periodSpinner, composite, getScope());
 
       SpinnerFieldEditor nbPointsSpinner = new SpinnerFieldEditor(GraphPropertyDescriptors.LINE_CHART_NB_POINTS.id, GraphPropertyDescriptors.LINE_CHART_NB_POINTS.label, DEFAULT_SPINNER_WIDTH, composite);
+      nbPointsSpinner.setValidRange(GraphPropertyDescriptors.CHART_MIN_NB_POINTS, GraphPropertyDescriptors.CHART_MAX_NB_POINTS);
       addField(nbPointsSpinner, composite, getScope());
 
       BooleanFieldEditor showGrid = new BooleanFieldEditor(GraphPropertyDescriptors.CHART_SHOW_GRID.id, GraphPropertyDescriptors.CHART_SHOW_GRID.label, composite);

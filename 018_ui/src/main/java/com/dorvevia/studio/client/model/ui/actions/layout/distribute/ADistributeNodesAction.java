@@ -259,7 +259,7 @@ public abstract class ADistributeNodesAction extends ALayoutAction {
         // The undo handler is built before arrange() changes POSITION, so it can restore the
         // earlier values.
         IUndoHandler undoHandler = new PropertiesUndoHandler(orderedCollection, PropertyDescriptors.POSITION,
-                PropertyDescriptors.CURRENT_DIMENSION);
+                PropertyDescriptors.CURRENT_POSITION);
 
         int index = 0;
         for (int i = 0; i < lines.size(); i++) {

@@ -1,7 +1,6 @@
 package com.dorvevia.studio.map.client.elements.model.ui.actions;
 
 import com.dorvevia.studio.client.commons.ContextUtils;
-import com.dorvevia.studio.client.model.decoration.IIndexer;
 import com.dorvevia.studio.client.model.node.INodeUtils;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.client.model.repository.IRepository;
@@ -50,14 +49,13 @@ public class NavigateToParentAction extends StudioAction {
       final String parentId =
           activePart.getElementId()
             .substring("part.element.editor".length());
-      final Long relationId = StringUtils.parseLong(parentId, Long.MIN_VALUE);
+      final Long nodeId = StringUtils.parseLong(parentId, Long.MIN_VALUE);
 
       // Open repository
       final IRepository repository =
           ContextInjectionFactory.make(ElementRepositoryDecorator.class, context);
-      final IIndexer indexer = repository.adapt(IIndexer.class);
 
-      relation = indexer.getRelation(null, relationId);
+      relation = INodeUtils.findRelationForTarget(repository, null, nodeId);
     }
   }
 

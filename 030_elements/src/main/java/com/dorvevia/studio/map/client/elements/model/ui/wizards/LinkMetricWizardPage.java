@@ -6,6 +6,7 @@ import static com.dorvevia.studio.map.client.elements.model.ElementPropertyDescr
 import static com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors.METRIC2_MIN;
 import static com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors.METRIC2_UNIT;
 import static com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors.METRIC_TARGET;
+import static com.dorvevia.studio.map.client.status.model.StatusPropertyDescriptors.ACTUAL_METRIC_MAX;
 import static com.dorvevia.studio.map.client.status.model.StatusPropertyDescriptors.ACTUAL_METRIC_MIN;
 import static com.dorvevia.studio.map.client.status.model.StatusPropertyDescriptors.MIN_MAX_CHANGED;
 
@@ -95,7 +96,7 @@ public class LinkMetricWizardPage extends MetricWizardPage {
                 Metric metric = metricField2.getValue();
                 metric.addPropertyValue(MIN_MAX_CHANGED, null);
                 metric.addPropertyValue(ACTUAL_METRIC_MIN, null);
-                metric.addPropertyValue(ACTUAL_METRIC_MIN, null);
+                metric.addPropertyValue(ACTUAL_METRIC_MAX, null);
 
             }
             metricLink.addPropertyValues(properties);

@@ -16,7 +16,7 @@ public class RefreshAclsAction extends ARefreshAction {
 
 	public RefreshAclsAction(RefreshWebService service,
 			ResourceAddon resourceAddon) {
-		super(ResourceMessages.updateResources, service);
+		super(ResourceMessages.updateAcls, service);
 		this.resourceAddon = resourceAddon;
 	}
 

@@ -62,8 +62,7 @@ public class CentreonMonitoringAction extends ACentreonAction {
             return null;
         }
         final long id = (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-        // services keep only the low 16 bits of their id
-        final long actualId = target.getType() == ElementTypes.ELEMENT_SERVICE ? id & 0xffffL : id;
+        final long actualId = target.getType() == ElementTypes.ELEMENT_SERVICE ? StudioId.unmergeService(id) : id;
         return url.replaceAll(macro(ResourcePropertyDescriptors.RESOURCE_NAME),
                 (String) target.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME))
                 .replaceAll(macro(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME),
