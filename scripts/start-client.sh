@@ -11,12 +11,7 @@ TD=${CLIENT_TARGET:-target}
 OUT=$ROOT/client/$TD/equinox
 
 if [ "${SKIP_BUILD:-}" != 1 ]; then
-	if grep -q '^[[:space:]]*<module>client</module>' "$ROOT/pom.xml"; then
-		mvn -B -q -f "$ROOT/pom.xml" -pl client -am install -DskipTests -Dtarget.dir="$TD"
-	else
-		mvn -B -q -f "$ROOT/pom.xml" -pl 029_map install -DskipTests
-		mvn -B -q -f "$ROOT/client/pom.xml" compile -Dtarget.dir="$TD"
-	fi
+	mvn -B -q -f "$ROOT/pom.xml" -pl client -am install -DskipTests -Dtarget.dir="$TD"
 	"$ROOT/client/bundles.sh" "$TD"
 fi
 

@@ -61,7 +61,6 @@ CREATE TABLE `session` (
 DROP TABLE IF EXISTS `nagios_server`;
 CREATE TABLE `nagios_server` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
-  `name` varchar(40) DEFAULT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -360,10 +359,8 @@ CREATE TABLE `service` (
 -- host_host_id is NULL on rows that attach a service to a host group (the server skips those).
 DROP TABLE IF EXISTS `host_service_relation`;
 CREATE TABLE `host_service_relation` (
-  `hsr_id` int(11) NOT NULL AUTO_INCREMENT,
   `host_host_id` int(11) DEFAULT NULL,
   `service_service_id` int(11) DEFAULT NULL,
-  PRIMARY KEY (`hsr_id`),
   KEY `host_index` (`host_host_id`),
   KEY `service_index` (`service_service_id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -544,7 +541,7 @@ INSERT INTO `informations` (`key`, `value`) VALUES ('version', '22.10.0');
 INSERT INTO `timezone` (`timezone_id`, `timezone_name`) VALUES (1, 'UTC');
 INSERT INTO `options` (`key`, `value`) VALUES ('gmt', '1');
 
-INSERT INTO `nagios_server` (`id`, `name`) VALUES (1, 'Central');
+INSERT INTO `nagios_server` (`id`) VALUES (1);
 
 INSERT INTO `command` (`command_id`, `command_name`) VALUES
   (1, 'base_host_alive'),

@@ -17,7 +17,6 @@ DROP TABLE IF EXISTS `instances`;
 CREATE TABLE `instances` (
   `instance_id` int(11) NOT NULL,
   `name` varchar(255) NOT NULL DEFAULT 'localhost',
-  `active_host_checks` tinyint(1) DEFAULT NULL,
   `address` varchar(128) DEFAULT NULL,
   `deleted` tinyint(1) NOT NULL DEFAULT 0,
   `description` varchar(128) DEFAULT NULL,

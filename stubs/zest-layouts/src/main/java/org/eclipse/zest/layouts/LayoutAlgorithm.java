@@ -10,14 +10,10 @@ import java.util.List;
 /**
  * Base of the layouts: builds a graph of the entities, lets the subclass place it inside the given
  * bounds and writes the result back through the entities' callbacks. Runs synchronously, in one
- * pass; instances keep no state between runs.
+ * pass; instances keep no state between runs. Entities keep their size (the client's style, 1, is
+ * "no node resizing").
  */
 public abstract class LayoutAlgorithm {
-	/**
-	 * Style bit: entities keep their size. Without it, an entity larger than the room the layout
-	 * gives it is shrunk to fit.
-	 */
-	public static final int NO_LAYOUT_NODE_RESIZING = 1;
 
 	/**
 	 * An entity during a run: centre, size and the edges to the other entities of the run.
@@ -28,8 +24,8 @@ public abstract class LayoutAlgorithm {
 		public final List<Node> parents = new ArrayList<>();
 		public double x;
 		public double y;
-		public double width;
-		public double height;
+		public final double width;
+		public final double height;
 
 		private Node(LayoutEntity entity) {
 			this.entity = entity;
@@ -40,10 +36,7 @@ public abstract class LayoutAlgorithm {
 		}
 	}
 
-	private final int style;
-
 	protected LayoutAlgorithm(int style) {
-		this.style = style;
 	}
 
 	public void applyLayout(LayoutEntity[] entities, LayoutRelationship[] relationships, double x, double y,
@@ -70,28 +63,20 @@ public abstract class LayoutAlgorithm {
 			layout(nodes, x, y, Math.max(0, width), Math.max(0, height));
 		}
 		for (Node node : nodes) {
-			if (node.width != node.entity.getWidthInLayout() || node.height != node.entity.getHeightInLayout()) {
-				node.entity.setSizeInLayout(node.width, node.height);
-			}
 			node.entity.setLocationInLayout(node.x, node.y);
 			node.entity.setLayoutInformation(null);
 		}
 	}
 
 	/**
-	 * Places the nodes (their centres, and their sizes when resizing is allowed) inside the bounds.
+	 * Places the nodes (their centres) inside the bounds.
 	 */
 	protected abstract void layout(List<Node> nodes, double x, double y, double width, double height);
 
 	/**
-	 * Centres the node on (x, y) in a cell of the given size, shrinking it to the cell when it is
-	 * larger and resizing is allowed.
+	 * Centres the node on (x, y).
 	 */
-	protected final void place(Node node, double x, double y, double cellWidth, double cellHeight) {
-		if ((style & NO_LAYOUT_NODE_RESIZING) == 0) {
-			node.width = Math.min(node.width, Math.max(1, cellWidth));
-			node.height = Math.min(node.height, Math.max(1, cellHeight));
-		}
+	protected final void place(Node node, double x, double y) {
 		node.x = x;
 		node.y = y;
 	}

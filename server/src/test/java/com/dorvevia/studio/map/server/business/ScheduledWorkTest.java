@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -203,7 +204,7 @@ class ScheduledWorkTest extends AServerTest {
 
 	/** The messages waiting in the session's WhatsUp queue. */
 	private List<String> messages() {
-		final List<String> messages = new java.util.ArrayList<>();
+		final List<String> messages = new ArrayList<>();
 		for (WhatsUpEvent event = session.poolEvent(); event != null; event = session.poolEvent()) {
 			if (event.getProperties() != null) {
 				messages.add(event.getProperties().get("message"));

@@ -87,16 +87,19 @@ class AclPreferenceDataJobsTest extends ASoapJobTest {
 	void setsAndGetsThePreferencesOfAScope() throws Exception {
 		logIn("admin");
 		final JdbcTemplate jdbc = new JdbcTemplate(studio);
-		preferences.setPreference(scope("red"));
-		preferences.setPreference(scope("blue"));
+		try {
+			preferences.setPreference(scope("red"));
+			preferences.setPreference(scope("blue"));
 
-		final ScopeDto read = preferences.getPreference(1, objectId);
-		assertThat(read.getPreferences()).singleElement().satisfies(p -> assertThat(p.getValue()).isEqualTo("blue"));
-		assertThat(jdbc.queryForList("SELECT p.pref_value FROM preference p JOIN scope s ON s.scope_id = p.scope_id"
-				+ " WHERE s.target_type = ? AND s.target_id = ?", String.class, 1, objectId)).containsExactly("blue");
-		assertThat(preferences.getPreference(1, objectId - 1)).isNull();
-		jdbc.update("DELETE FROM preference WHERE scope_id IN (SELECT scope_id FROM scope WHERE target_id = ?)", objectId);
-		jdbc.update("DELETE FROM scope WHERE target_id = ?", objectId);
+			final ScopeDto read = preferences.getPreference(1, objectId);
+			assertThat(read.getPreferences()).singleElement().satisfies(p -> assertThat(p.getValue()).isEqualTo("blue"));
+			assertThat(jdbc.queryForList("SELECT p.pref_value FROM preference p JOIN scope s ON s.scope_id = p.scope_id"
+					+ " WHERE s.target_type = ? AND s.target_id = ?", String.class, 1, objectId)).containsExactly("blue");
+			assertThat(preferences.getPreference(1, objectId - 1)).isNull();
+		} finally {
+			jdbc.update("DELETE FROM preference WHERE scope_id IN (SELECT scope_id FROM scope WHERE target_id = ?)", objectId);
+			jdbc.update("DELETE FROM scope WHERE target_id = ?", objectId);
+		}
 	}
 
 	@Test

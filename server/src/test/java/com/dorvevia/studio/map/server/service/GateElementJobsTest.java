@@ -76,7 +76,6 @@ class GateElementJobsTest extends ASoapJobTest {
 		gates.openGate(gateId);
 		gates.forceCloseGate(gateId);
 		assertThat(contexts.getContextsForModel(Element.GATE.id, gateId)).isEmpty();
-		assertThatThrownBy(() -> gates.openGate(-gateId)).isInstanceOf(GatesFault.class);
 	}
 
 	@Test
@@ -121,6 +120,7 @@ class GateElementJobsTest extends ASoapJobTest {
 	@Test
 	void refusesAnUnknownContextAndGatesToAUserWithoutTheRight() throws Exception {
 		assertThatThrownBy(() -> elements.getElements("no-such-context", List.of(gateId), 1)).isInstanceOf(ElementsFault.class);
+		assertThatThrownBy(() -> gates.openGate(-gateId)).isInstanceOf(GatesFault.class);
 		logIn("operator");
 		assertThatThrownBy(() -> elements.addElements("GLOBAL", List.of(element(0, Element.GATE.id, label + "-o"))))
 				.isInstanceOf(ElementsFault.class).hasMessageContaining("not allowed");

@@ -34,7 +34,7 @@ class ResourceJobsTest extends AResourceJobTest {
 
 	@Test
 	void listsPollersHostsAndGroups() throws Exception {
-		login("admin");
+		logIn("admin");
 
 		assertThat(resources.getPollers(null, false)).extracting(ResourceJobsTest::name).contains("Central");
 		assertThat(resources.getHosts(null, false)).extracting(ResourceDto::getId).contains(2L, 3L, 4L);
@@ -50,7 +50,7 @@ class ResourceJobsTest extends AResourceJobTest {
 
 	@Test
 	void listsServicesMetaServicesAndBusinessActivities() throws Exception {
-		login("admin");
+		logIn("admin");
 
 		assertThat(resources.getServices(List.of(PING))).singleElement().satisfies(service -> {
 			assertThat(name(service)).isEqualTo("Ping");
@@ -63,7 +63,7 @@ class ResourceJobsTest extends AResourceJobTest {
 
 	@Test
 	void showsAUserOnlyTheResourcesOfItsAclGroups() throws Exception {
-		login("operator");
+		logIn("operator");
 
 		// The operator's group sees hosts 2 to 4 but has no poller_stats action, so no poller.
 		assertThat(resources.getPollers(null, false)).isEmpty();
@@ -78,10 +78,6 @@ class ResourceJobsTest extends AResourceJobTest {
 		assertThat(business.getHostList(admin, List.of(2L, 3L)))
 				.extracting(IResource::getId, host -> host.getProperties().get("severity"))
 				.containsOnly(Tuple.tuple(2L, null), Tuple.tuple(3L, "1"));
-	}
-
-	private void login(final String user) throws Exception {
-		callWithSession(authentication.authenticate(user, user, "", false, false).getToken());
 	}
 
 	private static String name(final ResourceDto resource) {

@@ -163,7 +163,7 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 
 	@Test
 	void letsAUserRunOnlyTheCommandsOfItsAclGroups() throws Exception {
-		callWithSession(authentication.authenticate("operator", "operator", "", false, false).getToken());
+		logIn("operator");
 		final CommandExecutorDto enable = new CommandExecutorDto();
 		enable.setCommandType(6007);
 		enable.setElementId(hostElement);

@@ -7,9 +7,8 @@
  * (same or smaller size, new time) is sent again from its first line. Only complete lines (ending with
  * a newline) are sent.
  *
- * Usage: java [-Dbroker.stub.port=5758] [-Dbroker.stub.pause=1000] [-Dbroker.stub.poll=500]
- *             -jar stub-broker.jar [status file, default stubs/broker/status.txt]
- * The pause (ms) after the version response keeps statuses out of the server's handshake read, whose
+ * Usage: java [-Dbroker.stub.port=5758] -jar stub-broker.jar [status file, default stubs/broker/status.txt]
+ * The pause after the version response keeps statuses out of the server's handshake read, whose
  * buffer is dropped once the version is agreed.
  */
 package com.dorvevia.studio.stub.broker;
@@ -32,17 +31,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class BrokerStub {
 
+	/** Milliseconds between the version response and the first status. */
+	private static final long PAUSE = 1000;
+
+	/** Milliseconds between two looks at the input file. */
+	private static final int POLL = 500;
+
 	/** Per monitored object: { state, time of the last change in seconds }. */
 	private static final Map<String, long[]> STATES = new ConcurrentHashMap<>();
 
 	private final Path input;
-	private final long pause;
-	private final int poll;
 
-	private BrokerStub(Path input, long pause, int poll) {
+	private BrokerStub(Path input) {
 		this.input = input;
-		this.pause = pause;
-		this.poll = poll;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -50,8 +51,7 @@ public final class BrokerStub {
 				.getParent().getParent();
 		Path input = args.length > 0 ? Path.of(args[0]) : module.resolve("status.txt");
 		int port = Integer.getInteger("broker.stub.port", 5758);
-		BrokerStub stub = new BrokerStub(input, Long.getLong("broker.stub.pause", 1000),
-				Integer.getInteger("broker.stub.poll", 500));
+		BrokerStub stub = new BrokerStub(input);
 		try (ServerSocket server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress())) {
 			System.out.println("broker stand-in on 127.0.0.1:" + port + ", statuses from " + input.toAbsolutePath());
 			while (true) {
@@ -67,7 +67,7 @@ public final class BrokerStub {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			OutputStream out = socket.getOutputStream();
 			handshake(in, out);
-			Thread.sleep(pause);
+			Thread.sleep(PAUSE);
 			follow(socket, in, out);
 		} catch (IOException | RuntimeException e) {
 			System.out.println("connection ended: " + e);
@@ -103,7 +103,7 @@ public final class BrokerStub {
 
 	/** Sends the input file's statuses, then follows the file until the peer closes. */
 	private void follow(Socket socket, InputStream in, OutputStream out) throws IOException {
-		socket.setSoTimeout(poll);
+		socket.setSoTimeout(POLL);
 		long offset = 0;
 		long seenSize = -1;
 		long seenTime = -1;

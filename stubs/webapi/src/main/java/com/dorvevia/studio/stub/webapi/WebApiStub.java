@@ -1,6 +1,6 @@
 /*
  * Stand-in of the monitoring web application's HTTP API, for tests and tries only (loopback only).
- * It serves, under the base path, exactly the calls the map server makes:
+ * It serves, under the base path {base} = /centreon, exactly the calls the map server makes:
  *   GET  {base}                                   200 (connection check of the media sync)
  *   POST {base}/api/index.php?action=authenticate form username/password, checked against the
  *        stand-in `centreon` database (contact.contact_alias, contact_activate = '1',
@@ -11,8 +11,7 @@
  *        appends "poller_id TAB timestamp TAB command" lines to the commands file
  *   GET  {base}/api/index.php?action=metricsDataByService&object=centreon_metric&…  (see Metrics)
  *   GET  {base}/img/media/{dir}/{image}           bytes of the file under the media folder
- * Settings (system properties): webapi.port (8081), webapi.path (/centreon), webapi.db.url,
- * webapi.db.user, webapi.db.password, webapi.commands, webapi.metrics, webapi.media.
+ * Settings (system properties): webapi.port (8081), webapi.commands, webapi.metrics, webapi.media.
  */
 package com.dorvevia.studio.stub.webapi;
 
@@ -50,22 +49,18 @@ public final class WebApiStub {
 
 	private static final String TOKEN_HEADER = "centreon-auth-token";
 
-	private final String base;
-	private final String dbUrl;
-	private final String dbUser;
-	private final String dbPassword;
+	private static final String BASE = "/centreon";
+
+	/** The stand-in `centreon` database that scripts/db-setup.sh loads. */
+	private static final String DB_URL = "jdbc:mariadb://127.0.0.1:3306/centreon";
+
 	private final Path commandsFile;
 	private final Metrics metrics;
 	private final Path mediaDir;
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 	private final SecureRandom random = new SecureRandom();
 
-	WebApiStub(String base, String dbUrl, String dbUser, String dbPassword, Path commandsFile, Path metricsFile,
-			Path mediaDir) {
-		this.base = base;
-		this.dbUrl = dbUrl;
-		this.dbUser = dbUser;
-		this.dbPassword = dbPassword;
+	WebApiStub(Path commandsFile, Path metricsFile, Path mediaDir) {
 		this.commandsFile = commandsFile;
 		this.metrics = new Metrics(metricsFile);
 		this.mediaDir = mediaDir.toAbsolutePath().normalize();
@@ -74,18 +69,14 @@ public final class WebApiStub {
 	public static void main(String[] args) throws Exception {
 		Path module = moduleDir();
 		int port = Integer.getInteger("webapi.port", 8081);
-		String path = System.getProperty("webapi.path", "/centreon");
-		WebApiStub stub = new WebApiStub(path.endsWith("/") ? path.substring(0, path.length() - 1) : path,
-				System.getProperty("webapi.db.url", "jdbc:mariadb://127.0.0.1:3306/centreon"),
-				System.getProperty("webapi.db.user", "map"), System.getProperty("webapi.db.password", "map"),
-				Path.of(System.getProperty("webapi.commands", "/tmp/map-stub-commands.log")),
+		WebApiStub stub = new WebApiStub(Path.of(System.getProperty("webapi.commands", "/tmp/map-stub-commands.log")),
 				Path.of(System.getProperty("webapi.metrics", module.resolve("metrics.json").toString())),
 				Path.of(System.getProperty("webapi.media", module.resolve("media").toString())));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(stub.base.isEmpty() ? "/" : stub.base, stub::handle);
+		server.createContext(BASE, stub::handle);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
-		System.out.println("web API stand-in on http://127.0.0.1:" + port + stub.base);
+		System.out.println("web API stand-in on http://127.0.0.1:" + port + BASE);
 	}
 
 	/** The module folder: the parent of target/ (holding the jar or the classes). */
@@ -99,12 +90,12 @@ public final class WebApiStub {
 			String path = exchange.getRequestURI().getPath();
 			String method = exchange.getRequestMethod();
 			Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-			if ((path.equals(base) || path.equals(base + "/")) && method.equals("GET")) {
+			if ((path.equals(BASE) || path.equals(BASE + "/")) && method.equals("GET")) {
 				send(exchange, 200, "text/plain", "web API stand-in\n".getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals(base + "/api/index.php")) {
+			} else if (path.equals(BASE + "/api/index.php")) {
 				api(exchange, method, query);
-			} else if (path.startsWith(base + "/img/media/") && method.equals("GET")) {
-				media(exchange, path.substring((base + "/img/media/").length()));
+			} else if (path.startsWith(BASE + "/img/media/") && method.equals("GET")) {
+				media(exchange, path.substring((BASE + "/img/media/").length()));
 			} else {
 				send(exchange, 404, "text/plain", new byte[0]);
 			}
@@ -162,7 +153,7 @@ public final class WebApiStub {
 	}
 
 	private boolean checkPassword(String user, String password) throws Exception {
-		try (Connection connection = DriverManager.getConnection(dbUrl, dbUser, dbPassword);
+		try (Connection connection = DriverManager.getConnection(DB_URL, "map", "map");
 				PreparedStatement statement = connection.prepareStatement(
 						"SELECT contact_passwd FROM contact WHERE contact_alias = ? AND contact_activate = ?")) {
 			statement.setString(1, user);

@@ -30,8 +30,7 @@ public class GridLayoutAlgorithm extends LayoutAlgorithm {
 		final double cellWidth = width / columns;
 		final double cellHeight = height / rows;
 		for (int i = 0; i < count; i++) {
-			place(ordered.get(i), x + (i % columns + 0.5) * cellWidth, y + (i / columns + 0.5) * cellHeight, cellWidth,
-					cellHeight);
+			place(ordered.get(i), x + (i % columns + 0.5) * cellWidth, y + (i / columns + 0.5) * cellHeight);
 		}
 	}
 }

@@ -19,8 +19,7 @@ public class HorizontalTreeLayoutAlgorithm extends TreeLayoutAlgorithm {
 		final double cellWidth = width / forest.levelCount;
 		final double cellHeight = height / forest.slotCount;
 		for (Node node : nodes) {
-			place(node, x + (forest.levels.get(node) + 0.5) * cellWidth, y + forest.slots.get(node) * cellHeight,
-					cellWidth, cellHeight);
+			place(node, x + (forest.levels.get(node) + 0.5) * cellWidth, y + forest.slots.get(node) * cellHeight);
 		}
 	}
 }

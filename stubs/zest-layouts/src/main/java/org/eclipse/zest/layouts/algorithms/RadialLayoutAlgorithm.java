@@ -21,11 +21,10 @@ public class RadialLayoutAlgorithm extends TreeLayoutAlgorithm {
 		final int rings = forest.levelCount - 1 + firstRing;
 		// half a ring is kept free outside the last circle for the nodes themselves
 		final double step = rings == 0 ? 0 : Math.min(width, height) / 2 / (rings + 0.5);
-		final double cell = rings == 0 ? Math.min(width, height) : step;
 		for (Node node : nodes) {
 			final double radius = (forest.levels.get(node) + firstRing) * step;
 			final double angle = 2 * Math.PI * forest.slots.get(node) / forest.slotCount;
-			place(node, x + width / 2 + radius * Math.cos(angle), y + height / 2 + radius * Math.sin(angle), cell, cell);
+			place(node, x + width / 2 + radius * Math.cos(angle), y + height / 2 + radius * Math.sin(angle));
 		}
 	}
 }

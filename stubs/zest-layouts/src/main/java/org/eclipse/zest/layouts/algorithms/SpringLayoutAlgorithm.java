@@ -62,9 +62,6 @@ public class SpringLayoutAlgorithm extends LayoutAlgorithm {
 			}
 			temperature -= cooling;
 		}
-		for (Node node : nodes) {
-			place(node, node.x, node.y, spring, spring);
-		}
 	}
 
 	/**

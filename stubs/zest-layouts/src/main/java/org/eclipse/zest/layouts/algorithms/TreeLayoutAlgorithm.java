@@ -63,8 +63,7 @@ public class TreeLayoutAlgorithm extends LayoutAlgorithm {
 		final double cellWidth = width / forest.slotCount;
 		final double cellHeight = height / forest.levelCount;
 		for (Node node : nodes) {
-			place(node, x + forest.slots.get(node) * cellWidth, y + (forest.levels.get(node) + 0.5) * cellHeight,
-					cellWidth, cellHeight);
+			place(node, x + forest.slots.get(node) * cellWidth, y + (forest.levels.get(node) + 0.5) * cellHeight);
 		}
 	}
 

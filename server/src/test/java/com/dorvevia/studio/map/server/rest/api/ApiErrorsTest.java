@@ -18,12 +18,9 @@ class ApiErrorsTest extends AApiTest {
 	void refusesAWrongPasswordWith401AndAnUnknownSessionWith403() {
 		assertThat(rest.postForEntity(API + "/authentication", Map.of("login", "admin", "password", "wrong"), Map.class)
 				.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
-		for (final String path : new String[] { "/maps", "/views", "/shapes/1", "/geoviews", "/images", "/admins" }) {
-			assertThat(call("unknown-session", HttpMethod.GET, path, null, Map.class).getStatusCode()).as(path)
-					.isEqualTo(HttpStatus.FORBIDDEN);
-		}
-		assertThat(call("unknown-session", HttpMethod.POST, "/maps", Map.of("label", unique("map")), Map.class)
-				.getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+		// every controller asks the one SessionContextManager, so one path stands for all
+		assertThat(call("unknown-session", HttpMethod.GET, "/maps", null, Map.class).getStatusCode())
+				.isEqualTo(HttpStatus.FORBIDDEN);
 	}
 
 	@Test

@@ -276,28 +276,12 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
 
     @Override
     public Object[] getChildren(Object parentElement) {
-      List<INodeRelation> relations = ((INodeRelation) parentElement).getTarget().getRelations(types);
-      for (INodeRelation relation : relations) {
-        INode target = relation.getTarget();
-        if (elements.put(target, relation) == null) {
-          target.registerRelationsListener(NodeTreeViewer.this);
-          target.registerPropertiesListener(NodeTreeViewer.this);
-        }
-      }
-      return relations.toArray();
+      return track(((INodeRelation) parentElement).getTarget().getRelations(types));
     }
 
     @Override
     public Object[] getElements(Object inputElement) {
-      List<INodeRelation> relations = input.getRelations(types);
-      for (INodeRelation relation : relations) {
-        INode target = relation.getTarget();
-        if (elements.put(target, relation) == null) {
-          target.registerRelationsListener(NodeTreeViewer.this);
-          target.registerPropertiesListener(NodeTreeViewer.this);
-        }
-      }
-      return relations.toArray();
+      return track(input.getRelations(types));
     }
 
     @Override
@@ -308,6 +292,17 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
     @Override
     public boolean hasChildren(Object element) {
       return !((INodeRelation) element).getTarget().getRelations(types).isEmpty();
+    }
+
+    private Object[] track(List<INodeRelation> relations) {
+      for (INodeRelation relation : relations) {
+        INode target = relation.getTarget();
+        if (elements.put(target, relation) == null) {
+          target.registerRelationsListener(NodeTreeViewer.this);
+          target.registerPropertiesListener(NodeTreeViewer.this);
+        }
+      }
+      return relations.toArray();
     }
   }
 

@@ -28,8 +28,4 @@ public class Root implements Serializable {
     public Root() {
     }
 
-    public Long getId() {
-        return this.id;
-    }
-
 }
