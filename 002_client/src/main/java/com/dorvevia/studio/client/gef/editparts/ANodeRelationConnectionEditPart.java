@@ -3,6 +3,7 @@ package com.dorvevia.studio.client.gef.editparts;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
 import com.dorvevia.studio.client.draw2d.CustomFanRouter;
 import com.dorvevia.studio.client.gef.editpolicies.NodeHoverEditPolicy;
+import com.dorvevia.studio.client.gef.editpolicies.NodeTooltipEditPolicy;
 import com.dorvevia.studio.client.gef.figures.INodeConnection;
 import com.dorvevia.studio.client.model.ListOfPos;
 import com.dorvevia.studio.client.model.Pos;
@@ -151,6 +152,7 @@ public abstract class ANodeRelationConnectionEditPart extends AbstractConnection
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(NodeHoverEditPolicy.class, new NodeHoverEditPolicy());
+		installEditPolicy(NodeTooltipEditPolicy.class, new NodeTooltipEditPolicy(getModel()));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.dorvevia.studio.client.model.ui.contributionmanagers.CustomMenuManage
 import com.dorvevia.studio.client.model.ui.controls.impl.NodeFilterText;
 import com.dorvevia.studio.client.model.ui.controls.impl.NodeTreeViewer;
 import com.dorvevia.studio.client.model.ui.controls.impl.NodeViewerFilter;
+import com.dorvevia.studio.client.model.ui.dnd.drop.MediaFileDropTargetListener;
 import com.dorvevia.studio.client.model.ui.dnd.drop.PasteNodeDropTargetListener;
 import com.dorvevia.studio.client.model.ui.menus.MediaActionSetDescriptor;
 import com.dorvevia.studio.client.model.ui.part.APart;
@@ -53,6 +54,8 @@ public final class MediaPart extends APart {
 
     this.viewer.addDropTargetListener(
       new PasteNodeDropTargetListener(input.getRepository(), paste));
+    this.viewer.addDropTargetListener(
+      new MediaFileDropTargetListener(input.getRepository(), MediaAddon.INSTANCE.getEventManager()));
 
     this.viewer.setActionSetDescriptor(entry);
     this.viewer.setDragSource(copy, true);

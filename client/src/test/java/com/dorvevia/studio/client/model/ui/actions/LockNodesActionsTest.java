@@ -19,11 +19,12 @@ import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.client.model.relation.NodeRelationFactories;
 import com.dorvevia.studio.client.model.repository.IRepository;
 import com.dorvevia.studio.client.model.repository.XMLRepository;
-import com.dorvevia.studio.client.model.ui.actions.common.StudioAction;
+import com.dorvevia.studio.client.model.ui.handlers.RedoHandler;
+import com.dorvevia.studio.client.model.ui.handlers.UndoHandler;
 import com.dorvevia.studio.map.client.gates.model.GateNodeFactory;
 import com.dorvevia.studio.map.client.gates.model.GateTypes;
 
-/** Lock (Ctrl+L) on the selected nodes, undone and redone through the shared undo and redo stacks. */
+/** Lock (Ctrl+L) on the selected nodes, undone and redone by Edit > Undo (Ctrl+Z) and Redo (Ctrl+Y). */
 class LockNodesActionsTest {
 
 	@BeforeAll
@@ -39,10 +40,14 @@ class LockNodesActionsTest {
 		new LockNodesActions(repository).run();
 		assertThat(gate.getProperty(PropertyDescriptors.LOCKED)).isTrue();
 
-		StudioAction.undo();
+		final UndoHandler undo = new UndoHandler();
+		assertThat(undo.canExecute()).isTrue();
+		undo.execute();
 		assertThat(gate.getProperty(PropertyDescriptors.LOCKED)).isFalse();
 
-		StudioAction.redo();
+		final RedoHandler redo = new RedoHandler();
+		assertThat(redo.canExecute()).isTrue();
+		redo.execute();
 		assertThat(gate.getProperty(PropertyDescriptors.LOCKED)).isTrue();
 	}
 

@@ -29,6 +29,8 @@ import com.dorvevia.studio.client.model.ui.actions.zoom.ZoomOutAction;
 import com.dorvevia.studio.client.model.ui.messages.ModelUiMessages;
 import com.dorvevia.studio.map.client.elements.model.ElementTypes;
 import com.dorvevia.studio.map.client.elements.model.repository.decorators.ElementRepositoryDecorator;
+import com.dorvevia.studio.map.client.elements.model.ui.actions.group.GroupNodesAction;
+import com.dorvevia.studio.map.client.elements.model.ui.actions.group.UngroupNodesAction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,6 +74,8 @@ public class ElementEditorActionSetDescriptor extends ElementActionSetDescriptor
         layerGroup.addAction(new EndLayerNodesAction(repository, false));
         actions.add(layerGroup);
         actions.add(new LockNodesActions(repository));
+        actions.add(new GroupNodesAction(repository, getContext(), true));
+        actions.add(new UngroupNodesAction(repository));
         actions.remove(0);
 
         actions.add(0, new SelectAllAction(repository, null, false, ElementTypes.RELATION_HIERARCHY, ElementTypes.RELATION_HIERARCHY_GRAPHIC, StudioTypes.RELATION_LINK));

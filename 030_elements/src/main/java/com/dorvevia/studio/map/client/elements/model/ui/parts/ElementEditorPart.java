@@ -82,6 +82,7 @@ public final class ElementEditorPart extends APart implements IZoomable {
       input);
     // creating the viewer
     this.viewer = new NodeGraphicalViewer(parent, input, context);
+    this.viewer.enableTooltips(true);
 
     this.viewer.getControl()
         .addKeyListener(new MoveNodeActionKeyListener(this.input.getRepository()));
