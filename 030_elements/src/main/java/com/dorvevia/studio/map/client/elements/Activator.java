@@ -1,6 +1,8 @@
 package com.dorvevia.studio.map.client.elements;
 
 import com.dorvevia.studio.client.gef.EditPartFactories;
+import com.dorvevia.studio.client.model.StudioTypes;
+import com.dorvevia.studio.client.model.TypeHierarchy;
 import com.dorvevia.studio.client.model.properties.PropertyFormatter;
 import com.dorvevia.studio.client.model.properties.PropertySerializer;
 import com.dorvevia.studio.client.model.relation.NodeRelationFactories;
@@ -24,6 +26,8 @@ import com.dorvevia.studio.map.client.elements.model.ui.ElementOpenFactory;
 import com.dorvevia.studio.map.client.elements.model.ui.URLElementOpenFactory;
 import com.dorvevia.studio.map.client.elements.model.ui.tooltips.ElementTooltipFactory;
 import com.dorvevia.studio.map.client.elements.model.ui.wizards.ElementWizardFactory;
+import com.dorvevia.studio.map.client.elements.templates.TemplateTypes;
+import com.dorvevia.studio.map.client.elements.templates.links.TemplateElementWizardFactory;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -77,6 +81,8 @@ public final class Activator implements BundleActivator
 		
 		//wizard factory
 		WizardFactories.INSTANCE.register(ElementWizardFactory.INSTANCE);
+		WizardFactories.INSTANCE.register(TemplateElementWizardFactory.INSTANCE);
+		TypeHierarchy.register(StudioTypes.REPOSITORY, TemplateTypes.TEMPLATE_LINK);
 		
 		//tooltip factory
 		TooltipFactories.INSTANCE.register(ElementTooltipFactory.INSTANCE);

@@ -40,6 +40,11 @@ import com.dorvevia.studio.map.client.elements.model.repository.decorators.Eleme
 import com.dorvevia.studio.map.client.elements.model.ui.actionsets.ElementEditorActionSetDescriptor;
 import com.dorvevia.studio.map.client.elements.model.ui.parts.CustomPaletteViewer;
 import com.dorvevia.studio.map.client.elements.model.ui.parts.ElementPalettePart;
+import com.dorvevia.studio.map.client.elements.templates.TemplateRepository;
+import com.dorvevia.studio.map.client.elements.templates.TemplateSyncEventHandler;
+import com.dorvevia.studio.map.client.elements.templates.TemplateTypes;
+import com.dorvevia.studio.map.client.elements.templates.TemplateWebService;
+import com.dorvevia.studio.map.client.elements.templates.links.LinkTemplatePaletteRoot;
 import com.dorvevia.studio.map.client.gates.model.ContextWebService;
 import com.dorvevia.studio.map.client.gates.model.GatePropertyDescriptors;
 import com.dorvevia.studio.map.client.gates.model.GateRepository;
@@ -87,6 +92,15 @@ public final class ElementAddon extends AuthenticationEventHandler
 	/** element sync event handler */
 	private final ElementSyncEventHandler elementSyncHandler;
 
+	/** template repository. */
+	private final TemplateRepository templateRepository;
+
+	/** template web service */
+	private final TemplateWebService templateWebService;
+
+	/** template sync event handler */
+	private final TemplateSyncEventHandler templateSyncHandler;
+
 	//********************************************/
 	//************** CONSTRUCTORS ****************/
 	//********************************************/
@@ -101,6 +115,8 @@ public final class ElementAddon extends AuthenticationEventHandler
 	 * @param pElementRelationUpdater
 	 * @param pSystemCommandRepository
 	 * @param pRepository
+	 * @param pTemplateRepository
+	 * @param pTemplateWebService
 	 */
 	@Inject
 	public ElementAddon(
@@ -110,7 +126,9 @@ public final class ElementAddon extends AuthenticationEventHandler
 			final BrokerEventManager pBrokerEventManager,
 			final ElementRelationUpdater pElementRelationUpdater,
 			final SystemCommandRepository pSystemCommandRepository,
-			final ElementRepositoryDecorator pRepository)
+			final ElementRepositoryDecorator pRepository,
+			final TemplateRepository pTemplateRepository,
+			final TemplateWebService pTemplateWebService)
 	{
 		this.repository = (IRepository) pRepository.adapt(IRepository.class);
 
@@ -171,6 +189,11 @@ public final class ElementAddon extends AuthenticationEventHandler
 
 		// element synchronization event handler
 		this.elementSyncHandler = new ElementSyncEventHandler(pElementRelationUpdater);
+
+		// template synchronization event handler
+		this.templateRepository = pTemplateRepository;
+		this.templateWebService = pTemplateWebService;
+		this.templateSyncHandler = new TemplateSyncEventHandler(pTemplateWebService, pTemplateRepository);
 	}
 
 	//********************************************/
@@ -181,11 +204,13 @@ public final class ElementAddon extends AuthenticationEventHandler
 	 * @param pBrokerEventManager 
 	 * 
 	 * @param pElementPaletteRoot the palette root
+	 * @param pLinkTemplatePaletteRoot the link template palette root
 	 */
 	@PostConstruct
-	public void postConstruct(final BrokerEventManager pBrokerEventManager, final ElementPaletteRoot pElementPaletteRoot)
+	public void postConstruct(final BrokerEventManager pBrokerEventManager, final ElementPaletteRoot pElementPaletteRoot, final LinkTemplatePaletteRoot pLinkTemplatePaletteRoot)
 	{
 		ElementPalettePart.register(CustomPaletteViewer.PaletteType.ELEMENT, pElementPaletteRoot);
+		ElementPalettePart.register(CustomPaletteViewer.PaletteType.TEMPLATE, pLinkTemplatePaletteRoot);
 
 		//authentication
 		pBrokerEventManager.subscribe("studio/authentication", true, this);
@@ -195,6 +220,9 @@ public final class ElementAddon extends AuthenticationEventHandler
 
 		//element sync
 		pBrokerEventManager.subscribe("studio/sync", true, this.elementSyncHandler);
+
+		//template sync
+		pBrokerEventManager.subscribe("studio/sync", true, this.templateSyncHandler);
 
 		//log
 		pBrokerEventManager.async(LogEvent.trace(getClass(), "Element addon loaded"));
@@ -210,10 +238,12 @@ public final class ElementAddon extends AuthenticationEventHandler
 	public void preDestroy(final BrokerEventManager pBrokerEventManager, final ElementPaletteRoot pElementPaletteRoot)
 	{
 		ElementPalettePart.unregister(CustomPaletteViewer.PaletteType.ELEMENT);
+		ElementPalettePart.unregister(CustomPaletteViewer.PaletteType.TEMPLATE);
 
 		pBrokerEventManager.unsubscribe(this);
 		pBrokerEventManager.unsubscribe(this.statusSyncHandler);
 		pBrokerEventManager.unsubscribe(this.elementSyncHandler);
+		pBrokerEventManager.unsubscribe(this.templateSyncHandler);
 
 		//log
 		pBrokerEventManager.async(LogEvent.trace(getClass(), "Element addon destroyed"));
@@ -224,9 +254,17 @@ public final class ElementAddon extends AuthenticationEventHandler
 	//********************************************/
 
 	@Override
+	protected void loggedIn()
+	{
+		this.templateRepository.addRelations(this.templateWebService.getElementsByTypes(Arrays.asList(TemplateTypes.TEMPLATE_LINK)));
+	}
+
+	@Override
 	protected void loggedOut()
 	{
 		clearElementRepository();
+		this.templateRepository.setSelection(this, null);
+		this.templateRepository.removeRelations(this.templateRepository.getRelations());
 	}
 
 	//********************************************/

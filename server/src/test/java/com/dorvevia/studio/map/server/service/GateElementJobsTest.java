@@ -94,6 +94,18 @@ class GateElementJobsTest extends ASoapJobTest {
 	}
 
 	@Test
+	void addsReadsUpdatesAndRemovesALinkTemplate() throws Exception {
+		// the client keeps link templates outside any context
+		final long id = elements.addElements(null, List.of(element(0, Element.LINK_TEMPLATE.id, label + "-t"))).get(0).getId();
+
+		assertThat(elements.getElementsByType(null, List.of(Element.LINK_TEMPLATE.id), -1)).extracting(ElementDto::getId).contains(id);
+		elements.updateElements(null, List.of(element(id, Element.LINK_TEMPLATE.id, label + "-v")));
+		assertThat(label(id)).containsExactly(label + "-v");
+		elements.removeElements(null, new ArrayList<>(List.of(id)));
+		assertThat(label(id)).isEmpty();
+	}
+
+	@Test
 	void addsReadsUpdatesAndRemovesRelations() throws Exception {
 		final String context = gates.openGate(gateId);
 		final long parent = elements.addElements(context, List.of(element(0, Element.CONTAINER.id, label + "-p"))).get(0).getId();

@@ -9,8 +9,10 @@ import com.dorvevia.studio.client.model.ui.dialogs.IWizardFactory;
 import com.dorvevia.studio.map.client.elements.model.ElementTypes;
 import com.dorvevia.studio.map.client.elements.model.repository.decorators.ElementRepositoryDecorator;
 import com.dorvevia.studio.map.client.elements.model.ui.wizards.LinkMetricWizardPage;
+import com.dorvevia.studio.map.client.elements.model.ui.wizards.LinkPropertiesWizardPage;
 import com.dorvevia.studio.map.client.elements.model.ui.wizards.LinkResourceWizardPage;
 import com.dorvevia.studio.map.client.elements.templates.TemplateRepositoryDecorator;
+import com.dorvevia.studio.map.client.elements.templates.TemplateTypes;
 import com.dorvevia.studio.map.client.elements.templates.messages.TemplateMessages;
 import com.dorvevia.studio.map.client.resources.model.repository.decorators.ResourceRepositoryDecorator;
 
@@ -43,9 +45,14 @@ public CustomWizardDialog createDialog(INodeRelation input, IEclipseContext cont
     RepositoryDecorator elementRepositoryDecorator = ContextInjectionFactory.make(ElementRepositoryDecorator.class, context);
     // Pages are registered in this order: template properties, then resources, then metrics. The
     // resource decorator is shared by all three pages.
-    wizard.registerPage(new TemplateLinkPropertiesWizardPage(templateRepositoryDecorator, resourceRepositoryDecorator));
-    wizard.registerPage(new LinkResourceWizardPage(resourceRepositoryDecorator, elementRepositoryDecorator));
-    wizard.registerPage(new LinkMetricWizardPage(resourceRepositoryDecorator));
+    // A link template itself has no resource: only its properties page, in template mode.
+    if (TemplateTypes.TEMPLATE_LINK.equals(input.getTarget().getType())) {
+        wizard.registerPage(new LinkPropertiesWizardPage(resourceRepositoryDecorator, true));
+    } else {
+        wizard.registerPage(new TemplateLinkPropertiesWizardPage(templateRepositoryDecorator, resourceRepositoryDecorator));
+        wizard.registerPage(new LinkResourceWizardPage(resourceRepositoryDecorator, elementRepositoryDecorator));
+        wizard.registerPage(new LinkMetricWizardPage(resourceRepositoryDecorator));
+    }
     // create dialog
     CustomWizardDialog dialog = new CustomWizardDialog(wizard);
     // The dialog takes a list input, so the single relation is wrapped in a one-element list.
@@ -55,7 +62,7 @@ public CustomWizardDialog createDialog(INodeRelation input, IEclipseContext cont
 
 @Override
 public Collection<TypeDescriptor> getSupportedTypes() {
-    // Only the element link type is supported, even though the pages edit link templates.
-    return Arrays.asList(ElementTypes.ELEMENT_LINK);
+    // Links offer the templates; link templates are edited in template mode.
+    return Arrays.asList(ElementTypes.ELEMENT_LINK, TemplateTypes.TEMPLATE_LINK);
 }
 }
