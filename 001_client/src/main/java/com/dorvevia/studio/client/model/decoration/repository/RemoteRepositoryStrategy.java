@@ -187,18 +187,21 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
         // relying on this one.
         this.threadDelayer = null;
         // Calls reach the service in this order: node updates, relation updates, creations, then
-        // removals.
+        // removals. The removals are taken before the creations are sent: those recorded while
+        // the service creates (e.g. by a listener of the created relations) go to the next batch,
+        // after the additions recorded with them.
         if (!this.objectToProperties.isEmpty()) {
             this.service.update(copy(this.objectToProperties));
         }
         if (!this.relationsToProperties.isEmpty()) {
             this.service.updateRelation(copy(this.relationsToProperties));
         }
+        Map<INode, Collection<INodeRelation>> toRemove = copy(this.nodeToRelationsRemove);
         if (!this.nodeToRelationsAdd.isEmpty()) {
             this.service.create(copy(this.nodeToRelationsAdd));
         }
-        if (!this.nodeToRelationsRemove.isEmpty()) {
-            this.service.remove(copy(this.nodeToRelationsRemove));
+        if (!toRemove.isEmpty()) {
+            this.service.remove(toRemove);
         }
     }
 

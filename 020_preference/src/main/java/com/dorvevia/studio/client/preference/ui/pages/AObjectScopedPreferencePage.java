@@ -29,7 +29,10 @@ import org.eclipse.swt.widgets.Control;
  */
 public abstract class AObjectScopedPreferencePage extends FieldEditorPreferencePage {
 
-    /** The form of the validated fields of the page; the page is valid while the form is. */
+    /**
+     * The form of the validated fields of the page; it makes the page invalid only through the
+     * field editors that are valid while it is.
+     */
     protected final IForm form = new Form();
 
     private final INode scope;
@@ -106,16 +109,9 @@ public abstract class AObjectScopedPreferencePage extends FieldEditorPreferenceP
         }
     }
 
-    @Override
-    protected void checkState() {
-        super.checkState();
-        if (isValid() && !form.isValid()) {
-            setValid(false);
-        }
-    }
-
     /**
-     * The form is followed once the whole page exists, the fields of subclasses included.
+     * The form is followed once the whole page exists, the fields of subclasses included: its
+     * changes check the field editors again.
      */
     @Override
     protected Control createContents(final Composite parent) {

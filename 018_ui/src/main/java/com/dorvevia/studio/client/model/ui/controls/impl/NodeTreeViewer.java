@@ -155,7 +155,7 @@ public class NodeTreeViewer implements INodeControl<Tree>, IRepositoryListener, 
   }
 
   public void refresh() {
-    viewer.refresh();
+    asyncExec(viewer::refresh);
   }
 
   @Override

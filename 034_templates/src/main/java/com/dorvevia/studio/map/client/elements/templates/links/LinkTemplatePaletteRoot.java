@@ -8,6 +8,8 @@ import com.dorvevia.studio.client.model.node.INodeRelationListener;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.client.model.ui.contributionmanagers.CustomMenuManager;
 import com.dorvevia.studio.map.client.elements.model.ElementTypes;
+import com.dorvevia.studio.map.client.elements.model.ui.parts.CustomPaletteViewer;
+import com.dorvevia.studio.map.client.elements.model.ui.parts.ElementPalettePart;
 import com.dorvevia.studio.map.client.elements.templates.TemplateRepositoryDecorator;
 import com.dorvevia.studio.map.client.elements.templates.TemplateToolEntry;
 import com.dorvevia.studio.map.client.elements.templates.TemplateTypes;
@@ -27,6 +29,7 @@ import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.ConnectionCreationTool;
+import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.swt.widgets.Control;
 
 /** The palette root for link templates. */
@@ -124,6 +127,11 @@ private void refreshEntries() {
     // The children are copied first because removing entries while iterating the live list would
     // change it mid-loop.
     List<PaletteEntry> copiedChildren = new ArrayList<>(group.getChildren());
+    // The viewer's active entry must stay in the palette: the next tool chosen unselects it
+    PaletteViewer viewer = ElementPalettePart.retrieveViewer(CustomPaletteViewer.PaletteType.TEMPLATE);
+    if (viewer != null && copiedChildren.contains(viewer.getActiveTool())) {
+        viewer.setActiveTool(null);
+    }
     // Clear the group
     for (PaletteEntry child : copiedChildren) {
         group.remove(child);

@@ -1,10 +1,7 @@
 package com.dorvevia.studio.map.client.elements.model.ui.actions.group;
 
 import com.dorvevia.studio.client.acl.ACLPropertyDescriptors;
-import com.dorvevia.studio.client.model.ListOfPos;
-import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.node.INode;
-import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.client.model.relation.NodeRelationFactories;
 import com.dorvevia.studio.client.model.repository.IRepository;
@@ -71,13 +68,9 @@ public class UngroupNodesAction extends AACLRepositoryAction {
 
     for (INodeRelation selection : selections) {
       final INode parent = selection.getSource();
-      final Pos parentPosition =
-          (Pos) selection.getProperty(PropertyDescriptors.CURRENT_POSITION);
-      final Pos delta =
-          parentPosition.minus(((Pos) selection
-              .getProperty(PropertyDescriptors.CURRENT_DIMENSION)).div(2.));
 
-      // Iterate over all children to add them to the current parent
+      // Iterate over all children to add them to the current parent; their positions and bend
+      // points are in the parent's coordinates already, as the group keeps them
       final Collection<INodeRelation> relations =
           selection.getTarget().getRelations();
       final Collection<INodeRelation> copiedRelations =
@@ -89,29 +82,6 @@ public class UngroupNodesAction extends AACLRepositoryAction {
         final INodeRelation copiedRelation =
             NodeRelationFactories.INSTANCE.create(relation.getType(), SequenceUtils.next(), parent,
                 relation.getTarget(), relation.getPropertyValues());
-
-        // Move it to the parent position
-        Pos position =
-            (Pos) copiedRelation
-              .getProperty(PropertyDescriptors.CURRENT_POSITION);
-
-        if (position != Pos.NULL) {
-          position = position.plus(delta);
-          copiedRelation.addPropertyValue(PropertyDescriptors.POSITION,
-              position);
-        }
-
-        ListOfPos points =
-            (ListOfPos) relation.getTarget().getProperty(PropertyDescriptors.BENDPOINTS);
-
-        if (points != ListOfPos.EMPTY) {
-          final ListOfPos newPoints = new ListOfPos(points.size());
-
-          for (Pos point : points) {
-            newPoints.add(point.plus(delta));
-          }
-          relation.getTarget().addPropertyValue(PropertyDescriptors.BENDPOINTS, newPoints);
-        }
         copiedRelations.add(copiedRelation);
       }
 
