@@ -18,6 +18,7 @@ import com.dorvevia.studio.client.model.relation.INodeRelation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -232,11 +233,15 @@ public class IndexerRepositoryStrategy extends ARepositoryStrategy implements
                             + " in index : " + relation);
                 }
             }
-            // The whole list kept for the target is dropped, not only this relation, so
-            // getRelationsForTarget then returns null for that node.
+            // A target still reached through another relation (e.g. moved to another parent)
+            // stays indexed, with what is reachable from it.
             Collection<INodeRelation> nodeRelations =
                 this.nodeToRelations.get(relation.getTarget());
             if (nodeRelations != null) {
+                nodeRelations.removeAll(Collections.singleton(relation));
+                if (!nodeRelations.isEmpty()) {
+                    return;
+                }
                 this.nodeToRelations.remove(relation.getTarget());
             }
         }

@@ -107,7 +107,8 @@ public class GroupNodesAction extends AACLRepositoryAction {
     Pos topCorner = Pos.create(Double.MAX_VALUE, Double.MAX_VALUE);
     Pos bottomCorner = Pos.create(-Double.MAX_VALUE, -Double.MAX_VALUE);
     INode parent = null;
-    final List<INodeRelation> selections = getInput().getSelections();
+    // A copy: the selection changes before the server has created the group
+    final List<INodeRelation> selections = new ArrayList<>(getInput().getSelections());
 
     // Compute boundaries for all nodes
     for (INodeRelation relation : selections) {

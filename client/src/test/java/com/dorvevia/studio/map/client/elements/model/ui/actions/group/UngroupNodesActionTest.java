@@ -12,6 +12,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.dorvevia.studio.client.model.ListOfPos;
 import com.dorvevia.studio.client.model.Pos;
+import com.dorvevia.studio.client.model.decoration.IIndexer;
+import com.dorvevia.studio.client.model.decoration.repository.IndexerRepositoryStrategy;
+import com.dorvevia.studio.client.model.decoration.repository.RepositoryDecorator;
 import com.dorvevia.studio.client.model.node.INode;
 import com.dorvevia.studio.client.model.node.NodeFactories;
 import com.dorvevia.studio.client.model.object.TypeDescriptor;
@@ -25,7 +28,7 @@ import com.dorvevia.studio.map.client.elements.model.ElementTypes;
 import com.dorvevia.studio.map.client.elements.model.object.ElementNodeFactory;
 import com.dorvevia.studio.map.client.elements.model.relation.ElementRelationFactory;
 
-/** Ungroup (Ctrl+Shift+G) of the editor's menu: the children of the selected group go to its parent where they stand, the group goes. */
+/** Ungroup (Ctrl+Shift+G) of the editor's menu: the children of the selected group go to its parent where they stand, still indexed, the group goes. */
 class UngroupNodesActionTest {
 
 	@BeforeAll
@@ -36,7 +39,8 @@ class UngroupNodesActionTest {
 
 	@Test
 	void movesTheChildrenOfTheSelectedGroupToItsParentWhereTheyStand(@TempDir final Path folder) {
-		final IRepository repository = new XMLRepository(new File(folder.toFile(), "r.xml"), null);
+		final IRepository repository = new RepositoryDecorator(new XMLRepository(new File(folder.toFile(), "r.xml"), null),
+				new IndexerRepositoryStrategy(false));
 		final INode group = add(repository, ElementTypes.ELEMENT_GROUP, 1L, Pos.create(200, 150), Pos.create(120, 80));
 		final INode host = add(group, ElementTypes.ELEMENT_HOST, 2L, Pos.create(170, 130), Pos.create(40, 20));
 		final INode link = add(group, ElementTypes.ELEMENT_LINK, 3L, Pos.NULL, Pos.NULL);
@@ -48,9 +52,11 @@ class UngroupNodesActionTest {
 
 		assertThat(repository.getRelations()).extracting(INodeRelation::getTarget).containsExactlyInAnyOrder(host, link);
 		assertThat(repository.getRelations()).extracting(INodeRelation::getSource).containsOnly(repository);
-		assertThat(repository.getRelations().stream().filter(relation -> relation.getTarget() == host).findFirst()
+		assertThat(repository.getRelations().stream().filter(relation -> host.equals(relation.getTarget())).findFirst()
 				.orElseThrow().getProperty(PropertyDescriptors.POSITION)).isEqualTo(Pos.create(170, 130));
 		assertThat(link.getProperty(PropertyDescriptors.BENDPOINTS)).isEqualTo(points);
+		// still indexed: a link to them is drawn
+		assertThat(repository.adapt(IIndexer.class).getNode(null, 2L)).isEqualTo(host);
 	}
 
 	private static INode add(final INode parent, final TypeDescriptor type, final Long id, final Pos position,
