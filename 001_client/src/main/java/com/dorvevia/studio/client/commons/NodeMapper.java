@@ -86,7 +86,10 @@ public final class NodeMapper {
 			final boolean recursive) {
 		final Collection<ElementRelationDto> dtos = new ArrayList<>(relations.size());
 		for (final INodeRelation relation : relations) {
-			dtos.add(relationToDto(relation, recursive));
+			final ElementRelationDto relationDto = relationToDto(relation, recursive);
+			if (relationDto != null) {
+				dtos.add(relationDto);
+			}
 		}
 		return dtos;
 	}
