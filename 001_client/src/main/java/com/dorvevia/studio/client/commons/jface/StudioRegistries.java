@@ -130,7 +130,7 @@ public final class StudioRegistries {
 		/** Register an image with specified key. */
 		public void register(final String key, final Image image) {
 			final Image lastImage = this.images.put(key, image);
-			if ((lastImage != null) && !lastImage.isDisposed()) {
+			if ((lastImage != null) && (lastImage != image) && !lastImage.isDisposed()) {
 				lastImage.dispose();
 			}
 		}
