@@ -44,9 +44,9 @@ public class SWTImageCanvas extends Canvas {
 		}
 		final Rectangle client = getClientArea();
 		final Rectangle bounds = image.getBounds();
-		final int x = bounds.width < client.width ? (client.width - bounds.width) / 2
+		final int x = bounds.width <= client.width ? (client.width - bounds.width) / 2
 				: -getHorizontalBar().getSelection();
-		final int y = bounds.height < client.height ? (client.height - bounds.height) / 2
+		final int y = bounds.height <= client.height ? (client.height - bounds.height) / 2
 				: -getVerticalBar().getSelection();
 		gc.drawImage(image, x, y);
 	}
