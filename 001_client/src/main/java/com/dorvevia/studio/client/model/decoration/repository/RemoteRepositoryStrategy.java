@@ -185,20 +185,29 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
     public void run() {
         // Cleared first, so a change arriving during the flush schedules a new delayer instead of
         // relying on this one.
-        this.threadDelayer = null;
-        // Calls reach the service in this order: node updates, relation updates, creations, then
-        // removals. The removals are taken before the creations are sent: those recorded while
-        // the service creates (e.g. by a listener of the created relations) go to the next batch,
-        // after the additions recorded with them.
-        if (!this.objectToProperties.isEmpty()) {
-            this.service.update(copy(this.objectToProperties));
+        Collection<INode> objects;
+        Collection<INodeRelation> relations;
+        Map<INode, Collection<INodeRelation>> toRemove;
+        Map<INode, Collection<INodeRelation>> toAdd;
+        synchronized (this) {
+            this.threadDelayer = null;
+            // Calls reach the service in this order: node updates, relation updates, creations, then
+            // removals. The removals are taken before the creations are sent: those recorded while
+            // the service creates (e.g. by a listener of the created relations) go to the next batch,
+            // after the additions recorded with them.
+            objects = copy(this.objectToProperties);
+            relations = copy(this.relationsToProperties);
+            toRemove = copy(this.nodeToRelationsRemove);
+            toAdd = copy(this.nodeToRelationsAdd);
         }
-        if (!this.relationsToProperties.isEmpty()) {
-            this.service.updateRelation(copy(this.relationsToProperties));
+        if (!objects.isEmpty()) {
+            this.service.update(objects);
         }
-        Map<INode, Collection<INodeRelation>> toRemove = copy(this.nodeToRelationsRemove);
-        if (!this.nodeToRelationsAdd.isEmpty()) {
-            this.service.create(copy(this.nodeToRelationsAdd));
+        if (!relations.isEmpty()) {
+            this.service.updateRelation(relations);
+        }
+        if (!toAdd.isEmpty()) {
+            this.service.create(toAdd);
         }
         if (!toRemove.isEmpty()) {
             this.service.remove(toRemove);
