@@ -199,7 +199,7 @@ public class PropertyDescriptors {
 
 	/** Bendpoints Property */
 	public static final PropertyDescriptor<ListOfPos> BENDPOINTS = new PropertyDescriptor<ListOfPos>(
-			"bendpoints", "Points", GRAPHICS, ListOfPos.class,
+			"bendpoints", "Bendpoints", GRAPHICS, ListOfPos.class,
 			ListOfPos.EMPTY, false);
 
 	/** Previous Id Property */

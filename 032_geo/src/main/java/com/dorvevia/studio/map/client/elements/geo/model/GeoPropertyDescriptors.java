@@ -19,7 +19,7 @@ public class GeoPropertyDescriptors extends ElementPropertyDescriptors {
 	public static final PropertyDescriptor<ListOfLatLng> LATLNGS = new PropertyDescriptor<ListOfLatLng>("latlngs",
 			"LatLongs", "Geo", ListOfLatLng.class, ListOfLatLng.EMPTY, false);
 	public static final PropertyDescriptor<ListOfLatLng> BENDLATLNGS = new PropertyDescriptor<ListOfLatLng>(
-			"bendLatlngs", "LatLongs", "Geo", ListOfLatLng.class, ListOfLatLng.EMPTY, false);
+			"bendLatlngs", "Bend LatLongs", "Geo", ListOfLatLng.class, ListOfLatLng.EMPTY, false);
 
 
 	public static final PropertyDescriptor<String> MAPBOX_MAP = new PropertyDescriptor<String>("mapboxMap",
