@@ -89,7 +89,7 @@ public class CustomZoomManager extends ZoomManager implements IZoomable {
 
 	@Override
 	public void setZoom(double zoom) {
-		// (-1,-1) is passed on as a point like any other, so the view also shifts by it.
+		// (-1,-1) stands for "no point", so the view is not shifted.
 		setZoom(-1, -1, zoom);
 	}
 
@@ -103,9 +103,11 @@ public class CustomZoomManager extends ZoomManager implements IZoomable {
 			Pos dim = Pos.create(bounds.width, bounds.height);
 			// Offset of the given point from the viewport centre, e.g. (500,300) in an 800x400
 			// viewport gives (100,100); the view is shifted by it before zooming.
-			Pos delta = Pos.create(x, y).minus(dim.div(2.0));
-			Point viewLocation = viewport.getViewLocation();
-			viewport.setViewLocation(viewLocation.x + delta.x.intValue(), viewLocation.y + delta.y.intValue());
+			if (x != -1 || y != -1) {
+				Pos delta = Pos.create(x, y).minus(dim.div(2.0));
+				Point viewLocation = viewport.getViewLocation();
+				viewport.setViewLocation(viewLocation.x + delta.x.intValue(), viewLocation.y + delta.y.intValue());
+			}
 			super.setZoom(zoom);
 		}
 	}
