@@ -17,6 +17,7 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Shows a scrollable thumbnail of the active graphical viewer.
@@ -24,6 +25,10 @@ import org.eclipse.swt.widgets.Composite;
 public class OutlinePart extends APart {
 
 	private final LightweightSystem lws;
+
+	private ScrollableThumbnail currentThumbnail;
+	private Control currentControl;
+	private DisposeListener currentDisposeListener;
 
 	@Inject
 	public OutlinePart(Composite parent) {
@@ -46,18 +51,27 @@ public class OutlinePart extends APart {
 		// Assumes the viewer uses a ScalableFreeformRootEditPart; other root types make this cast
 		// throw.
 		ScalableFreeformRootEditPart rootEditPart = (ScalableFreeformRootEditPart) viewer.getRootEditPart();
+		// A thumbnail whose control is disposed was already deactivated by its dispose listener.
+		if (currentThumbnail != null && !currentControl.isDisposed()) {
+			currentThumbnail.deactivate();
+			currentControl.removeDisposeListener(currentDisposeListener);
+		}
 		final ScrollableThumbnail thumbnail = new ScrollableThumbnail((Viewport) rootEditPart.getFigure());
 		thumbnail.setSource(rootEditPart.getLayer(LayerConstants.PRINTABLE_LAYERS));
 
 		// Stops the thumbnail from tracking the source figure once the viewer's control is
 		// disposed.
-		viewer.getControl().addDisposeListener(new DisposeListener() {
+		DisposeListener disposeListener = new DisposeListener() {
 			public void widgetDisposed(final DisposeEvent e) {
 				thumbnail.deactivate();
 			}
-		});
+		};
+		viewer.getControl().addDisposeListener(disposeListener);
 
 		// Replaces any previous thumbnail shown in the canvas.
 		lws.setContents(thumbnail);
+		currentThumbnail = thumbnail;
+		currentControl = viewer.getControl();
+		currentDisposeListener = disposeListener;
 	}
 }
