@@ -69,9 +69,9 @@ public final class CustomScalableFreeformRootEditPart extends ScalableFreeformRo
 		// Numbered layers go below the connection layer, the three topmost ones above it.
 		final int max = Integer.parseInt(LayersRegistry.getTopLayer());
 		final int min = Integer.parseInt(LayersRegistry.getBottomLayer());
-		// For example, with bottom 0 and top 10, layers 0 to 8 go before the connection layer and
-		// 10, 9, 8 go after it. Both loops include layer max-2, so it is added twice.
-		for (int i = min; i <= max - 2; i++) {
+		// For example, with bottom 0 and top 10, layers 0 to 7 go before the connection layer and
+		// 10, 9, 8 go after it. Each layer is added once.
+		for (int i = min; i < max - 2; i++) {
 			final Layer layer = new FreeformLayer();
 			layer.setOpaque(false);
 			layer.setLayoutManager(new FreeformLayout());
