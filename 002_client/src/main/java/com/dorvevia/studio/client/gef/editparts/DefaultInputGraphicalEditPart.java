@@ -37,6 +37,7 @@ import org.eclipse.gef.SnapToHelper;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.editparts.ZoomListener;
+import org.eclipse.gef.editparts.ZoomManager;
 
 /**
  * Contents edit part for a diagram: its model is a relation whose target node holds the displayed
@@ -69,6 +70,11 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         // node reach this part.
         getModel().getTarget().registerRelationsListener(this);
         getModel().getTarget().registerPropertiesListener(this);
+        ZoomManager zoomManager = getZoomManager();
+        if (zoomManager != null) {
+            zoomManager.removeZoomListener(this);
+            zoomManager.addZoomListener(this);
+        }
     }
 
     @Override
@@ -78,6 +84,10 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         super.deactivate();
         getModel().getTarget().unregisterRelationsListener(this);
         getModel().getTarget().unregisterPropertiesListener(this);
+        ZoomManager zoomManager = getZoomManager();
+        if (zoomManager != null) {
+            zoomManager.removeZoomListener(this);
+        }
         for (Object child : getChildren()) {
             GraphicalEditPart part = (GraphicalEditPart) child;
             removeChildVisual(part);
@@ -338,6 +348,14 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         // position (147, 245).
         int yIndex = (index - xIndex) / elementsByLine;
         return Pos.create(SPACE_H / 2 + SPACE_H * xIndex, SPACE_H / 2 + SPACE_V * yIndex);
+    }
+
+    private ZoomManager getZoomManager() {
+        RootEditPart root = getRoot();
+        if (root instanceof ScalableFreeformRootEditPart) {
+            return ((ScalableFreeformRootEditPart) root).getZoomManager();
+        }
+        return null;
     }
 
     private Dimension getSize() {
