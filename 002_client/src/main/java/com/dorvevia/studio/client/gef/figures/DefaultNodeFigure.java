@@ -13,8 +13,7 @@ public class DefaultNodeFigure extends NodeFigure
 		Image i = SWTUtils.getImageFromUrl ("platform:/plugin/com.dorvevia.studio.client.commons/img/broken.png");
 		ImageFigure imageFigure = new ImageFigure (i);
 		imageFigure.setSize (i.getBounds ().width, i.getBounds ().height);
-		NodeFigure fig = new NodeFigure ();
-		fig.add (imageFigure);
-		fig.setSize (i.getBounds ().width, i.getBounds ().height);
+		this.add (imageFigure);
+		this.setSize (i.getBounds ().width, i.getBounds ().height);
 	}
 }
