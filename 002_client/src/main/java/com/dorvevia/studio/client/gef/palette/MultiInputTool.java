@@ -37,13 +37,13 @@ public class MultiInputTool extends ContextCreationTool
     @Override
     public void deactivate()
     {
-        super.deactivate();
-        // Feedback is removed only if it is still attached and a viewer exists, since
-        // removeFeedback needs the current viewer's feedback layer.
-        if(getState() == STATE_TERMINAL && figure.getParent() != null && getCurrentViewer() != null)
+        // Feedback is removed before the superclass clears the viewer, and only if it is still
+        // attached and a viewer exists, since removeFeedback needs the current viewer's feedback layer.
+        if(figure.getParent() != null && getCurrentViewer() != null)
         {
             removeFeedback(figure);
         }
+        super.deactivate();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MultiInputTool extends ContextCreationTool
     {
         // The tool completes only when the release lands within 15 pixels of the first point and
         // at least 3 points exist. Otherwise the tool keeps collecting clicks.
-        if(finished(figure.getPoints().getLastPoint()))
+        if(figure.getPoints().size() != 0 && finished(figure.getPoints().getLastPoint()))
         {
             return super.handleButtonUp(button);
         }
@@ -214,7 +214,8 @@ public class MultiInputTool extends ContextCreationTool
                 // With a single point, the anchor is that point itself.
                 final Point point = figure.getPoints().size() > 1 ? figure.getPoints().getPoint(figure.getPoints()
                         .size() - 2) : figure.getPoints().getFirstPoint();
-                if(Math.abs(getLocation().x - point.x) < Math.abs(getLocation().y - point.y))
+                if(Math.abs(getLocation().x + adjustement.x - point.x) < Math.abs(getLocation().y + adjustement.y
+                        - point.y))
                 {
                     figure.setEnd(new Point(point.x, getLocation().y + adjustement.y));
                 }
