@@ -46,9 +46,9 @@ public class GridAction extends AACLRepositoryAction
     @Override
     public String getText()
     {
-        // The label follows the repository selection, while the checked state and the toggle
-        // follow the focused viewer's contents. These can refer to different nodes.
-        final INodeRelation selection = getInput().getSelection();
+        // The label, the checked state and the toggle all follow the focused viewer's contents,
+        // so they refer to the same node.
+        final INodeRelation selection = getRelation();
 
         return selection != null && selection.getTarget().getProperty(GEFPropertyDescriptors.SHOW_GRID) ? "Hide grid" : "Show grid";
     }
