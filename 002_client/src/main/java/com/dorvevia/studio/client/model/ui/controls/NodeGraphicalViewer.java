@@ -143,11 +143,14 @@ public final class NodeGraphicalViewer
     {
         final INodeRelation selection = input.getRepository().getSelection();
         final List<INodeRelation> relations = input.getRelations();
-        // The walk runs forward from 0 or backward from the last index. An empty relation list
-        // makes relations.get fail below.
+        if(relations.isEmpty())
+        {
+            return;
+        }
+        // The walk runs forward from 0 or backward from the last index.
         int start = next ? 0 : relations.size() - 1;
         int end = next ? relations.size() : 0;
-        int index = start;
+        int index = start - step(next);
         for(int i = start; check(i, end, next); i += step(next))
         {
             final INodeRelation relation = relations.get(i);
@@ -157,9 +160,8 @@ public final class NodeGraphicalViewer
                 break;
             }
         }
-        // Moves one step past the selected relation. If nothing was selected, index stays at start
-        // and this step skips it. For example, going forward with 3 relations and no selection
-        // gives index 1.
+        // Moves one step past the selected relation. If nothing was selected, index sits one step
+        // before start, so this step lands on start.
         index += step(next);
         // Wraps around to start after running past either end.
         if((next && index > (end - 1)) || (!next && index < 0))
@@ -384,9 +386,9 @@ public final class NodeGraphicalViewer
     public void selectionChanged(final Object source,
                                  final IRepository repository)
     {
-        // Changes that this viewer's own control initiated are ignored, to avoid resetting the
-        // selection it just made.
-        if(source == viewer.getControl())
+        // Changes that this viewer or its own control initiated are ignored, to avoid resetting
+        // the selection it just made.
+        if(source == viewer || source == viewer.getControl())
         {
             return;
         }
@@ -482,8 +484,8 @@ public final class NodeGraphicalViewer
                 }
             }
 
-            // Passes the viewer as the source, which differs from the control compared against in
-            // the repository listener.
+            // Passes the viewer as the source, which the repository listener recognises and
+            // ignores.
             input.getRepository().setSelection(viewer,
                                                newSelections);
 
