@@ -103,7 +103,7 @@ public class ACLUtils {
         }
         INode actualTarget = CommonUtils.getScope(target);
         action = getAlternativeAction(target.getType(), action);
-        return can(repository, action, actualTarget.getType(), actualTarget.getId(), true);
+        return can(action, actualTarget.getType(), actualTarget.getId(), true);
     }
 
     /**
