@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -326,7 +327,7 @@ public class ACLWebService extends AWebService<AclPortType> implements IWebServi
     private final INode findACLRule(final Collection<INodeRelation> cache, final INode aclGroup, final TypeDescriptor type, final Long id) {
         // search existing relation matching the type and id
         for (INodeRelation aclRule : cache) {
-            if (aclRule.getTarget().getType().equals(type) && aclRule.getTarget().getId().equals(id)) {
+            if (aclRule.getTarget().getType().equals(type) && Objects.equals(aclRule.getTarget().getId(), id)) {
                 return aclRule.getTarget();
             }
         }
