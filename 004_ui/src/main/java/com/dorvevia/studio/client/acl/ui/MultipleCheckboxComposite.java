@@ -165,7 +165,7 @@ public class MultipleCheckboxComposite {
 			final Button triggerButton = this.buttons.get(dl.trigger);
 			final Button listenerButton = this.buttons.get(dl.target);
 			if ((triggerButton == null) || (listenerButton == null)) {
-				return;
+				continue;
 			}
 			triggerButton.addSelectionListener(new SelectionAdapter() {
 
