@@ -82,7 +82,8 @@ public class AuthenticationExceptionEventHandler extends ExceptionEventHandler {
 						AuthenticationMessages.disconnectedByAnotherUserMessage));
 				break;
 			} else if (ex.getMessage() == null) {
-				return;
+				ex = ex.getCause();
+				continue;
 			}
 			final boolean sameUrl = ex.getMessage().contains(this.url);
 			final boolean exceptionThatDisconnect = AuthenticationExceptionEventHandler.EXCEPTION_THAT_DISCONNECT_USER
