@@ -190,6 +190,8 @@ public class CustomProxySelector extends ProxySelector {
                                 .getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN))) {
             System.clearProperty("http.proxyUser");
             System.clearProperty("http.proxyPassword");
+            System.clearProperty("https.proxyUser");
+            System.clearProperty("https.proxyPassword");
         }
     }
 }
