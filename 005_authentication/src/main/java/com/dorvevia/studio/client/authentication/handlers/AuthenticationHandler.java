@@ -86,7 +86,7 @@ public final class AuthenticationHandler extends AuthenticationEventHandler {
 					final MMenu menu = (MMenu) menuElement;
 
 					for (final MMenuElement item : menu.getChildren()) {
-						if (item.getElementId().equals(MENU_ITEM_ID)) {
+						if (MENU_ITEM_ID.equals(item.getElementId())) {
 							item.setLabel(label);
 
 							return;
