@@ -34,7 +34,8 @@ public final class Profile extends ANamedNode {
 		Assert.isNotNull(getProperty(PropertyDescriptors.ADDRESS), "address must not be null");
 
 		final String password = getProperty(AuthenticationPropertyDescriptors.PWD);
-		Assert.isTrue(StringUtils.isNullEmptyOrBlank(password) || !StringUtils.isNullEmptyOrBlank(getLabel()),
+		Assert.isTrue(StringUtils.isNullEmptyOrBlank(password)
+				|| !StringUtils.isNullEmptyOrBlank((String) getProperty(AuthenticationPropertyDescriptors.LOGIN)),
 				"login must not be null or empty when password isn't");
 	}
 
