@@ -98,8 +98,8 @@ public final class AuthenticationWebService extends AWebService<AuthPortType> {
 			ACLUser user = (ACLUser) NodeFactories.INSTANCE.create(ACLTypes.USER, response.getUserDto().getId(), properties, null);
 
 			String timezone = user.getProperty(AuthenticationPropertyDescriptors.TIMEZONE);
-			TimeZone tz = TimeZone.getTimeZone(timezone);
-			if (tz != null) {
+			TimeZone tz = StringUtils.isNullEmptyOrBlank(timezone) ? null : TimeZone.getTimeZone(timezone);
+			if (tz != null && (!"GMT".equals(tz.getID()) || "GMT".equals(timezone))) {
 				TimeZone.setDefault(tz);
 			}
 			PropertyFormatter<Date> pf = PropertyFormatter.getPropetyFormatter(Date.class);
