@@ -316,6 +316,7 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
     @Override
     protected void loggedOut() {
         connecting = false;
+        eventManager.subscribe("studio/update", false, updateEventHandler);
         SWTUtils.getDisplay().asyncExec(() -> open());
     }
 
