@@ -5,8 +5,8 @@ import com.dorvevia.studio.client.events.auth.AuthenticationEvent.Property;
 import com.dorvevia.studio.client.events.auth.AuthenticationEvent.Type;
 import com.dorvevia.studio.client.model.node.INode;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.graphics.Color;
@@ -19,7 +19,7 @@ import org.osgi.service.event.Event;
  */
 public abstract class AuthenticationEventHandler extends StudioEventHandler<AuthenticationEvent> {
 
-    private static final Collection<AuthenticationEventHandler> HANDLERS = new ArrayList<>(20);
+    private static final Collection<AuthenticationEventHandler> HANDLERS = new CopyOnWriteArrayList<>();
 
     protected AuthenticationEvent                               lastEvent;
 
