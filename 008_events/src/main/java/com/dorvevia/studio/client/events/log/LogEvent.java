@@ -16,7 +16,7 @@ public final class LogEvent extends StudioEvent {
 	 * {@link LogLevel}
 	 */
 	public static enum LogLevel {
-		ALL(0), TRACE(20), INFO(40), DEBUG(60), WARNING(80), ERROR(100);
+		ALL(0), TRACE(20), DEBUG(40), INFO(60), WARNING(80), ERROR(100);
 
 		/**
 		 * Converts a string to a {@link LogLevel} enum
