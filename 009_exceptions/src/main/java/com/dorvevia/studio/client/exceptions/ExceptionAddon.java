@@ -152,7 +152,7 @@ public final class ExceptionAddon extends ExceptionEventHandler {
             }
         }
         final String message = getMessage(event.getException(), fullStackCauseMessage);
-        final String url = getUrl(message);
+        final String url = getUrl(message + ' ' + fullStackCauseMessage);
         final PopUpEvent popupEvent = new PopUpEvent()
                 .setTexts("Error", message)
                 .setImagePath("platform:/plugin/com.dorvevia.studio.client.events/img/error.png")
