@@ -98,6 +98,7 @@ public class IMPAddon extends AuthenticationEventHandler implements IPartCreatio
             new LinkMessageDialog(
                     shell, CommonsMessages.keywordInfo, IMPMessages.IMPInformationMessage)
                 .open();
+            if (shell != activeShell) shell.dispose();
           }
         });
     counter.registerListener(new CounterListener(progressBar, rootElement));
