@@ -98,6 +98,11 @@ public enum MediaImageOpenFactory implements IOpenFactory {
     target.registerPropertiesListener(new IPropertiesListener() {
       @Override
       public void propertiesChanged(IObject source, Collection<PropertyValue> changedProperties) {
+        // Part was closed and removed from the model: stop synchronizing
+        if (part.getParent() == null) {
+          target.unregisterPropertiesListener(this);
+          return;
+        }
         for (PropertyValue property : changedProperties) {
           if (property.getProperty() == AObject.LABEL) {
             part.setLabel(property.getValue().toString());
@@ -116,6 +121,11 @@ public enum MediaImageOpenFactory implements IOpenFactory {
 
       @Override
       public void relationsRemoved(INode source, Collection<INodeRelation> removedRelations) {
+        // Part was closed and removed from the model: stop watching
+        if (part.getParent() == null) {
+          selection.getSource().unregisterRelationsListener(this);
+          return;
+        }
         EPartService partService = windowContext.get(EPartService.class);
         for (INodeRelation relation : removedRelations) {
           if (relation.equals(selection)) {
