@@ -160,8 +160,10 @@ public final class MediaAddon extends MediaEventHandler {
         }
 
         if ("size".equals(Configuration.CLEAN_MODE)) {
-            while (totalSize > Configuration.MEDIA_CACHE_SIZE && folder.listFiles().length > 0) {
-                File file = folder.listFiles()[0];
+            for (File file : folder.listFiles()) {
+                if (totalSize <= Configuration.MEDIA_CACHE_SIZE) {
+                    break;
+                }
                 long fileSize = file.length();
                 if (file.delete()) {
                     totalSize = totalSize - fileSize;
