@@ -87,7 +87,7 @@ public class MediaSyncEventHandler extends SyncEventHandler {
                     }
                 }
 
-                if (!relationFounded) {
+                if (!relationFounded && isRelation(event.getType())) {
                     this.ttlMap.put(relationId, System.currentTimeMillis());
                 }
             }
