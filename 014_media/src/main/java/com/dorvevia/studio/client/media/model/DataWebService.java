@@ -101,6 +101,7 @@ public final class DataWebService extends
 
 		} catch (final Exception e) {
 			this.eventManager.async(new ExceptionEvent(e));
+			return null;
 		}
 
 		return file;

@@ -69,6 +69,9 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 					}
 				} else {
 					File file = dataWebService.download((String) n.getProperty(MediaPropertyDescriptors.MD5));
+					if (file == null) {
+						continue;
+					}
 					try (ByteArrayOutputStream baos = new ByteArrayOutputStream(); FileInputStream fis = new FileInputStream(file);) {
 						StreamUtils.copy(fis, baos);
 						n.addPropertyValue(MediaPropertyDescriptors.MEDIA_CONTENT, baos.toByteArray());
