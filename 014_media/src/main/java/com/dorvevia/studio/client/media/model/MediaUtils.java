@@ -145,6 +145,10 @@ public final class MediaUtils {
             sb.append(IMPORT_IGNORED);
             continue;
           }
+        } catch (IOException IOE) {
+          sb.append(IOE.getMessage());
+          sb.append(StringUtils.NEW_LINE);
+          continue;
         }
 
         // Converting the bitmap into a temporary PNG file
@@ -156,10 +160,18 @@ public final class MediaUtils {
 
           inputFile = File.createTempFile(file.getName(), null);
           ldr.save(inputFile.getAbsolutePath(), org.eclipse.swt.SWT.IMAGE_PNG);
+          int dot = file.getName().lastIndexOf(".");
           inputFileName =
-            new StringBuilder(file.getName().substring(0,
-              file.getName().lastIndexOf("."))).append(".png").toString();
+            new StringBuilder(dot < 0 ? file.getName() : file.getName()
+              .substring(0, dot)).append(".png").toString();
           type = MediaTypes.MEDIA_IMAGE;
+        } catch (IOException IOE) {
+          if (inputFile != file) {
+            inputFile.delete();
+          }
+          sb.append(IOE.getMessage());
+          sb.append(StringUtils.NEW_LINE);
+          continue;
         }
       }
 
@@ -170,6 +182,9 @@ public final class MediaUtils {
         sb.append(Configuration.MAX_MEDIA_LENGTH / (1024 * 1024.));
         sb.append("MB");
         sb.append(IMPORT_IGNORED);
+        if (inputFile != file) {
+          inputFile.delete();
+        }
         continue;
       } else {
         try (FileInputStream inputStream = new FileInputStream(inputFile)) {
