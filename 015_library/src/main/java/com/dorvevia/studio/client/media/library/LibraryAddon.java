@@ -82,10 +82,28 @@ public class LibraryAddon extends AuthenticationEventHandler {
 				// The temporary container
 				Collection<INodeRelation> relations = new ArrayList<>();
 
+				// files included in the root folder.
+				Collection<File> files = new ArrayList<>();
+
 				// iterate through every directory of the root folder.
 				for (File child : folder.listFiles()) {
-					// recursively traverse directory tree.
-					relations.add(registerDirectory(child, repostiory));
+					if (child.isDirectory()) {
+						// recursively traverse directory tree.
+						relations.add(registerDirectory(child, repostiory));
+					} else {
+						files.add(child);
+					}
+				}
+
+				try {
+					// import every files of the root folder, read only like those of the groups.
+					Collection<INodeRelation> rootMedia = MediaUtils.importFiles(repostiory, files);
+					for (INodeRelation child : rootMedia) {
+						child.getTarget().addPropertyValue(PropertyDescriptors.READ_ONLY, true);
+					}
+					relations.addAll(rootMedia);
+				} catch (IOException e) {
+					eventManager.async(new ExceptionEvent(e));
 				}
 
 				// add relations to the repository.
