@@ -118,7 +118,7 @@ public abstract class ANode extends AObject implements INode {
 	public void removeRelation(final INodeRelation relation) {
 		// Checks args.
 		if (relation != null) {
-			removeRelations(Arrays.asList(relation));
+			removeRelations(new ArrayList<INodeRelation>(Arrays.asList(relation)));
 		}
 	}
 
