@@ -287,11 +287,7 @@ public class INodeUtils {
 		for (final INodeRelation newTempRelation : updaterRelations) {
 			// find representing relation
 			INodeRelation oldRelation;
-			if (useRelationIds) {
-				oldRelation = findRelation(toUpdate, newTempRelation.getId(), newTempRelation.getType());
-			} else {
-				oldRelation = findRelationForTarget(toUpdate, newTempRelation.getTarget().getType(), newTempRelation.getTarget().getId());
-			}
+			oldRelation = findDirectRelation(toUpdate, newTempRelation, useRelationIds);
 			// performDelta existing relation
 			if (oldRelation != null) {
 				updateProperties(oldRelation, newTempRelation.getPropertyValues(), true, removePropertiesNotFound);
@@ -314,11 +310,7 @@ public class INodeUtils {
 			final Collection<INodeRelation> relationsToRemove = new ArrayList<>(toUpdateRelations.size());
 			for (final INodeRelation currentRelation : toUpdateRelations) {
 				INodeRelation foundRelation;
-				if (useRelationIds) {
-					foundRelation = findRelation(updater, currentRelation.getId(), currentRelation.getType());
-				} else {
-					foundRelation = findRelationForTarget(updater, currentRelation.getTarget().getType(), currentRelation.getTarget().getId());
-				}
+				foundRelation = findDirectRelation(updater, currentRelation, useRelationIds);
 				if (foundRelation == null) {
 					relationsToRemove.add(currentRelation);
 				}
@@ -435,6 +427,18 @@ public class INodeUtils {
 			}
 		}
 		return builder.toString();
+	}
+
+	private static INodeRelation findDirectRelation(final INode parent, final INodeRelation relation, final boolean useRelationIds) {
+		final Collection<INodeRelation> candidates = useRelationIds ? parent.getRelations(relation.getType()) : parent.getRelations();
+		for (final INodeRelation candidate : candidates) {
+			if (useRelationIds ? (relation.getId() == null || candidate.getId().equals(relation.getId()))
+					: (relation.getTarget().getId() == null || candidate.getTarget().getId().equals(relation.getTarget().getId()))
+							&& candidate.getTarget().getType().equals(relation.getTarget().getType())) {
+				return candidate;
+			}
+		}
+		return null;
 	}
 
 	private static boolean match(final IObject object, final PropertyValue... valuesToMatch) {
