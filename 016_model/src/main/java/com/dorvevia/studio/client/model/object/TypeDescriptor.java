@@ -80,13 +80,14 @@ public class TypeDescriptor {
 		Assert.isTrue(id != null, "id must not be null"); //$NON-NLS-1$
 		Assert.isTrue(!StringUtils.isNullEmptyOrBlank(name), "name must not be null or empty"); //$NON-NLS-1$
 		Assert.isTrue(!StringUtils.isNullEmptyOrBlank(label), "label must not be null or empty"); //$NON-NLS-1$
-		Assert.isTrue(TYPES.put(id, this) == null, id + ModelMessages.alreadyExists);
+		Assert.isTrue(!TYPES.containsKey(id), id + ModelMessages.alreadyExists);
 		this.id = id;
 		this.name = name;
 		this.label = label;
 		this.isLocal = isLocal;
 		this.smallImage = smallImage;
 		this.largeImage = largeImage;
+		TYPES.put(id, this);
 	}
 
 	/**

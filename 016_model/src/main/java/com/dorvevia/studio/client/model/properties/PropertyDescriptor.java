@@ -215,7 +215,7 @@ public final class PropertyDescriptor<T> implements Comparable<PropertyDescripto
 	public PropertyDescriptor(String id, String label, String category, Class<T> clazz, T defaulValue,
 	        PropertyDescriptor<T> fallBack, boolean isLocal) {
 		Assert.isTrue(!StringUtils.isOneNullEmptyOrBlank(id, label) && clazz != null, "id, label nor clazz must not be null"); //$NON-NLS-1$
-		Assert.isTrue(DESCRIPTORS.put(id, this) == null, id + ModelMessages.alreadyExists);
+		Assert.isTrue(!DESCRIPTORS.containsKey(id), id + ModelMessages.alreadyExists);
 		this.id = id;
 		this.label = label;
 		this.category = category;
@@ -224,7 +224,7 @@ public final class PropertyDescriptor<T> implements Comparable<PropertyDescripto
 		this.fallBack = fallBack;
 		this.defaulValue = defaulValue;
 		hashCode = id.hashCode();
-
+		DESCRIPTORS.put(id, this);
 	}
 
 	/**

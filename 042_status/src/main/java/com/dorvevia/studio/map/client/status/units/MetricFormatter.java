@@ -89,10 +89,13 @@ public abstract class MetricFormatter {
     Assert.isTrue(unitToScaleP != null && !unitToScaleP.isEmpty(),
         "unit to scale must not be null or empty");
     for (String supportedUnit : unitToScaleP.keySet()) {
-      Assert.isTrue(FORMATTERS.put(supportedUnit, this) == null, "formatter for unit "
+      Assert.isTrue(!FORMATTERS.containsKey(supportedUnit), "formatter for unit "
           + supportedUnit + ModelMessages.alreadyExists);
     }
     this.unitToScale = unitToScaleP;
+    for (String supportedUnit : unitToScaleP.keySet()) {
+      FORMATTERS.put(supportedUnit, this);
+    }
   }
 
   /**
