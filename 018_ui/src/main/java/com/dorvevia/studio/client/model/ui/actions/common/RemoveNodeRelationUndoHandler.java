@@ -70,7 +70,7 @@ public class RemoveNodeRelationUndoHandler extends AbstractUndoHandler {
                 // Keyed by the old identity so history entries that still refer to the removed
                 // object match it.
                 referenceMap.put(new ObjectIdentifier(previousId, relation.getType()), relation);
-                referenceMap.put(new ObjectIdentifier(relation.getTarget().getId(), relation.getTarget().getType()), relation.getTarget());
+                referenceMap.put(new ObjectIdentifier(relation.getTarget().getProperty(PropertyDescriptors.PREVIOUS_ID), relation.getTarget().getType()), relation.getTarget());
             }
         }
         // Moves every undo entry that referenced a removed object onto its recreated copy, keeping
