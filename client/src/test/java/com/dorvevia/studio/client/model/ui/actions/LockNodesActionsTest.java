@@ -49,6 +49,11 @@ class LockNodesActionsTest {
 		assertThat(redo.canExecute()).isTrue();
 		redo.execute();
 		assertThat(gate.getProperty(PropertyDescriptors.LOCKED)).isTrue();
+
+		// a new action after an undo leaves nothing to redo
+		undo.execute();
+		new LockNodesActions(repository).run();
+		assertThat(redo.canExecute()).isFalse();
 	}
 
 	@Test

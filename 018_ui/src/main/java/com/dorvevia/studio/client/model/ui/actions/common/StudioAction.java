@@ -107,7 +107,11 @@ public abstract class StudioAction extends Action {
 		if(!isEnabled()) {
 			return;
 		}
-		historize(internalRun(), UNDO_STACK);
+		final IUndoHandler undoHandler = internalRun();
+		if (undoHandler != null) {
+			REDO_STACK.clear();
+		}
+		historize(undoHandler, UNDO_STACK);
     }
 
     public void setMenuPos(final Pos pos) {
