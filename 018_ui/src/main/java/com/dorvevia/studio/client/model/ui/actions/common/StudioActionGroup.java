@@ -9,8 +9,11 @@ import java.util.List;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuCreator;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -22,6 +25,8 @@ public class StudioActionGroup extends StudioAction implements IMenuCreator {
 
     private final List<StudioAction> actions = new LinkedList<StudioAction>();
 
+    private Menu currentMenu;
+
     public StudioActionGroup(final String text) {
         super(text);
     }
@@ -32,6 +37,10 @@ public class StudioActionGroup extends StudioAction implements IMenuCreator {
 
     @Override
     public void dispose() {
+        if (this.currentMenu != null) {
+            this.currentMenu.dispose();
+            this.currentMenu = null;
+        }
     }
 
     public Collection<StudioAction> getActions() {
@@ -40,11 +49,25 @@ public class StudioActionGroup extends StudioAction implements IMenuCreator {
 
     @Override
     public Menu getMenu(final Control parent) {
-        final Menu menu = new Menu(parent);
+        this.dispose();
+        this.currentMenu = new Menu(parent);
+        return this.fillMenu(this.currentMenu);
+    }
+
+    private Menu fillMenu(final Menu menu) {
         for (final StudioAction action : this.actions) {
             final MenuItem item = new MenuItem(menu, action.getStyle());
             // Images are loaded per item here, not through the descriptor cache.
-            item.setImage(SWTUtils.getImageFromUrl(action.getImageDescriptorPath()));
+            final Image image = SWTUtils.getImageFromUrl(action.getImageDescriptorPath());
+            item.setImage(image);
+            item.addDisposeListener(new DisposeListener() {
+                @Override
+                public void widgetDisposed(final DisposeEvent e) {
+                    if (image != null) {
+                        image.dispose();
+                    }
+                }
+            });
             item.setAccelerator(action.getAccelerator());
             item.setText(action.getText());
             item.addSelectionListener(new SelectionAdapter() {
@@ -59,8 +82,10 @@ public class StudioActionGroup extends StudioAction implements IMenuCreator {
 
     @Override
     public Menu getMenu(final Menu parent) {
-        // This calls itself with the same argument type, so it never ends normally.
-        return this.getMenu(parent);
+        // Builds the same items as a cascading submenu of the given menu.
+        this.dispose();
+        this.currentMenu = new Menu(parent);
+        return this.fillMenu(this.currentMenu);
     }
 
     @Override
@@ -91,14 +116,15 @@ public class StudioActionGroup extends StudioAction implements IMenuCreator {
     }
 
 	/**
-	 * Running the group itself runs only the first child, bypassing that child's enabled check.
+	 * Running the group itself runs its first child, the one whose image it shows, when that child is enabled.
 	 */
 	@Override
 	protected IUndoHandler internalRun() {
 		if(this.actions.isEmpty()) {
 			return null;
 		}
-		return this.actions.get(0).internalRun();
+		final StudioAction first = this.actions.get(0);
+		return first.isEnabled() ? first.internalRun() : null;
 	}
 
 }
