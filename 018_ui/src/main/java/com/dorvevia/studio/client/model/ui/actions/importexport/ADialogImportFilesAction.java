@@ -31,7 +31,8 @@ public abstract class ADialogImportFilesAction extends AImportFilesAction {
 	protected final Collection<File> getFiles() {
 		// When no shell is active, a new one is created so the dialog still has a parent.
 		Shell shell = SWTUtils.getDisplay().getActiveShell();
-		if (shell == null) {
+		final boolean ownShell = shell == null;
+		if (ownShell) {
 			shell = new Shell(SWTUtils.getDisplay());
 		}
 
@@ -40,7 +41,13 @@ public abstract class ADialogImportFilesAction extends AImportFilesAction {
 		dialog.setFilterNames(getFilterNames());
 		dialog.setText(getText());
 		// The return value is not checked. The selection is read back from the dialog afterwards.
-		dialog.open();
+		try {
+			dialog.open();
+		} finally {
+			if (ownShell) {
+				shell.dispose();
+			}
+		}
 
 		final String[] fileNames = dialog.getFileNames();
 		final Collection<File> out = new ArrayList<>(fileNames.length);
