@@ -62,10 +62,10 @@ public abstract class AAlignNodesAction extends ALayoutAction {
         final Pos firstDimension = actualSelections.get(0).getProperty(PropertyDescriptors.CURRENT_DIMENSION);
         // Bounds are box edges: centre minus or plus half the dimension, e.g. centre 100 with
         // width 40 gives 80 to 120.
-        Pos min = this.mode == ALIGN_ON_FIRST ? firstPosition.minus(firstDimension.div(2.0)) : Pos.create(
-                Double.MAX_VALUE, Double.MAX_VALUE);
-        Pos max = this.mode == ALIGN_ON_FIRST ? firstPosition.plus(firstDimension.div(2.0)) : Pos.create(Double.MIN_VALUE,
-                Double.MIN_VALUE);
+        Pos min = this.mode == ALIGN_ON_FIRST ? firstPosition.minus(firstDimension.div(2.0)) : this.mode == ALIGN_ON_MIN
+                ? Pos.create(Double.MAX_VALUE, Double.MAX_VALUE) : Pos.create(-Double.MAX_VALUE, -Double.MAX_VALUE);
+        Pos max = this.mode == ALIGN_ON_FIRST ? firstPosition.plus(firstDimension.div(2.0)) : this.mode == ALIGN_ON_MIN
+                ? Pos.create(-Double.MAX_VALUE, -Double.MAX_VALUE) : Pos.create(Double.MAX_VALUE, Double.MAX_VALUE);
         Pos total = Pos.create(0.0, 0.0);
 
         Pos pos;
