@@ -69,10 +69,12 @@ public class OpenNodeAction extends AACLRepositoryAction {
         if (ref != null && ref.get() != null) {
             final INodeRelation relation = ref.get();
             if (relation != null) {
-                // Mirrors openNext: the relation moves to NEXT so it can be reopened going
-                // forward.
+                // Mirrors openNext: the current relation moves to NEXT so it can be reopened going
+                // forward, and the entry below it is opened.
                 NEXT.addFirst(new WeakReference<>(relation));
-                if (!OpenFactories.INSTANCE.open(relation, context)) {
+                final WeakReference<INodeRelation> previous = PREVIOUS.peekFirst();
+                final INodeRelation target = previous == null ? null : previous.get();
+                if (target != null && !OpenFactories.INSTANCE.open(target, context)) {
                     openPrevious(context);
                 }
             } else {
