@@ -110,6 +110,7 @@ public class CustomWizardDialog extends WizardDialog {
 				} else if (!value.equals(val)) {
 					// On the first mismatch the property gets its default, or stays null when no
 					// default exists, meaning "mixed" in the edited copy.
+					value = null;
 					if (entry.getKey().defaulValue != null) {
 						value = entry.getKey().defaulValue;
 					}
