@@ -30,7 +30,7 @@ public abstract class ATooltip implements ITooltip, IPropertiesListener, INodeRe
    * @param relation the relation, labelled by its target
    */
   protected ATooltip(INodeRelation relation) {
-    this(relation, relation.getTarget().getLabel());
+    this(relation, null);
   }
 
   protected ATooltip(INodeRelation relation, String label) {
@@ -57,7 +57,7 @@ public abstract class ATooltip implements ITooltip, IPropertiesListener, INodeRe
 
   @Override
   public String getLabel() {
-    return label;
+    return label != null ? label : relation.getTarget().getLabel();
   }
 
   public INodeRelation getRelation() {
