@@ -145,9 +145,10 @@ public class NotifierDialog {
           gc.setForeground(BORDER_COLOR);
           gc.drawRectangle(rect.x + 1, rect.y + 1, rect.width - 2, rect.height - 2);
           gc.dispose();
+          Image previousImage = shell.getBackgroundImage();
           shell.setBackgroundImage(newImage);
-          if (OLD_IMAGE != null) {
-            OLD_IMAGE.dispose();
+          if (previousImage != null) {
+            previousImage.dispose();
           }
           OLD_IMAGE = newImage;
         } catch (Exception err) {
@@ -337,12 +338,12 @@ public class NotifierDialog {
 
           if (cur <= 0 || securedTimeout <= 0) {
             shell.setAlpha(0);
-            // OLD_IMAGE is shared by all popups, so this disposes the background of the most
-            // recently resized shell, not necessarily this one.
-            if (OLD_IMAGE != null) {
-              OLD_IMAGE.dispose();
-            }
+            // Only this shell's own background image is disposed, after the shell itself.
+            Image backgroundImage = shell.getBackgroundImage();
             shell.dispose();
+            if (backgroundImage != null) {
+              backgroundImage.dispose();
+            }
             ACTIVE_SHELLS.remove(shell);
           } else {
             shell.setAlpha(cur);
@@ -386,6 +387,7 @@ public class NotifierDialog {
     }
 
     final int actualIndex = index;
+    final List<Shell> toSlide = new ArrayList<Shell>(ACTIVE_SHELLS.subList(0, actualIndex));
     // The height is split into 50 moves of 5 ms each, about 250 ms in all. Integer division drops
     // the remainder; for example, a height of 120 moves 2 px per step, 100 px in total.
     final int moveSize = shell.getBounds().height / 50;
@@ -395,10 +397,10 @@ public class NotifierDialog {
 
         @Override
         public void run() {
-          // The index is taken when the slide is scheduled, so it can point to a different or
-          // missing shell if the list shrinks meanwhile.
-          for (int j = actualIndex - 1; j >= 0; j--) {
-            final Shell s = ACTIVE_SHELLS.get(j);
+          // The shells to slide are taken when the slide is scheduled, so later changes to the
+          // active list do not affect them.
+          for (int j = toSlide.size() - 1; j >= 0; j--) {
+            final Shell s = toSlide.get(j);
             if (!s.isDisposed()) {
               Point curLoc = s.getLocation();
               s.setLocation(curLoc.x, curLoc.y+moveSize);
