@@ -79,11 +79,13 @@ public final class PopUpAddon extends PopUpEventHandler {
 		future = scheduler.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
-				Iterator<Map.Entry<String, Long>> it = currentEvents.entrySet().iterator();
-				while (it.hasNext()) {
-					Map.Entry<String, Long> entry = it.next();
-					if (System.currentTimeMillis() - entry.getValue() > POPUP_THREAD_CLEANUP) {
-						it.remove();
+				synchronized (currentEvents) {
+					Iterator<Map.Entry<String, Long>> it = currentEvents.entrySet().iterator();
+					while (it.hasNext()) {
+						Map.Entry<String, Long> entry = it.next();
+						if (System.currentTimeMillis() - entry.getValue() > POPUP_THREAD_CLEANUP) {
+							it.remove();
+						}
 					}
 				}
 			}
@@ -99,8 +101,8 @@ public final class PopUpAddon extends PopUpEventHandler {
 		if (user != null) {
 			INode userScope = INodeUtils.findNode(preferenceRepository, user.getType(), user.getId());
 			if (userScope != null) {
-				// Unboxing fails with an exception if the property is not set.
-				if ((Boolean) userScope.getProperty(PopupPreferenceDescriptors.DISABLE_POPUPS)) {
+				// An unset property counts as popups not disabled.
+				if (Boolean.TRUE.equals(userScope.getProperty(PopupPreferenceDescriptors.DISABLE_POPUPS))) {
 					return;
 				}
 			}
