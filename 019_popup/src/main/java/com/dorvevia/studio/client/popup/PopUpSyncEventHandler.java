@@ -41,14 +41,13 @@ public class PopUpSyncEventHandler extends SyncEventHandler {
 
 	public void handleEvent(SyncEvent event) {
 		ACLUser user = (ACLUser) ContextUtils.getTopContext(context).get(ACLUser.class);
-		// Unlike PopUpAddon, there is no null check on the user, so an event that arrives with no
-		// ACLUser in the context throws.
-		INode userScope = INodeUtils.findNode(preferenceRepository, user.getType(), user.getId());
+		// An event that arrives with no ACLUser in the context is treated as having no user node.
+		INode userScope = user != null ? INodeUtils.findNode(preferenceRepository, user.getType(), user.getId()) : null;
 		if (userScope != null) {
 			// Popups are suppressed only when the preference is explicitly false. With no
 			// user node they are shown.
-			if (!(Boolean) userScope.getProperty(event.getAction() == SyncEvent.SyncAction.ERROR
-					? PopupPreferenceDescriptors.SHOW_ERROR_POPUP : PopupPreferenceDescriptors.SHOW_INFO_POPUP)) {
+			if (Boolean.FALSE.equals(userScope.getProperty(event.getAction() == SyncEvent.SyncAction.ERROR
+					? PopupPreferenceDescriptors.SHOW_ERROR_POPUP : PopupPreferenceDescriptors.SHOW_INFO_POPUP))) {
 				return;
 			}
 		}
