@@ -86,13 +86,17 @@ public class PreferenceSaveRepositoryStrategy extends ARepositoryStrategy {
 
     public void save() {
         if (!modifiedScopes.isEmpty()) {
+            final Collection<INode> failedScopes = new HashSet<>(1);
             for (final INode modifiedScope : modifiedScopes) {
                 if (service.saveScope(modifiedScope)) {
                     eventManager.async(new PreferenceEvent(modifiedScope));
+                } else {
+                    failedScopes.add(modifiedScope);
                 }
             }
 
             modifiedScopes.clear();
+            modifiedScopes.addAll(failedScopes);
         }
     }
 
