@@ -59,7 +59,7 @@ public final class ProvisioningAddon extends UpdateEventHandler {
     * Epoch millis from which an update may run again; starts at construction time so the first
     * check is allowed at once.
     */
-   private long nextCheckUpdate;
+   private volatile long nextCheckUpdate;
    private final IEclipseContext context;
 
    private static void displayChangelogPopup(final StudioVersion currentVersion) {
@@ -74,6 +74,8 @@ public final class ProvisioningAddon extends UpdateEventHandler {
                currentVersion.getFullVersion());
 
          new LinkMessageDialog(shell, CommonsMessages.keywordInfo, blabla).open();
+         if (shell != parentShell)
+            shell.dispose();
       });
    }
 
@@ -145,9 +147,10 @@ public final class ProvisioningAddon extends UpdateEventHandler {
       } else {
          startUpdateProcess(event.getVersion(), forceRestartAfterUpdate);
       }
-      // Resets the gate to now, so canUpdate turns true again even if startUpdateProcess just
-      // pushed it five minutes ahead.
-      this.nextCheckUpdate = System.currentTimeMillis();
+      // Keeps the gate at least at now; a later time set by startUpdateProcess is never moved back.
+      synchronized (this) {
+         this.nextCheckUpdate = Math.max(this.nextCheckUpdate, System.currentTimeMillis());
+      }
 
    }
 
@@ -171,11 +174,13 @@ public final class ProvisioningAddon extends UpdateEventHandler {
 
    public void startUpdateProcess(Version serverVersion, boolean forceRestart) {
       // Throttle: returns at once when a run started less than five minutes ago.
-      if (!canUpdate())
-         return;
-      // Gate moves ahead before any early return, so even a missing repository location waits the
-      // full interval.
-      this.nextCheckUpdate = System.currentTimeMillis() + CHECK_UPDATE_MIN_INTERVAL;
+      synchronized (this) {
+         if (!canUpdate())
+            return;
+         // Gate moves ahead before any early return, so even a missing repository location waits the
+         // full interval.
+         this.nextCheckUpdate = System.currentTimeMillis() + CHECK_UPDATE_MIN_INTERVAL;
+      }
       String p2Url = System.getProperty("repository.location"); //$NON-NLS-1$
       if (StringUtils.isNullEmptyOrBlank(p2Url)) {
          return;
