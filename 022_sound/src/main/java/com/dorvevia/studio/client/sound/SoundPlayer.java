@@ -4,12 +4,13 @@ import com.dorvevia.studio.client.commons.jface.dialogs.MessageDialogUtils;
 
 import java.net.URL;
 
+import javax.media.ControllerErrorEvent;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
 import javax.media.Manager;
 import javax.media.Player;
-import javax.media.ResourceUnavailableEvent;
+
 import javax.media.StopByRequestEvent;
 
 /**
@@ -60,7 +61,7 @@ public final class SoundPlayer extends Thread {
         @Override
         public void controllerUpdate(ControllerEvent event) {
           if (event instanceof EndOfMediaEvent || event instanceof StopByRequestEvent
-              || event instanceof ResourceUnavailableEvent) {
+              || event instanceof ControllerErrorEvent) {
             player.close();
             setPlaying(false);
           }
