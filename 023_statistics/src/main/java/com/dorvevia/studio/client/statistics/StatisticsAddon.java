@@ -31,7 +31,6 @@ public class StatisticsAddon extends StatisticsEventHandler {
         return json;
     }
 
-    private final ClientDelivery delivery = new ClientDelivery();
     private final MixpanelAPI mixpanel = new MixpanelAPI();
     private final MessageBuilder messageBuilder = new MessageBuilder(PROJECT_TOKEN);
 
@@ -44,6 +43,7 @@ public class StatisticsAddon extends StatisticsEventHandler {
 
     @Override
     public void handleEvent(StatisticsEvent event) {
+        final ClientDelivery delivery = new ClientDelivery();
 
         for (Map.Entry<String, Map<String, String>> entry : event.getEvents().entrySet()) {
             JSONObject properties = convertMapToJSONObject(entry.getValue());
