@@ -58,22 +58,23 @@ public class SystemCommandAction extends ARepositoryAction {
 		@Override
 		public void run() {
 			try {
-				final Process p = Runtime.getRuntime().exec(commandLine);
+				final Process p = new ProcessBuilder(commandLine).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
 				int waitResult = 0;
-				waitResult = p.waitFor();
-				if (p.exitValue() != 0) {
-					try (InputStream error = p.getErrorStream(); InputStreamReader isrerror = new InputStreamReader(error, "UTF-8"); BufferedReader bre = new BufferedReader(isrerror)) {
+				try (InputStream error = p.getErrorStream(); InputStreamReader isrerror = new InputStreamReader(error, "UTF-8"); BufferedReader bre = new BufferedReader(isrerror)) {
+					final StringBuilder output = new StringBuilder();
+					String line = null;
+					while ((line = bre.readLine()) != null) {
+						output.append(line);
+					}
+					waitResult = p.waitFor();
+					if (p.exitValue() != 0) {
 
 						StringBuilder sb = new StringBuilder();
 						sb.append(SystemCommandMessages.returnCode);
 						sb.append(": ");
 						sb.append(waitResult);
 						sb.append(". ");
-
-						String line = null;             
-						while ((line = bre.readLine()) != null) {
-							sb.append(line);
-						}
+						sb.append(output);
 
 						eventManager.async(LogEvent.error(
 								SystemCommandAction.class,
@@ -135,13 +136,20 @@ public class SystemCommandAction extends ARepositoryAction {
 		if (OsUtils.isWindows()) {
 			commandLine = buildWindowsCommandLine();
 		} else {
-			final String parsedArgs = parseArgs(args);
-			if (parsedArgs == null) {
-				return null;
+			final List<String> tokens = new ArrayList<>();
+			tokens.add(command.trim());
+			final Map<String, String> tmpVariables = new HashMap<>(5);
+			final StringTokenizer argTokens = new StringTokenizer(args);
+			while (argTokens.hasMoreTokens()) {
+				final String parsedArg = parseArgs(argTokens.nextToken(), tmpVariables);
+				if (parsedArg == null) {
+					return null;
+				}
+				if (!parsedArg.trim().isEmpty()) {
+					tokens.add(parsedArg);
+				}
 			}
-			commandLine = new String[2];
-			commandLine[0] = command.trim();
-			commandLine[1] = parsedArgs.trim() ;
+			commandLine = tokens.toArray(new String[0]);
 		}
 		if (commandLine == null) {
 			return null;
@@ -181,7 +189,7 @@ public class SystemCommandAction extends ARepositoryAction {
 		String key = cleanArg;
 		String defaultValue = cleanArg;
 		if (cleanArg.contains("=")) {
-			defaultValue = cleanArg.split("=")[1];
+			defaultValue = cleanArg.split("=", -1)[1];
 			key = cleanArg.split("=")[0];
 		}
 		if (!tmpVariables.containsKey(key)) {
@@ -206,7 +214,7 @@ public class SystemCommandAction extends ARepositoryAction {
 
 		while (m.find()) {
 			final String arg = m.group();
-			if (arg.startsWith("$")) {
+			if (arg.startsWith("$") && SystemCommandRepository.MACRO_TO_DUO.get(arg) != null) {
 				final Class<? extends ANode> clazz = SystemCommandRepository.MACRO_TO_DUO.get(arg).getClazz();
 				final PropertyDescriptor<?> pd = SystemCommandRepository.MACRO_TO_DUO.get(arg).getPropertyDescriptor();
 				final IEclipseContext context = SystemCommandRepository.MACRO_TO_DUO.get(arg).getContext();
@@ -219,7 +227,7 @@ public class SystemCommandAction extends ARepositoryAction {
 					m.appendReplacement(result, Matcher.quoteReplacement(arg));
 				}
 			} else if (arg.startsWith("#")) {
-				final String sysValue = System.getenv(SystemCommandRepository.MACRO_TO_SYSTEM.get(arg));
+				final String sysValue = SystemCommandRepository.MACRO_TO_SYSTEM.get(arg) != null ? System.getenv(SystemCommandRepository.MACRO_TO_SYSTEM.get(arg)) : null;
 				if (sysValue != null) {
 					tmpVariables.put(arg, sysValue);
 					m.appendReplacement(result, Matcher.quoteReplacement(sysValue));
