@@ -31,9 +31,8 @@ public final class StreamUtils {
 		} catch (final NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-		try (DigestInputStream digestInput = new DigestInputStream(input, digest)) {
-			digestInput.transferTo(OutputStream.nullOutputStream());
-		}
+		final DigestInputStream digestInput = new DigestInputStream(input, digest);
+		digestInput.transferTo(OutputStream.nullOutputStream());
 		return HexFormat.of().formatHex(digest.digest());
 	}
 
