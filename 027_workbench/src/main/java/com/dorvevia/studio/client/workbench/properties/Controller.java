@@ -291,6 +291,10 @@ public class Controller {
 
 		list.add(cellInfo);
 
+		if (cellInfo.isFlag()) {
+			return;
+		}
+
 		CellInfo aux = null;
 		final Control[] controls = this.minesField.getChildren();
 		final int columns = this.preferences.getColumns();
@@ -667,9 +671,9 @@ public class Controller {
 
 	private void fillMines() {
 		for (int i = 0, computedCoordXY; i < this.preferences.getMinesCount();) {
-			computedCoordXY = (int) Math.rint(Math.random()
+			computedCoordXY = (int) (Math.random()
 					* (this.preferences.getColumns()
-							* this.preferences.getRows() - 1));
+							* this.preferences.getRows()));
 			final CellInfo cellInfo = this.getCellInfo(computedCoordXY);
 
 			if (!cellInfo.isMine()) {
@@ -872,8 +876,11 @@ public class Controller {
 	}
 
 	private boolean mineFieldNeedsOnlyRefreshing() {
-		if (this.minesField.getChildren().length == this.preferences
-				.getRows() * this.preferences.getColumns()) {
+		final Control[] cells = this.minesField.getChildren();
+		if (cells.length == this.preferences
+				.getRows() * this.preferences.getColumns()
+				&& (cells.length == 0 || getCellInfo((Cell) cells[cells.length - 1])
+						.getLocation().x == this.preferences.getRows() - 1)) {
 			return true;
 		}
 
