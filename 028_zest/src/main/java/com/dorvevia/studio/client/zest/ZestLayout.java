@@ -31,7 +31,7 @@ public enum ZestLayout {
 
     public void layout(final ZestModel model, final double width, final double height) {
         try {
-            algo.applyLayout(model.getEntities(), model.getRelationships(), MARGIN, MARGIN, width - MARGIN, height - MARGIN, false, false);
+            algo.applyLayout(model.getEntities(), model.getRelationships(), MARGIN, MARGIN, width - 2 * MARGIN, height - 2 * MARGIN, false, false);
             model.apply();
         } catch (InvalidLayoutConfiguration e) {
             e.printStackTrace();
