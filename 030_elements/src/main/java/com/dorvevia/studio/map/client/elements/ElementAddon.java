@@ -585,14 +585,17 @@ public final class ElementAddon extends AuthenticationEventHandler
 			//find gate linked to the node
 			final INode gate = INodeUtils.findNode(pGateRepository, GateTypes.GATE, null, new PropertyValue(PropertyDescriptors.CONTEXT_ID, nodeContextId));
 
-			//create new virtual relation
-			final INodeRelation newRelation = NodeRelationFactories.INSTANCE.create(ElementTypes.RELATION_HIERARCHY, SequenceUtils.next(), pElementRepository, pNode);
+			if (gate != null)
+			{
+				//create new virtual relation
+				final INodeRelation newRelation = NodeRelationFactories.INSTANCE.create(ElementTypes.RELATION_HIERARCHY, SequenceUtils.next(), pElementRepository, pNode);
 
-			//link
-			pElementRepository.addRelation(newRelation);
+				//link
+				pElementRepository.addRelation(newRelation);
 
-			//update
-			GATE_ID_TO_RELATION_ID.put(gate.getId(), newRelation.getId());
+				//update
+				GATE_ID_TO_RELATION_ID.put(gate.getId(), newRelation.getId());
+			}
 		}
 
 		for (final INodeRelation relation : pNode.getRelations())
