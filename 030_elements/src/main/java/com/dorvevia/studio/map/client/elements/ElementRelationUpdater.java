@@ -281,11 +281,13 @@ public class ElementRelationUpdater extends AuthenticationEventHandler {
                 for (Entry<Long, Set<Long>> entry : gateIdToIds.entrySet()) {
                     INode gate = INodeUtils.findNode(this.gateRepository, GateTypes.GATE, entry.getKey());
 
-                    Map<INode, Collection<INodeRelation>> wsResult =
-                            this.service.getElementRelations(gate, entry.getValue(), this.elementRepository, 1);
+                    if (gate != null && (Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)) {
+                        Map<INode, Collection<INodeRelation>> wsResult =
+                                this.service.getElementRelations(gate, entry.getValue(), this.elementRepository, 1);
 
-                    for (Collection<INodeRelation> c : wsResult.values()) {
-                        updatedRelations.addAll(c);
+                        for (Collection<INodeRelation> c : wsResult.values()) {
+                            updatedRelations.addAll(c);
+                        }
                     }
                 }
 
