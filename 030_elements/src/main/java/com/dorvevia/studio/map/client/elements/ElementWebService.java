@@ -288,6 +288,10 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
       }
 
       for (Map.Entry<INode, Collection<INodeRelation>> lo_entry : a_toDelete.entrySet()) {
+        if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(
+            lo_entry.getKey().getProperty(PropertyDescriptors.CONTEXT_ID))) {
+          continue;
+        }
         lo_entry.getKey().removeRelations(lo_entry.getValue());
       }
 
