@@ -106,7 +106,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 	
 	@Override
 	public void relationsRemoved(INode node, Collection<INodeRelation> relations) {
-		relations.forEach(relation -> relation.unregisterPropertiesListener(this));
+		unregisterListennerRecursively(relations);
 	}
 	
 	@Override
@@ -179,7 +179,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 					
 					// Compute source part
 					String metricId1 = target.getProperty(ElementPropertyDescriptors.METRIC_SOURCE);
-					INode metric1 = INodeUtils.findNode(target, StatusTypes.METRIC, Long.valueOf(metricId1.hashCode()));
+					INode metric1 = metricId1 == null ? null : INodeUtils.findNode(target, StatusTypes.METRIC, Long.valueOf(metricId1.hashCode()));
 					if (metric1 != null) {
 						Double min = target.getProperty(ElementPropertyDescriptors.METRIC1_MIN);
 						Double max = target.getProperty(ElementPropertyDescriptors.METRIC1_MAX);
@@ -197,7 +197,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 					// Double link : Compute target part  
 					if ((Boolean)target.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
 						String metricId2 = target.getProperty(ElementPropertyDescriptors.METRIC_TARGET);
-						INode metric2 = INodeUtils.findNode(target, StatusTypes.METRIC, Long.valueOf(metricId2.hashCode()));
+						INode metric2 = metricId2 == null ? null : INodeUtils.findNode(target, StatusTypes.METRIC, Long.valueOf(metricId2.hashCode()));
 						if (metric2 != null) {
 							Double min = target.getProperty(ElementPropertyDescriptors.METRIC2_MIN);
 							Double max = target.getProperty(ElementPropertyDescriptors.METRIC2_MAX);
