@@ -5,6 +5,8 @@ import com.dorvevia.studio.client.commons.swt.SWTUtils;
 import com.dorvevia.studio.client.model.node.INode;
 import com.dorvevia.studio.client.model.node.INodeRelationListener;
 import com.dorvevia.studio.client.model.object.AObject;
+import com.dorvevia.studio.client.model.object.IObject;
+import com.dorvevia.studio.client.model.object.IPropertiesListener;
 import com.dorvevia.studio.client.model.object.TypeDescriptor;
 import com.dorvevia.studio.client.model.properties.PropertyValue;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
@@ -18,8 +20,10 @@ import com.dorvevia.studio.map.client.elements.model.ui.parts.ElementEditorPart;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Singleton;
 
@@ -48,6 +52,9 @@ public enum ElementOpenFactory implements IOpenFactory {
 
 	/** The supported types. */
 	private static final Set<TypeDescriptor> SUPPORTED_TYPES;
+
+	/** Unregisters the relations listener of the last part created for each part id. */
+	private static final Map<String, Runnable> RELATION_LISTENER_REMOVERS = new ConcurrentHashMap<>();
 
 	static {
 		SUPPORTED_TYPES = new HashSet<>(8);
@@ -90,14 +97,22 @@ public enum ElementOpenFactory implements IOpenFactory {
 
 		// Add property to refresh part
 		target.addPropertyValue(PropertyDescriptors.CURRENT_ZOOM, (Double) PropertyDescriptors.CURRENT_ZOOM.defaulValue);
-		target.registerPropertiesListener((object, propertyValues) -> {
-			Optional<PropertyValue> optional = propertyValues.stream()
-					.filter(p -> AObject.LABEL.equals(p.getProperty())).findAny();
-			optional.ifPresent(p -> part.setLabel(p.getValue().toString()));
+		target.registerPropertiesListener(new IPropertiesListener() {
+			@Override
+			public void propertiesChanged(IObject object, Collection<PropertyValue> propertyValues) {
+				// Part was closed and removed from the model: stop synchronizing
+				if (part.getParent() == null) {
+					target.unregisterPropertiesListener(this);
+					return;
+				}
+				Optional<PropertyValue> optional = propertyValues.stream()
+						.filter(p -> AObject.LABEL.equals(p.getProperty())).findAny();
+				optional.ifPresent(p -> part.setLabel(p.getValue().toString()));
+			}
 		});
 
 		// Add listener to close the screen when the relation is removed
-		source.registerRelationsListener(new INodeRelationListener() {
+		INodeRelationListener relationsListener = new INodeRelationListener() {
 
 			@Override
 			public void relationsAdded(INode node, Collection<INodeRelation> relations) {
@@ -115,7 +130,13 @@ public enum ElementOpenFactory implements IOpenFactory {
 					}
 				}
 			}
-		});
+		};
+		Runnable previousRemover = RELATION_LISTENER_REMOVERS.put(part.getElementId(),
+				() -> source.unregisterRelationsListener(relationsListener));
+		if (previousRemover != null) {
+			previousRemover.run();
+		}
+		source.registerRelationsListener(relationsListener);
 	}
 
 	/** The Constant PART_ID. */
