@@ -21,6 +21,7 @@ import com.dorvevia.studio.map.client.elements.model.ElementTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.runtime.Assert;
@@ -206,7 +207,11 @@ public class GroupNodesAction extends AACLRepositoryAction {
           // Nothing to do
         }
       });
-      finalParent.addRelations(dialog.getInput());
+      if (dialog != null) {
+        finalParent.addRelations(dialog.getInput());
+      } else {
+        finalParent.addRelations(Collections.singletonList(relation));
+      }
     }
 
     return null;
