@@ -169,6 +169,7 @@ public class ElementPalettePart extends APart {
       viewer.setPaletteRoot(null);
       viewer.setPaletteViewerPreferences(null);
     }
+    viewers.clear();
     CustomEditDomain.getInstance().setPaletteViewer(null);
   }
 }
