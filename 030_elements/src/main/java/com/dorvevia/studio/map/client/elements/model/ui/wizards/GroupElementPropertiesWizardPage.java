@@ -1,7 +1,7 @@
 package com.dorvevia.studio.map.client.elements.model.ui.wizards;
 
 import static com.dorvevia.studio.client.model.property.PropertyDescriptors.BENDPOINTS;
-import static com.dorvevia.studio.client.model.property.PropertyDescriptors.CURRENT_DIMENSION;
+import static com.dorvevia.studio.client.model.property.PropertyDescriptors.CURRENT_POSITION;
 import static com.dorvevia.studio.client.model.property.PropertyDescriptors.POSITION;
 
 import com.dorvevia.studio.client.model.ListOfPos;
@@ -14,7 +14,8 @@ public class GroupElementPropertiesWizardPage extends ElementPropertiesWizardPag
     @Override
     protected boolean performFinish() {
         Pos newPos = Pos.create(xField.getValue().intValue(), yField.getValue().intValue());
-        Pos delta = newPos.minus(((Pos) getInput().getProperty(CURRENT_DIMENSION)));
+        Pos delta = xField.hasChanged() || yField.hasChanged()
+                ? newPos.minus(((Pos) getInput().getProperty(CURRENT_POSITION))) : Pos.NULL;
         if (super.performFinish()) {
             if (!Pos.NULL.equals(delta)) {
                 for (INodeRelation relation : getInput().getTarget().getRelations(new TypeDescriptor[0])) {
