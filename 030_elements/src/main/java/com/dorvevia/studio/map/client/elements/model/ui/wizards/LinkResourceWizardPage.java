@@ -149,6 +149,9 @@ public class LinkResourceWizardPage extends ResourceWizardPage {
 	 */
 	private void selectParentHostRelation(IRepository repository) {
 		INodeRelation currentSelection = repository.getSelection();
+		if (currentSelection == null) {
+			return;
+		}
 		INode source = currentSelection.getSource();
 		if (ResourceTypes.RESOURCE_SERVICE.equals(currentSelection.getTarget().getType())) {
 			currentSelection = INodeUtils.findRelationForTarget(repository, source.getType(),
