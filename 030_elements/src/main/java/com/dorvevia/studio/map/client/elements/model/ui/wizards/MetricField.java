@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.eclipse.swt.SWT;
@@ -206,11 +207,24 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 	}
 
 	public Double getMin() {
-		return Double.valueOf(this.min.getText());
+		return parseBound(this.min.getText());
 	}
 
 	public Double getMax() {
-		return Double.valueOf(this.max.getText());
+		return parseBound(this.max.getText());
+	}
+
+	private static Double parseBound(String text) {
+		if (POSITIVE_INFINITY_SYMBOL.equals(text)) {
+			return Double.POSITIVE_INFINITY;
+		} else if (NEGATIVE_INFINITY_SYMBOL.equals(text)) {
+			return Double.NEGATIVE_INFINITY;
+		}
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 
 	public String getUnit() {
@@ -260,7 +274,7 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 	}
 
 	public void setInput(INode newService) {
-		if (service.equals(newService)) {
+		if (Objects.equals(service, newService)) {
 			return;
 		}
 
