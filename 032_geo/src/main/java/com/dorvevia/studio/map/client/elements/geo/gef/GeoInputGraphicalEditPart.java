@@ -163,6 +163,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
     private boolean activated;
     private boolean zooming;
     private boolean init;
+    private int tilesGeneration;
 
     /** Tiles of w */
     private static final int WN = 3;
@@ -221,6 +222,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
         super.deactivate();
         if (activated) {
             getRoot().getViewer().getControl().removeControlListener(this);
+            getRoot().getViewer().getControl().removeListener(SWT.MouseWheel, this);
             activated = false;
         }
     }
@@ -265,6 +267,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
 
     @Override
     public void run() {
+        final int generation;
         synchronized (this.figures) {
             for (TileFigure child : this.figures) {
                 try {
@@ -276,6 +279,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
                 }
             }
             this.figures.clear();
+            generation = ++this.tilesGeneration;
         }
         if (getViewer() != null && getViewer().getRootEditPart() != null) {
             Viewport viewport = (Viewport) ((CustomScalableFreeformRootEditPart) getViewer().getRootEditPart()).getFigure();
@@ -297,9 +301,18 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
                         final Image image = provider.getTile(tile);
                         final TileFigure tileFigure = new TileFigure(image, tile.pos.minus(pos));
                         synchronized (GeoInputGraphicalEditPart.this.figures) {
+                            if (generation != GeoInputGraphicalEditPart.this.tilesGeneration) {
+                                return;
+                            }
                             GeoInputGraphicalEditPart.this.figures.add(tileFigure);
                         }
-                        Display.getDefault().asyncExec(() -> GeoInputGraphicalEditPart.this.figure.add(tileFigure));
+                        Display.getDefault().asyncExec(() -> {
+                            synchronized (GeoInputGraphicalEditPart.this.figures) {
+                                if (GeoInputGraphicalEditPart.this.figures.contains(tileFigure)) {
+                                    GeoInputGraphicalEditPart.this.figure.add(tileFigure);
+                                }
+                            }
+                        });
                     };
                 }.start();
             }
