@@ -145,8 +145,8 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 					((Text) latLongField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
 					((Combo) zoomField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
 					((Combo) styleField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
-					((Text) xField.getControl()).setEnabled(((Text) latLongField.getControl()).isEnabled());
-					((Text) yField.getControl()).setEnabled(((Text) latLongField.getControl()).isEnabled());
+					((Text) xField.getControl()).setEnabled(!isParentGeo);
+					((Text) yField.getControl()).setEnabled(!isParentGeo);
 					if (StringUtils.isNullEmptyOrBlank(styleField.getValue()) && (((Combo) styleField.getControl()).getItemCount()>0))
 						styleField.setValue(((Combo) styleField.getControl()).getItem(0));
 				}
