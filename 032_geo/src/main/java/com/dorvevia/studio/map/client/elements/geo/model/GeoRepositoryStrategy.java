@@ -222,7 +222,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
                 relation.getTarget().addPropertyValue(PropertyDescriptors.BENDPOINTS, points);
             }
             if (TYPES_TO_SCALE.contains(relation.getTarget().getType())) {
-                final Double childZoom = relation.getTarget().getProperty(PropertyDescriptors.CURRENT_ZOOM);
+                final Double childZoom = relation.getTarget().getProperty(PropertyDescriptors.ZOOM);
                 final int deltaZoom = childZoom.intValue() - newZoom.intValue();
                 final Pos dimension = relation.getProperty(PropertyDescriptors.DIMENSION);
                 final Pos scaledDimension = dimension.div(Math.pow(2, deltaZoom));
