@@ -32,7 +32,7 @@ public class ResetPositionAction extends APositionAction {
 		final var relation = getInput().getSelection();
 		final INode target = relation.getTarget();
 		final var undo = new PropertiesUndoHandler(Arrays.asList(relation, target),
-				ElementPropertyDescriptors.LATLNG, PropertyDescriptors.ZOOM);
+				GeoPropertyDescriptors.CURRENT_LATLNG, PropertyDescriptors.CURRENT_ZOOM);
 		// The stored center lives on the relation and the stored zoom lives on the target. So both
 		// nodes are written, and both are given to the undo handler.
 		relation.addPropertyValue(GeoPropertyDescriptors.CURRENT_LATLNG,
