@@ -177,6 +177,9 @@ public class MapBoxProvider {
 			protected void loggedOut() {
 				// Clearing both collections makes the next getStyles and getTile fetch again with
 				// whichever user and token are set then.
+				for (final Image img : cache.values()) {
+					img.dispose();
+				}
 				cache.clear();
 				styles.clear();
 			}
@@ -194,7 +197,7 @@ public class MapBoxProvider {
 	private final BrokerEventManager eventManager;
 
 	public Collection<StyleDescription> getStyles() {
-		final var token = (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
+		final var token = user == null ? null : (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
 		// Without a token no style is offered and nothing is cached, so a later call made with a
 		// token still builds the list.
 		if (StringUtils.isNullEmptyOrBlank(token)) {
@@ -268,7 +271,7 @@ public class MapBoxProvider {
 			return image;
 		}
 
-		final String token = (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
+		final String token = user == null ? null : (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
 		// The error image is returned without being cached, so the tile is requested again on the
 		// next call.
 		if (StringUtils.isOneNullEmptyOrBlank(token) || tile.style == null) {
