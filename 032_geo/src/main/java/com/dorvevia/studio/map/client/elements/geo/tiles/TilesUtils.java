@@ -30,6 +30,9 @@ public class TilesUtils {
 
     private static int posToTileIndex(int x) {
         int mx = x % 512;
+        if (mx < 0) {
+            mx += 512;
+        }
         return (x - mx) / 512;
     }
 
