@@ -18,6 +18,7 @@ import com.dorvevia.studio.map.client.resources.model.ResourceTypes;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  *
@@ -64,9 +65,13 @@ public class CentreonMonitoringAction extends ACentreonAction {
         final long id = (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
         final long actualId = target.getType() == ElementTypes.ELEMENT_SERVICE ? StudioId.unmergeService(id) : id;
         return url.replaceAll(macro(ResourcePropertyDescriptors.RESOURCE_NAME),
-                (String) target.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME))
+                literal((String) target.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)))
                 .replaceAll(macro(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME),
-                        (String) target.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME))
+                        literal((String) target.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME)))
                 .replaceAll(macro(ElementPropertyDescriptors.RESOURCE_ID), String.valueOf(actualId));
+    }
+
+    private static String literal(final String value) {
+        return value == null ? "" : Matcher.quoteReplacement(value);
     }
 }
