@@ -235,7 +235,7 @@ public final class ResourceWebService extends AWebService<ResourcePortType> impl
    * Split a merged id into its host part (high 32 bits) and service part (low 32 bits).
    */
   private static String unmerge(final Long id) {
-    long h = id >> 32;
+    long h = (id - (int) (long) id) >> 32;
     long s = ((long) id) - (((long) h) << 32);
     String host = String.valueOf(h);
     String service = String.valueOf(s);

@@ -29,8 +29,8 @@ public class StudioIdUtils {
      * @return The host id.
      */
     public static int extractHostId(long resourceId) {
-        // Shifting right by 32 leaves only the high half, so the cast keeps the host id.
-        return (int) (resourceId >> 32);
+        // The signed low half is taken off first, so a negative service id leaves the host id whole.
+        return (int) ((resourceId - (int) resourceId) >> 32);
     }
 
     /**

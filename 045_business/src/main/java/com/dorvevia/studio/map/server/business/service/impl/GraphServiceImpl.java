@@ -143,8 +143,8 @@ public class GraphServiceImpl extends ATransactionalComponent implements GraphSe
         // The studio service ID packs the host ID into the upper 32 bits and the service ID into
         // the lower 32; for example 21474836492 = (5 << 32) + 12 gives host 5 here and service 12
         // on the next line.
-        long centreonHostId = serviceId >> 32;
-        // For non-negative IDs, subtracting the shifted host part leaves exactly the low 32 bits.
+        long centreonHostId = (serviceId - (int) serviceId) >> 32;
+        // Subtracting the shifted host part leaves the service ID, negative ones included.
         long centreonServiceId = serviceId - (centreonHostId << 32);
         // If the service is a meta service, host ID is 0
         boolean serviceIsMeta = centreonHostId == 0;
