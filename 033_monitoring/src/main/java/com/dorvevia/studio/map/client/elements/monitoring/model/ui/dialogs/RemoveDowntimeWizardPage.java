@@ -162,6 +162,8 @@ public class RemoveDowntimeWizardPage
         }
 
         composite.layout();
+        ((ScrolledComposite) composite.getParent()).setMinSize(
+                composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     }
 
     private void findDowntimes(
