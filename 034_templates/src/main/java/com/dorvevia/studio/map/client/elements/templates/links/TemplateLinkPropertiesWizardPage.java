@@ -166,7 +166,7 @@ protected boolean performFinish() {
         INode link = getInput().getTarget();
         // Twelve is just an initial capacity; the list grows with the number of matching values.
         Collection<PropertyValue> removedValues = new ArrayList<>(12);
-        for (PropertyValue pv : templateRelation.getPropertyValues()) {
+        for (PropertyValue pv : templateRelation.getTarget().getPropertyValues()) {
             Object linkValue = link.getProperty(pv.getProperty());
             // Null link values are never cleared, and neither are values that differ from the
             // template.
