@@ -27,7 +27,7 @@ public final class GaugeWidget extends AResourceWidget {
   @Override
   public Collection<PropertyValue> getDefaultPropertyValues() {
     final Collection<PropertyValue> defaultValues = super.getDefaultPropertyValues();
-    defaultValues.add(new PropertyValue(PropertyDescriptors.DEFAULT_DIMENSION, Pos.create(100, 300)));
+    defaultValues.add(new PropertyValue(PropertyDescriptors.DEFAULT_DIMENSION, Pos.create(125, 300)));
     defaultValues.add(new PropertyValue(PropertyDescriptors.MIN_DIMENSION, Pos.create(125, 125)));
     defaultValues.add(new PropertyValue(WidgetPropertyDescriptors.ORIENTATION, Orientation.BOTTOM_TO_TOP));
     return defaultValues;
