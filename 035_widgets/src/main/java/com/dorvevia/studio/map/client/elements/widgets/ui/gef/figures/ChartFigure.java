@@ -123,8 +123,9 @@ public class ChartFigure extends NodeFigure implements ICallBackNotifier {
             return;
 
         // Create the image and its GC
-        Image chartImage = new Image(Display.getCurrent(), swtRect);
-        GC gc = new GC(chartImage);
+        final Image sourceImage = new Image(Display.getCurrent(), swtRect);
+        Image chartImage = sourceImage;
+        GC gc = new GC(sourceImage);
         renderer.setProperty(IDeviceRenderer.GRAPHICS_CONTEXT, gc);
 
         // Calculate the reduced chart bounds
@@ -160,6 +161,11 @@ public class ChartFigure extends NodeFigure implements ICallBackNotifier {
             ce.printStackTrace();
         } finally {
             gc.dispose();
+            Image shownImage = this.imageFigure.getImage();
+            if ((sourceImage != shownImage) && !sourceImage.isDisposed())
+                sourceImage.dispose();
+            if ((chartImage != shownImage) && (chartImage != sourceImage) && !chartImage.isDisposed())
+                chartImage.dispose();
         }
 
     }
