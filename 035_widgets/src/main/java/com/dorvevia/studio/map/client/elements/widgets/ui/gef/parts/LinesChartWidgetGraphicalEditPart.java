@@ -116,9 +116,8 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 		final LinesChart chart = figure.getChart();
 
 
-		if (needRefreshValues)
+		reload: if (needRefreshValues)
 		{
-			needRefreshValues = false;
 			// reload graph data
 			long hostOrServiceId = (long) object.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
 
@@ -132,7 +131,8 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			GraphData graphData = service.getGraph(hostOrServiceId, timeInSecond,nbPoints);
 
 			if (graphData == null)
-				return;
+				break reload;
+			needRefreshValues = false;
 
 			// display threshold lines
 			if ((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
