@@ -34,17 +34,20 @@ public class PieChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart im
 	 */
 	private static class PieChartRefresher extends Observable {
 		public PieChartRefresher() {
-			new Thread(() -> {
+			final Thread thread = new Thread(() -> {
 				while (true) {
 					try {
 						Thread.sleep(GLOBAL_REFRESH_DELAY);
 					} catch (final InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					setChanged();
 					notifyObservers();
 				}
-			}).start();
+			});
+			thread.setDaemon(true);
+			thread.start();
 		}
 	}
 
@@ -134,7 +137,7 @@ public class PieChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart im
 
 	@Override
 	public void update(final Observable o, final Object arg) {
-		refreshVisuals();
+		SWTUtils.getDisplay().asyncExec(() -> refreshVisuals());
 	}
 
 	protected IFigure createFigure() {
