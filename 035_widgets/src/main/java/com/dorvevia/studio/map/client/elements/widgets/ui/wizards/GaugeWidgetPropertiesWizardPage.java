@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Text;
 public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage implements Listener {
 	private Combo combo;
 	private Orientation lastOrientation;
+	private Pos lastDim;
 
 	protected GaugeWidgetPropertiesWizardPage() {
 		super(GaugeWidgetPropertiesWizardPage.class.getSimpleName());
@@ -42,7 +43,7 @@ public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage
 
 	@Override
 	public void handleEvent(final Event event) {
-		Pos currentDim = getInput().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+		Pos currentDim = lastDim != null ? lastDim : getInput().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
 		final Pos minDim = LayoutUtils.INSTANCE.getMinDim(getInput());
 		final String text = combo.getText();
 		final Orientation selectedOrientation = Orientation.fromLabel(text);
@@ -61,6 +62,7 @@ public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage
 		( (Text) heightField.getControl() ).setText(String.valueOf(newDim.y.intValue()));
 		getInput().addPropertyValue(PropertyDescriptors.DIMENSION, newDim);
 		lastOrientation = selectedOrientation;
+		lastDim = newDim;
 	}
 
 	protected boolean hasImage() {
@@ -75,5 +77,6 @@ public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage
 	protected void setInput(final INodeRelation input) {
 		super.setInput(input);
 		lastOrientation = input.getTarget().getProperty(WidgetPropertyDescriptors.ORIENTATION);
+		lastDim = null;
 	}
 }
