@@ -64,6 +64,9 @@ public class LinesChartWidgetMetricsWizardPage extends CustomWizardPage implemen
 	protected Composite customCreateControl(final Composite parent) {
 		composite = SWTUtils.createComposite(parent, 1, false);
 		final long inputResourceId = getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+		if (inputResourceId == ElementPropertyDescriptors.RESOURCE_ID.defaulValue && resourceRepositoryDecorator.getSelection() == null) {
+			return composite;
+		}
 		// Fall back to the selected resource when the input has no resource yet
 		final long resourceId = inputResourceId != ElementPropertyDescriptors.RESOURCE_ID.defaulValue ? inputResourceId
 				: resourceRepositoryDecorator.getSelection().getTarget().getId();
