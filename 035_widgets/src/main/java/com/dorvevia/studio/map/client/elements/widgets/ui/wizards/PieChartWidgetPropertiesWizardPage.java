@@ -99,9 +99,15 @@ public class PieChartWidgetPropertiesWizardPage extends DefaultPropertiesWizardP
 		}
 		List<PropertyValue> values = new ArrayList<>(5);
 		values.add(new PropertyValue(PropertyDescriptors.DISPLAY_LABEL, displayLabelField.getValue()));
-		values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_EXPLOSION, explosionScale.getSelection()));
-		values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL, labelButton.getSelection()));
-		values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS, innerRadiusScale.getSelection()));
+		if (explosionScale != null) {
+			values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_EXPLOSION, explosionScale.getSelection()));
+		}
+		if (labelButton != null) {
+			values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL, labelButton.getSelection()));
+		}
+		if (innerRadiusScale != null) {
+			values.add(new PropertyValue(GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS, innerRadiusScale.getSelection()));
+		}
 		values.add(new PropertyValue(ElementPropertyDescriptors.USE_RESOURCE_NAME, useResourceNameField.getValue()));
 		getInput().getTarget().addPropertyValues(values);
 		return true;
