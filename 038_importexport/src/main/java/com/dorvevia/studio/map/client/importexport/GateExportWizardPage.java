@@ -285,6 +285,9 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 				} catch (IOException e) {
 					eventManager.async(new ExceptionEvent(e));
 					MessageDialogUtils.openError(e.getMessage());
+					for (INode n : bytedMedias) {
+						n.addPropertyValue(MediaPropertyDescriptors.MEDIA_CONTENT, null);
+					}
 					return;
 				}
 				for (INode n : bytedMedias) {
