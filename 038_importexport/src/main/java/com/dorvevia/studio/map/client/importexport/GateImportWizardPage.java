@@ -145,6 +145,11 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 				return true;
 			}
 		}
+		errors.append(parentResourceName);
+		errors.append(" ");
+		errors.append(resourceName);
+		errors.append(" could not be found on destination platform.");
+		errors.append(StringUtils.NEW_LINE);
 		return false;
 	}
 
@@ -555,21 +560,24 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 				}
 			};
 			eventManager.subscribe("studio/exceptions", true, handler);
-			monitor.subTask(prefixName + " " + ElementMessages.labelElements);
-			Map<TypeDescriptor, Map<String, INode>> mapping = new HashMap<>(10);
-			getResourceMapping(mapping, resourceRepository);
-			Collection<INodeRelation> elementRelations = importedRepository.getRelations(GateTypes.GATE);
-			SubMonitor subMonitor = SubMonitor.convert(monitor, 1);
-			StringBuilder errors = new StringBuilder();
-			importElements(elementRelations, gateIds, mediaIds, templateMap, mapping, errors, subMonitor);
-			String errorsAsString = errors.toString();
-			int errorsCount = StringUtils.count(errorsAsString, StringUtils.NEW_LINE);
-			if (errorsCount > 0) {
-				MessageDialogUtils.openError(errorsCount
-						+ " element(s) could not be imported because the associated resource does not exist on target platform");
+			try {
+				monitor.subTask(prefixName + " " + ElementMessages.labelElements);
+				Map<TypeDescriptor, Map<String, INode>> mapping = new HashMap<>(10);
+				getResourceMapping(mapping, resourceRepository);
+				Collection<INodeRelation> elementRelations = importedRepository.getRelations(GateTypes.GATE);
+				SubMonitor subMonitor = SubMonitor.convert(monitor, 1);
+				StringBuilder errors = new StringBuilder();
+				importElements(elementRelations, gateIds, mediaIds, templateMap, mapping, errors, subMonitor);
+				String errorsAsString = errors.toString();
+				int errorsCount = StringUtils.count(errorsAsString, StringUtils.NEW_LINE);
+				if (errorsCount > 0) {
+					MessageDialogUtils.openError(errorsCount
+							+ " element(s) could not be imported because the associated resource does not exist on target platform");
+				}
+			} finally {
+				eventManager.unsubscribe(handler);
+				eventManager.sync(ExceptionEvent.removeFilter(RESOURCE_NOT_FOUND));
 			}
-			eventManager.unsubscribe(handler);
-			eventManager.sync(ExceptionEvent.removeFilter(RESOURCE_NOT_FOUND));
 			Display.getDefault().syncExec(() -> {
 				if (errorCount.value > 0) {
 					MessageDialogUtils.openError(
@@ -684,6 +692,10 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 		for (INodeRelation importedGateRelation : relations) {
 			monitor.subTask(ElementMessages.labelElements + " : ");
 			List<INodeRelation> gateRelations = importedGateRelation.getTarget().getRelations(ElementTypes.RELATION_HIERARCHY);
+			if (gateRelations.isEmpty()) {
+				monitor.worked(1);
+				continue;
+			}
 			INodeRelation gateRelation = gateRelations.get(0);
 			// get actual gate node and add own properties/relation to it
 			INode createdGate = gateIds.get(gateRelation.getSource().getId());
