@@ -133,7 +133,7 @@ public class ImportMap3WizardPage extends CustomWizardPage {
 			});
 			return true;
 		} catch (InvocationTargetException | InterruptedException e) {
-			e.printStackTrace();
+			eventManager.async(new ExceptionEvent(e));
 			return false;
 		}
 	}
