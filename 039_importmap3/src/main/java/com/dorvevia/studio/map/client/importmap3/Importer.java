@@ -90,7 +90,9 @@ public class Importer implements Runnable {
 				try {
 					transformer.wait();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					setFinished(true);
+					return;
 				}
 			}
 		}
