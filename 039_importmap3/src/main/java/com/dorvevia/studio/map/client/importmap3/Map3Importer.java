@@ -57,6 +57,7 @@ public class Map3Importer implements Runnable {
 				extractor.extractContainer(id);
 			} catch (ImportMap3Exception e) {
 				eventManager.async(new ExceptionEvent(e));
+				setFinished(true);
 				return;
 			}
 			progressMonitor.internalWorked(1.0d);
@@ -78,12 +79,14 @@ public class Map3Importer implements Runnable {
 					try {
 						transformer.wait();
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						setFinished(true);
+						return;
 					}
 				}
 			}
-			setFinished(true);
 		}
+		setFinished(true);
 	}
 
 	public synchronized void setFinished(boolean b) {
