@@ -20,6 +20,7 @@ import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 import org.jdom2.Document;
@@ -103,19 +104,19 @@ public class APIUtils {
 
     String lPrefix = pServer.getProperty(AuthenticationPropertyDescriptors.URL);
     lPrefix = lPrefix.startsWith("/") ? lPrefix : "/" + lPrefix;
+    lPrefix = lPrefix.endsWith("/") ? lPrefix : lPrefix + "/";
 
     lUrl += lServerAddress + ":" + pServer.getProperty(AuthenticationPropertyDescriptors.PORT) + lPrefix;
 
     lUrl += URL_SUFFIX;
 
-    if (pServer.getProperty(AuthenticationPropertyDescriptors.USE_SSL)) {
-      setHttpsSetting(pServer);
-    }
-
     // Open URL Stream as well as the connection
     URL lURL = new URL(lUrl);
 
     HttpURLConnection lConnexion = (HttpURLConnection) lURL.openConnection();
+    if (pServer.getProperty(AuthenticationPropertyDescriptors.USE_SSL)) {
+      ((HttpsURLConnection) lConnexion).setSSLSocketFactory(createSocketFactory(pServer));
+    }
     // Set request specificities
     // Set timeouts
     lConnexion.setConnectTimeout(CONNEXION_TIMEOUT);
@@ -279,6 +280,21 @@ public class APIUtils {
     // attach identity to root.
     lDoc.setRootElement(lRoot);
     return lDoc;
+  }
+
+  /**
+   * Build the SSL socket factory to use for a connection to the given server.
+   *
+   * @param pServer
+   *  remote server to connect to
+   * @return the socket factory
+   * @throws Exception
+   *  could not initialize the SSL context
+   */
+  private static SSLSocketFactory createSocketFactory(final Server pServer) throws Exception {
+    SSLContext sslContext = SSLContext.getInstance("SSL");
+    sslContext.init(null, new TrustManager[] { new MapX509TrustManager(pServer) }, new SecureRandom());
+    return sslContext.getSocketFactory();
   }
 
   /**
