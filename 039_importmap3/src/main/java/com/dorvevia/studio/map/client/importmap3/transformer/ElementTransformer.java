@@ -399,8 +399,8 @@ public class ElementTransformer {
 	List<PropertyValue> properties = new ArrayList<PropertyValue>(10);
 	properties.add(new PropertyValue(PropertyDescriptors.DESCRIPTION, link.getAlias()));
 	properties.add(new PropertyValue(AObject.LABEL, link.getName()));
-	properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_TARGET_ID, link.getSourceId()));
-	properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_SOURCE_ID, link.getTargetId()));
+	properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_TARGET_ID, link.getTargetId()));
+	properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_SOURCE_ID, link.getSourceId()));
 	if (link.getTemplateId() > 0) {
 	    ElementTransformer.this.addTemplateProperties(link, properties);
 	}
