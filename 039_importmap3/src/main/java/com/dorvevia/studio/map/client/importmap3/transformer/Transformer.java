@@ -323,7 +323,7 @@ public class Transformer implements Runnable {
               SequenceUtils.next(), source, target, properties);
           source.addRelation(r);
         } else {
-          this.eventManager.async(LogEvent.trace(Transformer.class, "Unknown target. ID: " + ctns.getValue()));
+          this.eventManager.async(LogEvent.trace(Transformer.class, "Unknown target. ID: " + targedId));
         }
       }
     }
