@@ -194,7 +194,7 @@ public final class ResourceAddon extends ResourceSyncEventHandler {
 		int progress = 0;
 		int percentage = 0;
 		final IRepository repository = this.repositories.get(targetType);
-		final int DECILE = repository.getRelations().size() / 10;
+		final int DECILE = (repository.getRelations().size() + 9) / 10;
 		for (final INodeRelation relation: repository.getRelations()) {
 			final INode model = relation.getTarget();
 			progress ++;
@@ -290,7 +290,7 @@ public final class ResourceAddon extends ResourceSyncEventHandler {
 
 		int currentDecile = 0;
 		int percentage = 0;
-		final int DECILE = relations.size() / 10;
+		final int DECILE = (relations.size() + 9) / 10;
 		// we collect all elements that does not already exist in the repository
 		final Collection<INodeRelation> relationsToAdd = new ArrayList<>(relations.size());
 		for (final INodeRelation relation: relations) {
