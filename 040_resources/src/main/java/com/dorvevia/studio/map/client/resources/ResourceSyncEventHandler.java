@@ -102,11 +102,12 @@ public class ResourceSyncEventHandler extends SyncEventHandler {
 			subRepository.addRelations(relationsToAdd);
 		}
 		else if (event.getAction() == SyncEvent.SyncAction.REMOVE) {
+			final TypeDescriptor type = TypeDescriptor.getType(event.getType());
 			for (final Long id: ids) {
-				INodeRelation relation = INodeUtils.findRelationForTarget(this.repository, null, id);
+				INodeRelation relation = INodeUtils.findRelationForTarget(this.repository, type, id);
 				while (relation != null) {
 					relation.getSource().removeRelation(relation);
-					relation = INodeUtils.findRelationForTarget(this.repository, null, id);
+					relation = INodeUtils.findRelationForTarget(this.repository, type, id);
 				}
 			}
 		}
@@ -129,7 +130,9 @@ public class ResourceSyncEventHandler extends SyncEventHandler {
 		final IRepository parentRepository = this.repositories.get(parent.getType());
 		final IRepository childRepository = this.repositories.get(childrenType);
 		// Retrieve the source node in the parent repository.
-		final INode realParent = INodeUtils.findNode(parentRepository, parent.getType(), parent.getId());
+		final INode foundParent = INodeUtils.findNode(parentRepository, parent.getType(), parent.getId());
+		// A parent not yet in its repository is the node about to be added.
+		final INode realParent = foundParent != null ? foundParent : parent;
 		for (final Long childId: children) {
 			final INode currentChildNode = INodeUtils.findNode(realParent, childrenType, childId);
 			// If a relation exists, it means the resource exists, so it must not be added to the tree again.
@@ -158,8 +161,8 @@ public class ResourceSyncEventHandler extends SyncEventHandler {
 	 * up to date.
 	 */
 	private void updateMissingResources(final INode resource) {
-		if (this.missingResources.containsKey(resource.getId())) {
-			final INode parent = this.missingResources.get(resource.getId());
+		final INode parent = this.missingResources.get(resource.getId());
+		if (parent != null && resource.getType().equals(ResourceTypes.getChildTypeForParent(parent.getType()))) {
 			final INodeRelation newRelation = NodeRelationFactories.INSTANCE.create(
 				ResourceTypes.RESOURCES,
 				SequenceUtils.next(),

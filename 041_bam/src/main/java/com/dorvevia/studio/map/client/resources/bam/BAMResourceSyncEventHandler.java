@@ -55,7 +55,7 @@ public class BAMResourceSyncEventHandler extends SyncEventHandler {
         INodeRelation rsrcRelation = null;
         // Remove every relation pointing to the removed BA
         while ((rsrcRelation =
-                        INodeUtils.findRelationForTarget(baRepository, null, data.getId(),
+                        INodeUtils.findRelationForTarget(baRepository, BAMResourceTypes.RESOURCE_BA, data.getId(),
                                                          new PropertyValue[0])) != null) {
           rsrcRelation.getSource().removeRelation(rsrcRelation);
         }
