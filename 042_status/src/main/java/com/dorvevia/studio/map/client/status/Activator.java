@@ -48,7 +48,12 @@ public final class Activator implements BundleActivator {
 
             @Override
             public Duration toObject(String value) {
-                Integer parsed = Integer.valueOf(value);
+                Integer parsed;
+                try {
+                    parsed = Integer.valueOf(value);
+                } catch (NumberFormatException e) {
+                    parsed = null;
+                }
                 if (parsed == null) return null;
                 return new Duration(parsed.intValue());
             }
