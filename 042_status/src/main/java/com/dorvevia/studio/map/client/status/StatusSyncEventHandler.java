@@ -96,9 +96,9 @@ public class StatusSyncEventHandler extends SyncEventHandler {
         }
     }
 
-    private void refreshAllStatuses() {
+    private synchronized void refreshAllStatuses() {
         final PopUpEvent pe = new PopUpEvent();
-        if (isRunning()) {
+        if (isRunning() || (future != null && !future.isDone())) {
             pe.setTexts(StatusMessages.updateStatusTitle, StatusMessages.updateStatusError);
             pe.setImagePath("platform:/plugin/com.dorvevia.studio.client.events/img/error.png");
             eventManager.async(pe);
