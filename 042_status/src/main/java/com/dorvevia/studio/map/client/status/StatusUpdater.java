@@ -135,24 +135,33 @@ public class StatusUpdater extends AuthenticationEventHandler {
     protected void loggedOut() {
         activated = false;
         if (future != null) future.cancel(false);
-        nodesByContext.clear();
+        synchronized (nodesByContext) {
+            nodesByContext.clear();
+        }
     }
 
     private void store(INode node) {
         final String contextId = (String) node.getProperty(PropertyDescriptors.CONTEXT_ID);
-        Map<Long, INode> contextNodes = nodesByContext.get(contextId);
-        if (contextNodes == null) {
-            contextNodes = new ConcurrentHashMap<>(32);
-            nodesByContext.put(contextId, contextNodes);
+        synchronized (nodesByContext) {
+            Map<Long, INode> contextNodes = nodesByContext.get(contextId);
+            if (contextNodes == null) {
+                contextNodes = new ConcurrentHashMap<>(32);
+                nodesByContext.put(contextId, contextNodes);
+            }
+            contextNodes.put(node.getId(), node.adapt(INode.class));
         }
-        contextNodes.put(node.getId(), node.adapt(INode.class));
     }
 
     private void updateStatus() {
         try {
-            if (nodesByContext.isEmpty()) return;
+            final Map<String, Map<Long, INode>> pending;
+            synchronized (nodesByContext) {
+                pending = new HashMap<>(nodesByContext);
+                nodesByContext.clear();
+            }
+            if (pending.isEmpty()) return;
             final Map<String, Map<Long, StatusWebService.StatusHolder>> statusForContext = new HashMap<>(4);
-            for (final Map.Entry<String, Map<Long, INode>> contextEntry : nodesByContext.entrySet()) {
+            for (final Map.Entry<String, Map<Long, INode>> contextEntry : pending.entrySet()) {
                 final Set<Long> ids = contextEntry.getValue().keySet();
                 final Map<Long, StatusWebService.StatusHolder> statuses =
                         service.getStatus(contextEntry.getKey(), new ArrayList<>(ids));
@@ -161,7 +170,7 @@ public class StatusUpdater extends AuthenticationEventHandler {
             for (final Map.Entry<String, Map<Long, StatusWebService.StatusHolder>> statusForContextEntry :
                     statusForContext.entrySet()) {
                 final String context = statusForContextEntry.getKey();
-                final Map<Long, INode> nodesForContext = nodesByContext.get(context);
+                final Map<Long, INode> nodesForContext = pending.get(context);
                 if (nodesForContext == null) continue;
                 for (final Map.Entry<Long, StatusWebService.StatusHolder> statusForIdEntry :
                         statusForContextEntry.getValue().entrySet()) {
@@ -172,8 +181,6 @@ public class StatusUpdater extends AuthenticationEventHandler {
             }
         } catch (Exception e) {
             eventManager.async(LogEvent.error(StatusUpdater.class, "Error while updating status", e));
-        } finally {
-            nodesByContext.clear();
         }
     }
 }
