@@ -25,23 +25,23 @@ public class Duration {
 		final StringBuilder builder = new StringBuilder();
 		int minutes=0,secondes=0,heures=0,jours=0,mois=0;
 		int value=this.value.intValue();
-		while(value>MO){
+		while(value>=MO){
 			value-=MO;
 			mois++;
 		}
-		while(value>D){
+		while(value>=D){
 			value-=D;
 			jours++;
 		}
-		while(value>H){
+		while(value>=H){
 			value-=H;
 			heures++;
 		}
-		while(value>MI){
+		while(value>=MI){
 			value-=MI;
 			minutes++;
 		}
-		while(value>S){
+		while(value>=S){
 			value-=S;
 			secondes++;
 		}
