@@ -69,7 +69,7 @@ public class Status extends ANode {
 
 	public static final Status FLAPPING = new Status(Long.valueOf(-12), "FLAPPING", Integer.valueOf(0), null, StudioColor.GREY, null, null);
 
-	public static final Status CONTAINS_ACKNOWLEDGED = new Status(Long.valueOf(-13), "CONTAINS ACKNOWLEDGED", Integer.valueOf(0), StudioColor.GREY, null,
+	public static final Status CONTAINS_ACKNOWLEDGED = new Status(Long.valueOf(-13), "CONTAINS ACKNOWLEDGED", Integer.valueOf(0), null, StudioColor.GREY,
 		null, null);
 
 	public static final Status CONTAINS_DOWNTIME = new Status(Long.valueOf(-14), "CONTAINS DOWNTIME", Integer.valueOf(0), null, StudioColor.GREY, null, null);
