@@ -50,11 +50,11 @@ public class StatusPropertyDescriptors
   public static final PropertyDescriptor<Double> METRIC_CRIT         = new PropertyDescriptor<>("crit", StatusMessages.critical, Double.class, Double.POSITIVE_INFINITY, true);                                    //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
   public static final PropertyDescriptor<Double> METRIC_CRIT_LOW     = new PropertyDescriptor<>("critLow", StatusMessages.criticalLow, Double.class, Double.POSITIVE_INFINITY, true);           //$NON-NLS-1$
   public static final PropertyDescriptor<Boolean> METRIC_CRIT_THRESHOLD_MODE = new PropertyDescriptor<>("critMode", StatusMessages.criticalMode, Boolean.class, Boolean.FALSE, true); //$NON-NLS-1$
-  public static final PropertyDescriptor<Double> METRIC_MIN          = new PropertyDescriptor<>("min", StatusMessages.min, Double.class, Double.MIN_VALUE, true);                 //$NON-NLS-1$
+  public static final PropertyDescriptor<Double> METRIC_MIN          = new PropertyDescriptor<>("min", StatusMessages.min, Double.class, -Double.MAX_VALUE, true);                 //$NON-NLS-1$
   public static final PropertyDescriptor<Double> METRIC_MAX          = new PropertyDescriptor<>("max", StatusMessages.max, Double.class, Double.MAX_VALUE, true);                   //$NON-NLS-1$
   public static final PropertyDescriptor<Boolean> MIN_MAX_CHANGED = new PropertyDescriptor<>("maxMaxChanged", "maxMaxChanged", Boolean.class, Boolean.FALSE, true);
 
-  public static final PropertyDescriptor<Double> ACTUAL_METRIC_MIN   = new PropertyDescriptor<>("actualMin", "actualMin", Double.class, Double.MIN_VALUE, METRIC_MIN, true);
+  public static final PropertyDescriptor<Double> ACTUAL_METRIC_MIN   = new PropertyDescriptor<>("actualMin", "actualMin", Double.class, -Double.MAX_VALUE, METRIC_MIN, true);
   public static final PropertyDescriptor<Double> ACTUAL_METRIC_MAX   = new PropertyDescriptor<>("actualMax", "actualMax", Double.class, Double.MAX_VALUE, METRIC_MAX, true);
   public static final PropertyDescriptor<String> OUTPUT_WIDGET_FORMAT       = new PropertyDescriptor<>("outputWidgetFormat", StatusMessages.outputWidgetFormat, String.class, "#statusOutput#",
                                                                                                        false);
