@@ -88,7 +88,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
                 final INode oldStatus = (INode) pv.getOldValue();
 
                 if (!statusReallyChanged(oldStatus, newStatus)) {
-                    return;
+                    continue;
                 }
 
                 if (shouldBeNotified(decorator)) {
@@ -101,7 +101,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
                     }
                 }
                 else {
-                    return;
+                    continue;
                 }
             }
             else if (Boolean.TRUE.equals(pv.getValue()) && ((pv.getProperty() == StatusPropertyDescriptors.FLAG_DOWNTIME) || (pv.getProperty() == StatusPropertyDescriptors.FLAG_ACKNOW))) {
