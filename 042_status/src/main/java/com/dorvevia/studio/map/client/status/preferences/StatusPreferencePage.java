@@ -109,7 +109,7 @@ public class StatusPreferencePage extends AObjectScopedPreferencePage {
         cwd.setInput(Arrays.asList(relation));
         INode currentMedia =
             INodeUtils.findNode(mediaReposiory, MediaTypes.MEDIA_SOUND, null,
-                new PropertyValue(AObject.LABEL, currentValue));
+                new PropertyValue(AObject.LABEL, relation.getTarget().getProperty(propertyToSet)));
         if (currentMedia != null) {
           INodeRelation currentRelation =
               INodeUtils.findRelationForTarget(mediaReposiory, currentMedia.getType(),
