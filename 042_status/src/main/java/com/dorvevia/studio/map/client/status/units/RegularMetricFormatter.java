@@ -48,7 +48,8 @@ public abstract class RegularMetricFormatter extends MetricFormatter {
     } else if (exp >= maxScale - 1) {
       return serieP;
     } else {
-      double max = Math.pow(scaleValue, exp + 1);
+      final int baseExp = exp;
+      double max = Math.pow(scaleValue, exp + 1 - baseExp);
       for (Double value : serieP.getValues()) {
         if (value != null) {
           double prim = value;
@@ -57,7 +58,7 @@ public abstract class RegularMetricFormatter extends MetricFormatter {
               && exp < maxScale
               && prim >= max) {
             exp = exp + 1;
-            max = Math.pow(scaleValue, exp + 1);
+            max = Math.pow(scaleValue, exp + 1 - baseExp);
           }
         }
         if (exp == maxScale) {
