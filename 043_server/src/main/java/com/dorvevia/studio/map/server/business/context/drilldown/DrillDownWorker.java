@@ -145,23 +145,25 @@ public class DrillDownWorker implements Runnable {
     String stepName = "DrillDown(" + candidate.element.getId() + ")#" + candidatesCount;
     transaction.startStep(stepName);
 
-    // Compute based on the kind of element
-    switch (candidate.drillDownType) {
-      case CUTBACK:
-        engine.updateParentCutBack(candidate.element,transaction);
-        break;
-      case MINIMAL:
-        engine.updateElement(candidate.element,
-            false,transaction);
-        break;
-      case RECURSIVE:
-        engine.updateElement(candidate.element,
-            true,transaction);
-        break;
+    try {
+      // Compute based on the kind of element
+      switch (candidate.drillDownType) {
+        case CUTBACK:
+          engine.updateParentCutBack(candidate.element,transaction);
+          break;
+        case MINIMAL:
+          engine.updateElement(candidate.element,
+              false,transaction);
+          break;
+        case RECURSIVE:
+          engine.updateElement(candidate.element,
+              true,transaction);
+          break;
+      }
+    } finally {
+      // End the step
+      transaction.endStep(stepName);
     }
-
-    // End the step
-    transaction.endStep(stepName);
   }
 
 }
