@@ -44,7 +44,7 @@ public class ModelContextFactory extends AComponent {
                 element = this.registry.getElementRepository().getById(id);
             }
         } catch (RepositoryException e) {
-
+            this.logger.warn("Unable to resolve the target element for context " + contextId, e);
         }
         // The second argument is the context's subject: the model when one is given, otherwise the
         // user, as for the global context.
@@ -72,7 +72,7 @@ public class ModelContextFactory extends AComponent {
                 element = this.registry.getElementRepository().getById(id);
             }
         } catch (RepositoryException e) {
-
+            this.logger.warn("Unable to resolve the target element for context " + contextId, e);
         }
         ModelContext context = new ModelContext(contextId, model == null ? user : model,
                 beanFactory.getBean(ElementContextFactory.class), user);
