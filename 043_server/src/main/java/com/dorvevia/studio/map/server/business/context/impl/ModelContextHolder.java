@@ -100,8 +100,8 @@ public class ModelContextHolder extends AComponent {
         if (sessionTokens == null) {
             return Collections.emptyList();
         }
-        // A read-only view backed by the live set, so it reflects later link changes.
-        return Collections.unmodifiableCollection(sessionTokens);
+        // A read-only copy, so callers can iterate it while links are being changed.
+        return Collections.unmodifiableCollection(new ArrayList<>(sessionTokens));
     }
 
     public synchronized ModelContext removeContext(String contextId) {
