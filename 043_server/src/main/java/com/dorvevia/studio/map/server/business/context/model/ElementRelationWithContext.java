@@ -130,7 +130,9 @@ public class ElementRelationWithContext
 			parent = context.getOrCreateElementContext(p,null);
 
 			// Create relation
-			parent.getChildren().add(this);
+			if(parent != null) {
+				parent.getChildren().add(this);
+			}
 		}
 
 		return parent;
@@ -144,6 +146,9 @@ public class ElementRelationWithContext
 
 			// Create parent
 			parent = context.getOrCreateElementContext(p,transaction);
+			if(parent == null) {
+				return null;
+			}
 
 			// Create relation
 			CustomHashSetWithEventListener<ElementRelationWithContext> parentSet = parent.getChildren();
