@@ -219,8 +219,8 @@ public class ElementWithContext
 	}
 
 	/**
-	 * Applies the same targetId guards as reloadAllParents, then wraps every targeted context-free
-	 * relation with a null transaction.
+	 * Applies the same targetId guards as reloadAllParents, then wraps each targeted context-free
+	 * relation with a null transaction, under the same ACL filter as in reloadAllParents.
 	 */
 	private void addParents(Collection<? extends Model> targetedObjects) {
 
@@ -243,7 +243,10 @@ public class ElementWithContext
 		Set<ElementRelationWithContext> relations = new HashSet<>(targetedObjects.size());
 		for(Model model : targetedObjects) {
 			if(model instanceof ElementRelationNoContext) {
-				relations.add(context.getOrCreateElementRelationContext((ElementRelationNoContext)model,null));
+				//Check if element parents can be accessible by the current user
+				if(!ContextConfiguration.USE_RESOURCES_ACCESS || model.isAllowed(context.getUser().getAclGroups())) {
+					relations.add(context.getOrCreateElementRelationContext((ElementRelationNoContext)model,null));
+				}
 			}
 
 		}
