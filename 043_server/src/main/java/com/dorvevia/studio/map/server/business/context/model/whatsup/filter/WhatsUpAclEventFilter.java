@@ -7,11 +7,12 @@ package com.dorvevia.studio.map.server.business.context.model.whatsup.filter;
 import com.dorvevia.studio.map.server.AComponent;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 
 public class WhatsUpAclEventFilter extends AComponent {
 
-  private final Collection<String> filteredToken = new LinkedList<>();
+  private final Collection<String> filteredToken = Collections.synchronizedList(new LinkedList<>());
 
   public void filter(String tokenSession) {
     filteredToken.add(tokenSession);
