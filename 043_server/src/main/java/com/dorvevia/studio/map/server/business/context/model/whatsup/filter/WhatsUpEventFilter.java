@@ -24,11 +24,17 @@ public class WhatsUpEventFilter extends AComponent {
   public void filter(String tokenSession, String contextId) {
     // The tokens sit in a TreeSet, so filtering a token twice has no extra effect and one unfilter
     // call clears it.
-    filtered.get(contextId).add(tokenSession);
+    synchronized (filtered) {
+      filtered.get(contextId).add(tokenSession);
+    }
   }
 
   public boolean isFiltered(String tokenSession, String contextId) {
-    if (filtered.get(contextId).contains(tokenSession)) {
+    boolean contains;
+    synchronized (filtered) {
+      contains = filtered.get(contextId).contains(tokenSession);
+    }
+    if (contains) {
       logger.trace("[Event] Filtered : " + tokenSession + " " + contextId);
       return true;
     }
@@ -36,6 +42,8 @@ public class WhatsUpEventFilter extends AComponent {
   }
 
   public void unfilter(String tokenSession, String contextId) {
-    filtered.get(contextId).remove(tokenSession);
+    synchronized (filtered) {
+      filtered.get(contextId).remove(tokenSession);
+    }
   }
 }
