@@ -52,11 +52,13 @@ public class StudioSessionHolder extends AComponent implements Runnable
         // exactly 300000 ms is not, since the test is strictly greater.
         Collection<StudioSession> expiredSessions = new ArrayList<StudioSession>();
 
-        for (StudioSession session : sessions.values()) {
-            boolean hasSessionTimedOut = session.getElapsedTimeSinceLastAccess() > sessionTimeoutSecond * 1000L;
+        synchronized (this) {
+            for (StudioSession session : sessions.values()) {
+                boolean hasSessionTimedOut = session.getElapsedTimeSinceLastAccess() > sessionTimeoutSecond * 1000L;
 
-            if (hasSessionTimedOut && session.isRemovable()) {
-                expiredSessions.add(session);
+                if (hasSessionTimedOut && session.isRemovable()) {
+                    expiredSessions.add(session);
+                }
             }
         }
 
@@ -79,7 +81,7 @@ public class StudioSessionHolder extends AComponent implements Runnable
         schedulerService.shutdownNow();
     }
 
-    public void addSession(StudioSession session)
+    public synchronized void addSession(StudioSession session)
     {
         sessions.put(session.getToken(), session);
     }
@@ -102,7 +104,7 @@ public class StudioSessionHolder extends AComponent implements Runnable
         return session;
     }
 
-    public Collection<String> getAllSessionTokenId()
+    public synchronized Collection<String> getAllSessionTokenId()
     {
         // Returns a copy of the keys so callers may modify it, as the notifier does when dropping
         // the origin session.
@@ -114,7 +116,7 @@ public class StudioSessionHolder extends AComponent implements Runnable
         return getSession(token, true);
     }
 
-    public StudioSession getSession(String token, boolean updateLastAccess)
+    public synchronized StudioSession getSession(String token, boolean updateLastAccess)
     {
         StudioSession session = sessions.get(token);
         if (updateLastAccess && session != null) {
@@ -125,7 +127,7 @@ public class StudioSessionHolder extends AComponent implements Runnable
 
     public synchronized Collection<StudioSession> getSessionList()
     {
-        return sessions.values();
+        return new ArrayList<StudioSession>(sessions.values());
     }
 
     public boolean isSessionExist(String token)
@@ -148,7 +150,9 @@ public class StudioSessionHolder extends AComponent implements Runnable
             return;
         }
 
-        sessions.remove(session.getToken());
+        synchronized (this) {
+            sessions.remove(session.getToken());
+        }
 
         logger.debug("Removed session {}", session);
 
