@@ -154,9 +154,8 @@ public class FilteredResourceDelegate implements IResource {
 
 	@Override
 	public void onChange(final Event event, final Transaction transaction) {
-		// Only the event is forwarded; the single-argument onChange of the wrapped resource is
-		// called.
-		this.resource.onChange(event);
+		// The event and the transaction are forwarded to the wrapped resource.
+		this.resource.onChange(event, transaction);
 	}
 
 	@Override
