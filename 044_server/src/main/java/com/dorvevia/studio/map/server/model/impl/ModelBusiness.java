@@ -135,8 +135,8 @@ public abstract class ModelBusiness implements ModelInput {
 
 	@Override
 	public boolean updateModel(final Model modelFrom, final Collection<String> ignore) {
-		// Compares the constructor id, not createdId, with the other model's getId.
-		if (this.id == modelFrom.getId() && this.type == modelFrom.getType()) {
+		// Compares the effective id (createdId once set) with the other model's getId.
+		if (getId() == modelFrom.getId() && this.type == modelFrom.getType()) {
 			// Properties are synced before the subclass hook runs; the hook's result does not
 			// affect the returned flag.
 			final boolean change = updateProperties(modelFrom.getProperties().toHashRaw(), ignore);
