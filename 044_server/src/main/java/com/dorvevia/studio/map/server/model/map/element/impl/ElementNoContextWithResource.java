@@ -50,7 +50,9 @@ public final class ElementNoContextWithResource extends ElementNoContext impleme
     }
 
     public void setResource(IResource resource) {
+        this.resource.getEventPropagator().unregisterListener(this);
         this.resource = resource;
+        resource.getEventPropagator().registerListener(this);
     }
 
     @Override
