@@ -35,7 +35,7 @@ public class PerfDataParser {
 
 	private final static Pattern uom = Pattern.compile("(-?(inf|nan|(\\d*[.]?\\d*))){1}(.*)");
 
-	private final static Pattern range = Pattern.compile("(@?)(-?\\d*)(:?)(-?\\d*)");
+	private final static Pattern range = Pattern.compile("(@?)(-?\\d*(?:[.]\\d*)?)(:?)(-?\\d*(?:[.]\\d*)?)");
 
 	public static Collection<Metric> parsePerfData(String perfData) throws InvalidMetricException {
 
@@ -107,13 +107,13 @@ public class PerfDataParser {
 			metric.setUnitName(valueMatcher.group(4));
 			metric.setCurrentValue(parseDouble(valueMatcher.group(1)));
 		}
-		// Min and max are read only with exactly five parts, and thresholds only with three or
-		// five. So "5;1" sets just the value and unit.
-		if (tab.length == 5) {
-			metric.setMax(extractValue(tab[4], INF));
+		// Min and max are read with four or five parts (a missing max reads as inf), and
+		// thresholds with three to five. So "5;1" sets just the value and unit.
+		if (tab.length == 5 || tab.length == 4) {
+			metric.setMax(extractValue(tab.length == 5 ? tab[4] : "", INF));
 			metric.setMin(extractValue(tab[3], INF2)); // tab[3]: minimum, tab[4]: maximum
 		}
-		if (tab.length == 5 || tab.length == 3) {
+		if (tab.length == 5 || tab.length == 4 || tab.length == 3) {
 			final Matcher warningMatcher = range.matcher(tab[1]);
 			if (warningMatcher.matches()) {
 				metric.setWarnThresholdMode(warningMatcher.group(1).length() > 0); // range starts with '@'
