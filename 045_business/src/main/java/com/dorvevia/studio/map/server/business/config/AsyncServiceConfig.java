@@ -33,8 +33,9 @@ public class AsyncServiceConfig implements AsyncConfigurer {
 	public ThreadPoolTaskExecutor taskExecutor() {
 		ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
 
-		// Only the maximum size is set here; the core size and queue keep the executor's own
-		// defaults.
+		// The core and maximum sizes both come from configuration; the queue keeps the executor's
+		// own default.
+		executor.setCorePoolSize(maxThreadPool);
 		executor.setMaxPoolSize(maxThreadPool);
 		executor.setThreadNamePrefix("StudioAsyncTask");
 		// On shutdown, running and queued tasks are not waited for.
