@@ -38,7 +38,7 @@ public abstract class AScheduledRunnable extends ATransactionalComponent
     long startTime = System.currentTimeMillis();
     boolean started = false;
     try {
-      if (isRunning()) {
+      if (!startRunning()) {
         logger.debug(getClass().getSimpleName() + ".run() already running, returning");
         sendMessage(WhatsUpEventType.ERROR, " is already running");
         return;
@@ -94,5 +94,13 @@ public abstract class AScheduledRunnable extends ATransactionalComponent
 
   private synchronized void setRunning(boolean isRunning) {
     this.isRunning = isRunning;
+  }
+
+  private synchronized boolean startRunning() {
+    if (isRunning) {
+      return false;
+    }
+    isRunning = true;
+    return true;
   }
 }
