@@ -70,7 +70,7 @@ public class Scheduler
   @Value("${acl.synchro.interval:60}")
   private int privilegesSynchroInterval;
 
-  @Value("${acl.syncro.delay:0}")
+  @Value("${acl.synchro.delay:${acl.syncro.delay:0}}")
   private int privilegesSynchroDelay;
 
   @Autowired private IPrivilegesSynchronizer privilegesSynchronizer;
