@@ -35,7 +35,8 @@ public class CentreonSynchronizer extends AScheduledRunnable implements ICentreo
 
   @Override
   protected void internalRun() throws InterruptedException, RepositoryException {
-    this.sourceTransaction.ifPresent(tr -> tr.startStep("CentreonSynchronizer"));
+    final Optional<Transaction> runTransaction = this.sourceTransaction;
+    runTransaction.ifPresent(tr -> tr.startStep("CentreonSynchronizer"));
     long startOverallTime = System.currentTimeMillis();
     loadRepositoryFor(Resource.POLLER);
     loadRepositoryFor(Resource.HOST);
@@ -68,14 +69,18 @@ public class CentreonSynchronizer extends AScheduledRunnable implements ICentreo
     } catch (RepositoryException e) {
       logger.error("Error during element synchronization ", e);
     }
-    this.sourceTransaction.ifPresent(
+    runTransaction.ifPresent(
         tr -> {
           try {
             tr.endStep("CentreonSynchronizer");
             // The transaction is cleared only after endStep succeeds; if endStep throws
             // IllegalArgumentException, it stays set and the next run, scheduled or not, starts
             // its step on it again.
-            sourceTransaction = Optional.empty();
+            synchronized (this) {
+              if (sourceTransaction == runTransaction) {
+                sourceTransaction = Optional.empty();
+              }
+            }
           } catch (IllegalArgumentException e) {
             // nothing to do
           }
@@ -90,7 +95,7 @@ public class CentreonSynchronizer extends AScheduledRunnable implements ICentreo
   }
 
   @Override
-  public void initiateBy(Transaction transaction) {
+  public synchronized void initiateBy(Transaction transaction) {
     this.sourceTransaction = Optional.of(transaction);
   }
 
