@@ -59,11 +59,13 @@ class GateElementJobsTest extends ASoapJobTest {
 		gates.forceCloseGate(gateId);
 		elements.removeElements("GLOBAL", new ArrayList<>(List.of(gateId)));
 		assertThat(label(gateId)).isEmpty();
-		// the target stays when the global context never held it (see the report)
 		final JdbcTemplate jdbc = new JdbcTemplate(studio);
+		// the rules made for the gate go with it
+		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM acl_rule WHERE object_type = ? AND object_id = ?",
+				Integer.class, Element.GATE.id, gateId)).isZero();
+		// the target stays when the global context never held it (see the report)
 		jdbc.update("DELETE FROM element_property WHERE element_id = ?", targetId);
 		jdbc.update("DELETE FROM element WHERE id = ?", targetId);
-		jdbc.update("DELETE FROM acl_rule WHERE object_type = ? AND object_id = ?", Element.GATE.id, gateId);
 	}
 
 	@Test

@@ -157,6 +157,9 @@ public class AclBusinessServiceImpl extends ATransactionalComponent implements A
 
         final Collection<AclRuleBusiness> aclRulesRemoved = getRules(objectType, objectIds);
 
+        final IModelRepository<AclRuleBusiness> aclRuleRepo = registry.getRepository(Resource.ACL_RULE);
+        aclRuleRepo.removeModels(ModelUtil.extractIds(aclRulesRemoved));
+
         for (final AclRuleBusiness aclRule : aclRulesRemoved) {
             final long aclGroupId = aclRule.getAclGroupId();
             try {
