@@ -106,7 +106,12 @@ public class AuthenticationBusinessServiceImpl extends ATransactionalComponent
         final Session session = centreonSessionDao.findBySessionId(sessionId).stream().findFirst().orElseThrow(() -> new AuthenticationException("Session " + sessionId + " doesn't exist"));
         final Contact contact = requestContact(session.getUserId());
 
-        final StudioSession studioSession = sessionHolder.createSession(sessionId, getUserById(contact.getContactId()), ip, true, (enableBbdo && whatsup));
+        final User user = getUserById(contact.getContactId());
+        if (user == null) {
+            throw new AuthenticationException("User with ID " + contact.getContactId() + " not found");
+        }
+
+        final StudioSession studioSession = sessionHolder.createSession(sessionId, user, ip, true, (enableBbdo && whatsup));
         // notify users
         notifyUsers(studioSession, TITLE_USER_CONNECTION, USER_CONNECTION_MSG, true);
 
@@ -131,6 +136,9 @@ public class AuthenticationBusinessServiceImpl extends ATransactionalComponent
         }
 
         final User userById = getUserById(contact.getContactId());
+        if (userById == null) {
+            throw new AuthenticationException("User with ID " + contact.getContactId() + " not found");
+        }
 
         final StudioSession studioSession = sessionHolder.createSession(UUID.randomUUID().toString(), userById, ip, false, (enableBbdo && whatsup));
         notifyUsers(studioSession, TITLE_USER_CONNECTION, USER_CONNECTION_MSG, true);
