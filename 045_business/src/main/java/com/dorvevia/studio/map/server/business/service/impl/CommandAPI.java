@@ -63,7 +63,7 @@ public class CommandAPI extends AComponent {
 
     JSONObject globalJson = new JSONObject();
     globalJson.put("commands", jsonArray);
-    // Only 401 and 403 trigger a retry; the retry's own status is only logged inside sendCommands.
+    // Only 401 and 403 trigger a retry; any final status other than 200 is raised to the caller.
     int result = sendCommands(globalJson, con);
     // Error with the token
     if (result == 401 || result == 403) {
@@ -74,7 +74,10 @@ public class CommandAPI extends AComponent {
       con.setRequestMethod("POST");
       con.setRequestProperty("Content-Type", "application/json");
       updateToken(con);
-      sendCommands(globalJson, con);
+      result = sendCommands(globalJson, con);
+    }
+    if (result != HttpURLConnection.HTTP_OK) {
+      throw new IOException("Centreon command service returned error code: " + result);
     }
   }
 
