@@ -117,8 +117,8 @@ public class DataBusinessServiceImpl extends ATransactionalComponent
       return Optional.empty();
     }
 
-    byte[] imageBytes = Base64.getDecoder().decode(mediaBase64ContentBytes);
-    try (InputStream inputStream = new ByteArrayInputStream(imageBytes);
+    try (InputStream inputStream =
+            new ByteArrayInputStream(Base64.getDecoder().decode(mediaBase64ContentBytes));
         ByteArrayOutputStream output = new ByteArrayOutputStream()) {
       // ImageIO.read returns null for bytes no reader understands; the resulting
       // NullPointerException is caught below and turns into an empty result.
