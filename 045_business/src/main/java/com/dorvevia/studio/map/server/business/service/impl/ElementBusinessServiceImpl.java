@@ -127,13 +127,16 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
         if (ids.isEmpty()) return Collections.emptyList();
         checkAcl(session, contextId, ACLAction.UPDATE);
         this.whatsUpElementListener.getEventFilter().filter(session.getToken(), contextId);
-        final ModelContext context = this.contextManager.getContext(contextId, session);
-        final Collection<Long> relationsToDelete = ModelUtil.extractIds(context.getElementRelationContexts(ids));
-        final Collection<Long> childrenIds = this.registry.getElementRepository().removeRelationByIds(relationsToDelete);
-        context.cleanRelations(relationsToDelete);
-        if (!childrenIds.isEmpty()) removeElements(session, contextId, childrenIds);
-        this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
-        return relationsToDelete;
+        try {
+            final ModelContext context = this.contextManager.getContext(contextId, session);
+            final Collection<Long> relationsToDelete = ModelUtil.extractIds(context.getElementRelationContexts(ids));
+            final Collection<Long> childrenIds = this.registry.getElementRepository().removeRelationByIds(relationsToDelete);
+            context.cleanRelations(relationsToDelete);
+            if (!childrenIds.isEmpty()) removeElements(session, contextId, childrenIds);
+            return relationsToDelete;
+        } finally {
+            this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
+        }
     }
 
     @Override
@@ -160,14 +163,17 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
         if (relations.isEmpty()) return Collections.emptyList();
         checkAcl(session, contextId, ACLAction.UPDATE);
         this.whatsUpElementListener.getEventFilter().filter(session.getToken(), contextId);
-        final Map<ElementRelationInput, ElementRelationNoContext> relationsNoContext = this.registry.getElementRepository()
-                .updateRelations(relations);
-        final ModelContext context = this.contextManager.getContext(contextId, session);
-        final Collection<ElementRelationWithContext> elementRelationsWithContext = context.getElementRelationContexts(ModelUtil.extractIds(relationsNoContext
-                .values()));
-        this.whatsUpStudioNotifier.fireWhatsUpEventToAll(WhatsUpEventType.UPDATE, elementRelationsWithContext);
-        this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
-        return elementRelationsWithContext;
+        try {
+            final Map<ElementRelationInput, ElementRelationNoContext> relationsNoContext = this.registry.getElementRepository()
+                    .updateRelations(relations);
+            final ModelContext context = this.contextManager.getContext(contextId, session);
+            final Collection<ElementRelationWithContext> elementRelationsWithContext = context.getElementRelationContexts(ModelUtil.extractIds(relationsNoContext
+                    .values()));
+            this.whatsUpStudioNotifier.fireWhatsUpEventToAll(WhatsUpEventType.UPDATE, elementRelationsWithContext);
+            return elementRelationsWithContext;
+        } finally {
+            this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
+        }
     }
 
     @Override
@@ -176,12 +182,15 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
         if (elements.isEmpty()) return Collections.emptyList();
         checkAcl(session, contextId, ACLAction.UPDATE);
         this.whatsUpElementListener.getEventFilter().filter(session.getToken(), contextId);
-        final Map<ElementInput, ElementNoContext> models = this.registry.getElementRepository().updateModels(elements);
-        final Collection<ElementNoContext> values = models.values();
-        final ModelContext context = this.contextManager.getContext(contextId, session);
-        final Collection<ElementWithContext> elementsWithContext = context.getElementContexts(ModelUtil.extractIds(values));
-        this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
-        return elementsWithContext;
+        try {
+            final Map<ElementInput, ElementNoContext> models = this.registry.getElementRepository().updateModels(elements);
+            final Collection<ElementNoContext> values = models.values();
+            final ModelContext context = this.contextManager.getContext(contextId, session);
+            final Collection<ElementWithContext> elementsWithContext = context.getElementContexts(ModelUtil.extractIds(values));
+            return elementsWithContext;
+        } finally {
+            this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
+        }
     }
 
     private void checkAcl(final StudioSession session, final String contextId, final ACLAction action) throws ContextException, ACLException {
@@ -219,6 +228,7 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
             }
         } catch (final RepositoryException e) {
             logger.error(e.getMessage(), e);
+            return true;
         }
         return false;
     }
