@@ -190,6 +190,7 @@ public class AuthenticationBusinessServiceImpl extends ATransactionalComponent
             return response.toString();
 
         } catch (final IOException e) {
+            con.disconnect();
 
             if (e.getMessage().contains("403")) {
                 throw new AuthenticationException("Cannot authenticate user " + user, e);

@@ -120,6 +120,7 @@ public class CommandAPI extends AComponent {
               + httpResult
               + ".\n Response is: "
               + con.getResponseMessage());
+      con.disconnect();
     }
 
     return httpResult;

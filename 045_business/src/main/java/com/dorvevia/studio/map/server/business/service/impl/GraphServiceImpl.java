@@ -219,6 +219,7 @@ public class GraphServiceImpl extends ATransactionalComponent implements GraphSe
         logger.debug("API response code {}", responseCode);
         if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED
                 || responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+            con.disconnect();
             // The recursive call passes false, so at most two requests are made for one graph.
             if (withRetry) {
                 logger.debug("Invalid centreon session, generating new session ...");
@@ -230,6 +231,7 @@ public class GraphServiceImpl extends ATransactionalComponent implements GraphSe
         } else if (responseCode != HttpURLConnection.HTTP_OK) {
             logger.debug("Aborting graph retrieval, centreon API returned {} response code for graph url {} ",
                     responseCode, url);
+            con.disconnect();
             return null;
         } else {
             // try-with-resources closes the reader and the underlying stream even if parsing
