@@ -1,6 +1,6 @@
 /*
  * Serves gates as V2 models, reading them as ElementWithContext through ElementBusinessService
- * with null as the second argument, and turns lookup failures into empty results.
+ * with null as the second argument, and logs and rethrows lookup failures.
  */
 package com.dorvevia.studio.map.server.business.service.v2;
 
@@ -13,7 +13,6 @@ import com.dorvevia.studio.map.server.session.StudioSession;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,16 +30,15 @@ public class GateDomainLayer extends DomainLayer<ElementWithContext, Gate> {
 	@Override
 	Optional<ElementWithContext> retrieveLegacyModel(StudioSession session, Long id) throws RepositoryException {
 
-		// Any exception from the lookup is logged and becomes an empty Optional, so callers see a
-		// failed lookup the same way as a missing gate.
+		// Any exception from the lookup is logged and rethrown, so callers can tell a failed lookup
+		// from a missing gate.
 		try {
 			return this.elementService.getElementsByIds(session, null, Arrays.asList(id)).stream().findFirst();
 		}
 		catch (Exception e) {
 			this.logger.error("Exception occured while retrieving legacy Gate.", e);
+			throw new RepositoryException(e);
 		}
-
-		return Optional.empty();
 	}
 
 	@Override
@@ -48,14 +46,12 @@ public class GateDomainLayer extends DomainLayer<ElementWithContext, Gate> {
 
 		try {
 			// All gates are requested by the gate element type with false as the last argument; a
-			// failure is logged and yields an empty list, which retrieveAll then pages as zero
-			// results.
+			// failure is logged and rethrown.
 			return this.elementService.getElementsByType(session, null, Arrays.asList(Element.GATE.id), false);
 		}
 		catch(Exception e) {
 			this.logger.error("Exception occured while retrieving legacy Gates.", e);
+			throw new RepositoryException(e);
 		}
-
-		return Collections.emptyList();
 	}
 }
