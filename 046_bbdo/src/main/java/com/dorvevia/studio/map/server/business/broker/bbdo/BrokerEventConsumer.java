@@ -77,7 +77,7 @@ public class BrokerEventConsumer extends AComponent implements Runnable {
 	 * Set by internalPreDestroy and checked at the top of every loop pass; a pass can last up to
 	 * the 10 second poll timeout before the flag is seen.
 	 */
-	private boolean destroyed;
+	private volatile boolean destroyed;
 
 	/**
 	 * Shared singleton history; run records each transaction here after its packet has been
