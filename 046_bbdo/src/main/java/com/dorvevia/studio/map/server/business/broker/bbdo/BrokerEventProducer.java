@@ -31,6 +31,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.stream.Stream;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -90,7 +91,7 @@ public class BrokerEventProducer extends AComponent implements Runnable {
   /**
    * Checked by both loops in run; once true, no further reconnect is attempted.
    */
-  private boolean destroyed;
+  private volatile boolean destroyed;
 
 
   /**
@@ -217,8 +218,11 @@ public class BrokerEventProducer extends AComponent implements Runnable {
         SSLSocketFactory socketFactory = SSLContext.getDefault().getSocketFactory();
         // The TLS layer is built on the already connected socket, so the version exchange stays in
         // clear text and only later traffic is encrypted.
-        SSLSocket tlsSocket = (SSLSocket) socketFactory.createSocket(socket, null, false);
+        SSLSocket tlsSocket = (SSLSocket) socketFactory.createSocket(socket, address, port, true);
         tlsSocket.setUseClientMode(true);
+        SSLParameters sslParameters = tlsSocket.getSSLParameters();
+        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+        tlsSocket.setSSLParameters(sslParameters);
         // The handshake runs now so that certificate failures surface here and trigger the cleanup
         // below.
         tlsSocket.startHandshake();
