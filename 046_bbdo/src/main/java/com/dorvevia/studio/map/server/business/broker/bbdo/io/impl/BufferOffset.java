@@ -120,7 +120,7 @@ public class BufferOffset {
       return Double.parseDouble(str);
     } catch (NumberFormatException e) {
       logger.error("str=\"{}\"", str, e);
-      return (double) this.offset;
+      return Double.NaN;
     }
   }
 
