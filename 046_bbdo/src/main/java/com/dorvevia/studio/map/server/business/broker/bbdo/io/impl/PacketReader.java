@@ -129,7 +129,7 @@ public class PacketReader extends AbstractPacketReader {
 
     // test checksums
     int position = buffer.position() - 1;
-    while (++position < maxPosition) {
+    while (++position <= maxPosition) {
       if (isHeaderValid(buffer.array(), position)) {
         buffer.position(position);
         return true;
