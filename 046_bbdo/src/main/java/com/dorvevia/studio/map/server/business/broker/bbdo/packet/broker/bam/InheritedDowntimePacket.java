@@ -1,6 +1,7 @@
 /*
  * Decodes a broker packet carrying a BA id and a downtime flag. On update it raises the scheduled
- * downtime depth of the target status by one and then fires a change within the transaction.
+ * downtime depth of the target status by one, or lowers it by one when the flag is false, and then
+ * fires a change within the transaction.
  */
 package com.dorvevia.studio.map.server.business.broker.bbdo.packet.broker.bam;
 
@@ -66,10 +67,14 @@ public class InheritedDowntimePacket extends AbstractBrokerBufferOffsetPacket im
   @Override
   public void update(IStatusOwn status, Transaction transaction) {
     transaction.startStep("InheritedDowntimePacket::update");
-    // Each call adds one whatever inDowmtime holds, so applying the same packet twice raises the
-    // depth by two; for example, depth 2 becomes 3. The short cast wraps, so 32767 plus one
-    // becomes -32768.
-    status.setScheduledDowntimeDepth((short) (status.getScheduledDowntimeDepth() + 1));
+    // Each call adds one when inDowmtime is true and removes one, down to zero, when it is false, so
+    // applying the same true packet twice raises the depth by two; for example, depth 2 becomes 3.
+    // The short cast wraps, so 32767 plus one becomes -32768.
+    if (this.inDowmtime) {
+      status.setScheduledDowntimeDepth((short) (status.getScheduledDowntimeDepth() + 1));
+    } else if (status.getScheduledDowntimeDepth() > 0) {
+      status.setScheduledDowntimeDepth((short) (status.getScheduledDowntimeDepth() - 1));
+    }
     status.fireChange(transaction);
     transaction.endStep("InheritedDowntimePacket::update");
   }
