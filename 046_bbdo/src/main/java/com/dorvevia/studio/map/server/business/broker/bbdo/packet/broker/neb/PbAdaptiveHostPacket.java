@@ -40,6 +40,7 @@ public class PbAdaptiveHostPacket extends AbstractBrokerBufferOffsetPacket imple
             // The parse error is logged with its message and not rethrown, so build() returns
             // normally to its caller.
             log.error("Not able to parse pb_adaptive_host packet received from Borker. Exception messasge is {}", e.getMessage());
+            adaptiveHostPacket = HostConfiguration.AdaptiveHost.getDefaultInstance();
         }
     }
 
