@@ -39,6 +39,7 @@ public class PbAdaptiveServicePacket extends AbstractBrokerBufferOffsetPacket im
             // The protobuf error is logged with its message and not rethrown, so build() returns
             // normally.
             log.error("Not able to parse pb_adaptive_service packet received from Borker. Exception messasge is {}", e.getMessage());
+            adaptiveServicePacket = ServiceConfiguration.AdaptiveService.getDefaultInstance();
         }
     }
 
