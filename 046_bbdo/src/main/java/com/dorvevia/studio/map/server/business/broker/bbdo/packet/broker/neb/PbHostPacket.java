@@ -40,9 +40,10 @@ public class PbHostPacket extends AbstractBrokerBufferOffsetPacket implements IS
         try {
             hostPacket = HostConfiguration.Host.parseFrom(getBody());
         } catch (InvalidProtocolBufferException e) {
-            // Only the exception message is logged. build() returns normally and does not rethrow.
+            // The exception message is logged and the empty host stands in, so no getter runs without a host.
             log.error("Not able to parse pb_host packet received from Borker. Exception messasge is {}",
                     e.getMessage());
+            hostPacket = HostConfiguration.Host.getDefaultInstance();
         }
     }
 
