@@ -40,9 +40,10 @@ public class PbHostStatusPacket extends AbstractBrokerBufferOffsetPacket impleme
         try {
             hostStatusPacket = HostConfiguration.HostStatus.parseFrom(getBody());
         } catch (InvalidProtocolBufferException e) {
-            // The parse error is logged and not rethrown, so build() returns normally.
+            // The parse error is logged and the empty message stands in, so no packet without a message is used.
             log.error("Not able to parse pb_host_status packet received from Borker. Exception messasge is {}",
                     e.getMessage());
+            hostStatusPacket = HostConfiguration.HostStatus.getDefaultInstance();
         }
     }
 
