@@ -49,10 +49,11 @@ public class PbServicePacket extends AbstractBrokerBufferOffsetPacket implements
             // InvalidProtocolBufferException on malformed bytes.
             servicePacket = ServiceConfiguration.Service.parseFrom(this.getBody());
         } catch (final InvalidProtocolBufferException e) {
-            // Only the exception message is logged and nothing is rethrown, so a caller of build
-            // sees no failure.
+            // The exception message is logged and the empty message stands in, as in the adaptive
+            // packets, so no getter meets a null message.
             log.error("Not able to parse pb_service packet received from Borker. Exception messasge is {}",
                     e.getMessage());
+            servicePacket = ServiceConfiguration.Service.getDefaultInstance();
         }
     }
 

@@ -42,11 +42,12 @@ public class PbServiceStatusPacket extends AbstractBrokerBufferOffsetPacket impl
         try {
 
             // The body is parsed as one ServiceStatus message. On failure the error is logged and
-            // not rethrown, and the field keeps its previous value.
+            // the empty message stands in.
             serviceStatusPacket = ServiceConfiguration.ServiceStatus.parseFrom(this.getBody());
         } catch (final InvalidProtocolBufferException e) {
             log.error("Not able to parse pb_service_status packet received from Borker. Exception messasge is {}",
                     e.getMessage());
+            serviceStatusPacket = ServiceConfiguration.ServiceStatus.getDefaultInstance();
         }
     }
 
