@@ -217,7 +217,7 @@ public abstract class AResourceRepository<T extends IResource> extends AbstractM
       if (resourceChanged) {
         oldRes.getEventPropagator().notifyListeners(new Event(EventType.UPDATE_SELF, oldRes));
         onResourceUpdated(oldRes);
-        updated.add(newRes);
+        updated.add(oldRes);
         // Only resources that have their own status get a status change fired.
         if(oldRes.getStatusOwn() != null)
           oldRes.getStatusOwn().fireChange();
