@@ -104,8 +104,8 @@ public abstract class AbstractModelRelationRepository extends ModelBusiness impl
 
       ElementInput parentInput = input.getParent();
       // A parent must already exist (positive id) and is fetched through getById, which may load
-      // it from the dal. A lookup failure is only logged; the relation is then dropped below
-      // because its parent is missing.
+      // it from the dal. A lookup failure is logged and aborts the whole batch before any element
+      // or relation is created.
       if (parentInput.getId() > 0) {
         try {
           models.put(parentInput, getById(parentInput.getId()));
@@ -113,6 +113,7 @@ public abstract class AbstractModelRelationRepository extends ModelBusiness impl
           logger.error(
               "ElementNoContextry to add an element associated with a non existing resource. Resource Id: " + parentInput.getId(),
               e);
+          throw e;
         }
       } else {
         // A non-positive parent id aborts the whole batch before any element or relation is
@@ -128,6 +129,7 @@ public abstract class AbstractModelRelationRepository extends ModelBusiness impl
           logger.error(
               "ElementNoContextry to add an element associated with a non existing resource. Resource Id: " + childInput.getId(),
               e);
+          throw e;
         }
       } else {
         // A non-positive child id marks a new element; all such children are created together in
@@ -144,8 +146,8 @@ public abstract class AbstractModelRelationRepository extends ModelBusiness impl
     for (ElementRelationInput relation : relations) {
       ElementNoContext parent = models.get(relation.getParent());
       ElementNoContext child = models.get(relation.getChild());
-      // Null when the earlier lookup failed; that relation is skipped with an error log instead of
-      // failing the batch.
+      // Null when an element was not returned; that relation is skipped with an error log instead
+      // of failing the batch.
       if (parent != null && child != null) {
         triplets.add(new TripletModelRelation(relation, parent, child));
       } else {
