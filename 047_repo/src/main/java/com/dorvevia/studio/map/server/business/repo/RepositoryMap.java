@@ -27,7 +27,10 @@ public class RepositoryMap {
 	}
 
 	public synchronized void addModel(ElementNoContext model) {
-		repoModel.put(model.getId(), model);
+		ElementNoContext previous = repoModel.put(model.getId(), model);
+		if (previous != null) {
+			removeModelFromTypes(previous);
+		}
 		addModelByType(model);
 	}
 
@@ -39,10 +42,11 @@ public class RepositoryMap {
 		return Collections.unmodifiableMap(repoModel);
 	}
 
-	public Collection<ElementNoContext> getModelsByType(Integer type) {
-		// Returns null for a type that was never added, and otherwise hands back the live set
-		// itself.
-		return repoByType.get(type);
+	public synchronized Collection<ElementNoContext> getModelsByType(Integer type) {
+		// Returns null for a type that was never added, and otherwise hands back a copy of that
+		// type's set.
+		Collection<ElementNoContext> list = repoByType.get(type);
+		return list == null ? null : new HashSet<>(list);
 	}
 
 	public synchronized int getSize() {
