@@ -39,10 +39,14 @@ public class ElementLoader extends ATransactionalComponent {
          return;
       }
       long startTime = System.currentTimeMillis();
-      // If no parent has relations the method returns here. These parents are then never marked
-      // loaded nor passed to the synchronizer, and the recursion stops at this level.
+      // If no parent has relations the parents are marked loaded and passed to the synchronizer
+      // here, and the recursion stops at this level.
       Collection<RelationObject> relations = elementDal.getRelationPerParentIds(hashParents.keySet());
       if (relations.isEmpty()) {
+         for (ElementNoContext parent : hashParents.values()) {
+            parent.setLoaded();
+         }
+         synchronizer.update(hashParents.values());
          return;
       }
       logger.trace("Loaded {} relations in {} ms", relations.size(), System.currentTimeMillis() - startTime);
@@ -81,6 +85,10 @@ public class ElementLoader extends ATransactionalComponent {
          long startTime = System.currentTimeMillis();
          Collection<RelationObject> relations = elementDal.getRelationPerParentIds(hashParents.keySet());
          if (relations.isEmpty()) {
+            for (ElementNoContext parent : hashParents.values()) {
+               parent.setLoaded();
+            }
+            synchronizer.update(hashParents.values());
             return;
          }
          logger.trace("Loaded {} relations in {} ms", relations.size(), System.currentTimeMillis() - startTime);
