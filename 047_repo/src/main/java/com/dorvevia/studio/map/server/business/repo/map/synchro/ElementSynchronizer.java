@@ -3,8 +3,9 @@
  * elements that carry a resource and passes them to synchronize, which compares each parent's
  * child elements with its resource's children. A resource with no matching child element becomes a
  * new relation added through the element repository. A child element whose resource is gone gets a
- * desynchro date. A parent's synchronizing flag is set when creations are queued and cleared in
- * addRelations, and listeners learn of changes through SYNC_CHILDREN and DESYNC_CHILDREN events.
+ * desynchro date. A parent's synchronizing flag is set when creations are queued and cleared once
+ * addRelations returns or fails, and listeners learn of changes through SYNC_CHILDREN and
+ * DESYNC_CHILDREN events.
  */
 package com.dorvevia.studio.map.server.business.repo.map.synchro;
 
@@ -59,8 +60,10 @@ public class ElementSynchronizer extends ATransactionalComponent {
       try {
          Thread.sleep(1000);
       } catch (InterruptedException e) {
-         // An interruption is only logged, and the update still goes ahead.
+         // An interruption is logged, the interrupt status is restored and the update is abandoned.
          logger.error(e.getMessage(), e);
+         Thread.currentThread().interrupt();
+         return;
       }
       long startTime = System.currentTimeMillis();
       Collection<ElementNoContextWithResource> elementsWithResources = new ArrayList<>();
@@ -141,7 +144,13 @@ public class ElementSynchronizer extends ATransactionalComponent {
          }
       }
       if (!relations.isEmpty()) {
-         addRelations(relations);
+         try {
+            addRelations(relations);
+         } finally {
+            for (ElementNoContextWithResource parent : createMap.keySet()) {
+               parent.setSynchronizing(false);
+            }
+         }
       }
       if (!deleteList.isEmpty()) {
          logger.debug("Setting desynchroDate flag on {}", deleteList);
