@@ -183,7 +183,7 @@ public class ResourceHostDalImpl extends AbstractResourceDal<HostResource, Host>
     }
 
     /**
-     * Recurses into each template's own templates. Keys are walked from the map size down to 1,
+     * Recurses into each template's own templates. Keys are walked from the highest key down to 1,
      * and missing keys are skipped. For each template, its ancestors are registered first and then
      * its raw properties are put. Example: {1: A, 2: B} handles B first and A last, so A, with
      * order 1, is put after B. A null map yields an empty PropertiesTemplatable.
@@ -192,7 +192,7 @@ public class ResourceHostDalImpl extends AbstractResourceDal<HostResource, Host>
                                                       Map<Long, Map<Integer, HostResource>> hostTemplateRelations) {
         PropertiesTemplatable pt = new PropertiesTemplatable();
         if (parentTemplateRelation != null) {
-            int index = parentTemplateRelation.size();
+            int index = parentTemplateRelation.keySet().stream().mapToInt(Integer::intValue).max().orElse(0);
             while (index > 0) {
                 HostResource parentTemplate = parentTemplateRelation.get(index--);
                 if (parentTemplate == null) {
