@@ -134,8 +134,6 @@ public class ElementDalImpl extends AComponent implements ElementDal
             if (container.template != null)
             {
                 elementEntity.setElementTemplateId(input.getTemplateId());
-                ElementNoContext template = repositoryRegister.getElementRepository().getById(elementEntity.getElementTemplateId());
-                template.getElements().put(elementEntity.getId(), elementEntity.getType());
             }
             else
                 elementEntity.setElementTemplateId(-1L);
@@ -159,6 +157,8 @@ public class ElementDalImpl extends AComponent implements ElementDal
             // Writes the stored id back into the caller's input so it can be matched to the new
             // element afterwards.
             entry.getKey().elementInput.setId(entry.getValue().getId());
+            if (entry.getKey().template != null)
+                entry.getKey().template.getElements().put(entry.getValue().getId(), entry.getValue().getType());
 
             ElementNoContext elementNoContext = elementMapper.createBusinessElementFromEntity(entry.getValue());
             inputToElementNoContext.put(entry.getKey().elementInput, elementNoContext);
@@ -548,12 +548,13 @@ public class ElementDalImpl extends AComponent implements ElementDal
             ElementNoContext templateNoContext = entry.getValue().template;
             Element elementEntity = entry.getKey();
             
-            // No template gives -1, so the change flag is set whenever the business element's
-            // template id differs from the resolved one. Example: business template id 5 compared
-            // against -1 sets it.
-            long templateId = templateNoContext == null ? -1 : templateNoContext.getId();
+            // Without a resolved template the entity's stored template id is used, -1 when none,
+            // so the change flag is set whenever the business element's template id differs from
+            // it. Example: business template id 5 compared against -1 sets it.
+            long templateId = templateNoContext == null ? elementEntity.getElementTemplateId() : templateNoContext.getId();
             change |= elementNoContext.getTemplateId() != templateId;
-            elementNoContext.setTemplate(templateNoContext); 
+            if (templateNoContext != null || templateId == -1)
+                elementNoContext.setTemplate(templateNoContext); 
             
             // Rebuilds a name-to-value map from the entity's property rows, including the
             // resourceId row when present.
@@ -574,7 +575,7 @@ public class ElementDalImpl extends AComponent implements ElementDal
      * Same two-pass shape as updateModels, for relations. Property rows are reused by composite
      * id, the entity is saved, then each business relation is refreshed and sent UPDATE_SELF if
      * its properties changed. Unlike elements, relation type and template id are copied without
-     * lookup, and null-valued properties are not filtered out.
+     * lookup; as for elements, null-valued properties are skipped.
      */
     @Override
     public void updateRelations(Map<ElementRelationInput, ElementRelationNoContext> update) throws DaoException
@@ -598,6 +599,8 @@ public class ElementDalImpl extends AComponent implements ElementDal
             
             for (Entry<String, String> property : entry.getKey().getProperties().toHashRaw().entrySet())
             {
+                if (property.getValue() == null)
+                    continue;
                 ElementRelationPropertyId propertyEntityId = new ElementRelationPropertyId(relationEntity.getId(), property.getKey());
 
                 ElementRelationProperty propertyEntity = idToPropertyEntity
