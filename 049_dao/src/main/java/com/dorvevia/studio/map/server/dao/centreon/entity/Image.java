@@ -52,9 +52,9 @@ public class Image {
     @Column(name = "img_comment")
     private String imgComment = "";
 
-    // CascadeType.ALL carries persist, merge and remove from an image to its linked directories.
+    // Persist, merge, refresh and detach cascade from an image to its linked directories.
     // Builder.Default keeps a built image's set non-null.
-    @ManyToMany(cascade = CascadeType.ALL)
+    @ManyToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinTable(
             name = "view_img_dir_relation",
             joinColumns = @JoinColumn(name = "img_img_id"),
