@@ -26,7 +26,7 @@ import lombok.NoArgsConstructor;
 import lombok.ToString;
 
 @Builder
-@ToString
+@ToString(exclude = "images")
 @Data
 @EqualsAndHashCode(of = {"dirId", "dirName"})
 @Entity
