@@ -12,7 +12,7 @@ public class StudioId {
     }
 
     public static int unmergeHost(long resourceID) {
-        return (int) (resourceID >> 32);
+        return (int) ((resourceID - (int) resourceID) >> 32);
     }
 
     public static int unmergeService(long resourceID) {
