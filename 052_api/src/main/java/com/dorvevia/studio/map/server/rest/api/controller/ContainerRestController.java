@@ -108,10 +108,8 @@ public class ContainerRestController {
                                                      @RequestHeader("studio-session") String token,
                                                      @ApiParam(name = "Container", value = "Container to update", required = true)
                                                      @RequestBody Container containerDto) {
-        // The body must carry a graphical attribute: its label is read for this trace line before
-        // the session is checked, and a missing attribute ends the request with
-        // NullPointerException.
-        log.trace("Updating container of id {}", containerDto.getGraphicalAttribute().getLabel());
+        // The id from the body is read for this trace line before the session is checked.
+        log.trace("Updating container of id {}", containerDto.getId());
 
         StudioSession studioSession = sessionContextManager.retrieveSessionFrom(token);
         String contextId = sessionContextManager.retrieveContextIdFrom(token, containerDto.getId());

@@ -120,6 +120,9 @@ public class ContainerConverter extends GraphicalElementConverter<Container> {
      */
     @Override
     protected ElementInput convertToElementInput(Container containerDto) {
+        if (containerDto.getGraphicalAttribute() == null) {
+            throw new IllegalArgumentException("A container needs its graphicalAttribute");
+        }
         ElementInput elementInput = new ElementInput(
                 Optional.ofNullable(containerDto.getId()).orElse(-1L),
                 Element.CONTAINER.id,
