@@ -95,16 +95,8 @@ public class LibraryAddon extends AuthenticationEventHandler {
 					}
 				}
 
-				try {
-					// import every files of the root folder, read only like those of the groups.
-					Collection<INodeRelation> rootMedia = MediaUtils.importFiles(repostiory, files);
-					for (INodeRelation child : rootMedia) {
-						child.getTarget().addPropertyValue(PropertyDescriptors.READ_ONLY, true);
-					}
-					relations.addAll(rootMedia);
-				} catch (IOException e) {
-					eventManager.async(new ExceptionEvent(e));
-				}
+				// import every files of the root folder, read only like those of the groups.
+				relations.addAll(importFiles(repostiory, files));
 
 				// add relations to the repository.
 				repostiory.addRelations(relations);
@@ -160,24 +152,29 @@ public class LibraryAddon extends AuthenticationEventHandler {
 				}
 			}
 
-			try {
-				// import every files
-				Collection<INodeRelation> relations = MediaUtils.importFiles(mediaGroup, files);
-
-				// set each media read only.
-				for (INodeRelation child : relations) {
-					child.getTarget().addPropertyValue(PropertyDescriptors.READ_ONLY, true);
-				}
-
-				// add import relations as media is child of media group.
-				mediaGroup.addRelations(relations);
-			} catch (IOException e) {
-				eventManager.async(new ExceptionEvent(e));
-			}
+			// add import relations as media is child of media group.
+			mediaGroup.addRelations(importFiles(mediaGroup, files));
 
 		}
 
 		return relation;
+	}
+
+	/** Imports the files under the parent, each media read only; none when the import fails. */
+	private Collection<INodeRelation> importFiles(final INode parent, final Collection<File> files) {
+		try {
+			// import every files
+			Collection<INodeRelation> relations = MediaUtils.importFiles(parent, files);
+
+			// set each media read only.
+			for (INodeRelation child : relations) {
+				child.getTarget().addPropertyValue(PropertyDescriptors.READ_ONLY, true);
+			}
+			return relations;
+		} catch (IOException e) {
+			eventManager.async(new ExceptionEvent(e));
+			return new ArrayList<>();
+		}
 	}
 
 }

@@ -292,26 +292,12 @@ public class APIUtils {
    *  could not initialize the SSL context
    */
   private static SSLSocketFactory createSocketFactory(final Server pServer) throws Exception {
-    SSLContext sslContext = SSLContext.getInstance("SSL");
-    sslContext.init(null, new TrustManager[] { new MapX509TrustManager(pServer) }, new SecureRandom());
-    return sslContext.getSocketFactory();
-  }
-
-  /**
-   * set necessary property to force ssl connection.
-   *
-   * @param pServer
-   *  remote server to connect to
-   * @throws Exception
-   *  could not initialize the SSL context
-   */
-  private static synchronized void setHttpsSetting(final Server pServer) throws Exception {
     // create client for https
     SSLContext sslContext = SSLContext.getInstance("SSL");
 
     TrustManager[] trustAllCerts = new TrustManager[] { new MapX509TrustManager(pServer) };
     sslContext.init(null, trustAllCerts, new SecureRandom());
-    HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+    return sslContext.getSocketFactory();
   }
 
   /**

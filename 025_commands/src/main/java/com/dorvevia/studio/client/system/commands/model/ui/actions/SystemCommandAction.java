@@ -138,18 +138,7 @@ public class SystemCommandAction extends ARepositoryAction {
 		} else {
 			final List<String> tokens = new ArrayList<>();
 			tokens.add(command.trim());
-			final Map<String, String> tmpVariables = new HashMap<>(5);
-			final StringTokenizer argTokens = new StringTokenizer(args);
-			while (argTokens.hasMoreTokens()) {
-				final String parsedArg = parseArgs(argTokens.nextToken(), tmpVariables);
-				if (parsedArg == null) {
-					return null;
-				}
-				if (!parsedArg.trim().isEmpty()) {
-					tokens.add(parsedArg);
-				}
-			}
-			commandLine = tokens.toArray(new String[0]);
+			commandLine = buildCommandLine(tokens);
 		}
 		if (commandLine == null) {
 			return null;
@@ -168,6 +157,11 @@ public class SystemCommandAction extends ARepositoryAction {
 		while (commandTokens.hasMoreTokens()) {
 			tokens.add(commandTokens.nextToken());
 		}
+		return buildCommandLine(tokens);
+	}
+
+	/** Adds the arguments to the command's tokens, each substituted on its own, so a value with spaces stays one argument. */
+	private String[] buildCommandLine(final List<String> tokens) {
 		final Map<String, String> tmpVariables = new HashMap<>(5);
 		final StringTokenizer argTokens = new StringTokenizer(args);
 		while (argTokens.hasMoreTokens()) {
