@@ -45,17 +45,20 @@ public class MapDetailConverter {
         long viewId = map.getViewId();
         // Cache all images: md5 to properties
         md5ToImageUrlConverter.loadMd5ToElementMap();
-        ViewDetail viewDetail = viewDetailConverter.getViewDetailWithAllElements(studioSession, viewId);
-        // Convert Map to MapDetail and add the viewDetail
-        MapDetail mapDetailDto = modelMapper.map(map, MapDetail.class);
-        mapDetailDto.setView(viewDetail);
-        mapDetailDto.setImageUrl(md5ToImageUrlConverter.convertMd5ToImageUrl(map.getMd5()));
-        java.util.Map<Long, MapPrivilege> acls = userDetailConvert.retrieveAclDetails(mapId);
-        mapDetailDto.setAccessRules(acls);
-        mapDetailDto.setAclGroupCreators(userDetailConvert.retrieveAclGroupCreator());
-        // Clean the cache image
-        md5ToImageUrlConverter.cleanMd5ToElementMap();
-        return mapDetailDto;
+        try {
+            ViewDetail viewDetail = viewDetailConverter.getViewDetailWithAllElements(studioSession, viewId);
+            // Convert Map to MapDetail and add the viewDetail
+            MapDetail mapDetailDto = modelMapper.map(map, MapDetail.class);
+            mapDetailDto.setView(viewDetail);
+            mapDetailDto.setImageUrl(md5ToImageUrlConverter.convertMd5ToImageUrl(map.getMd5()));
+            java.util.Map<Long, MapPrivilege> acls = userDetailConvert.retrieveAclDetails(mapId);
+            mapDetailDto.setAccessRules(acls);
+            mapDetailDto.setAclGroupCreators(userDetailConvert.retrieveAclGroupCreator());
+            return mapDetailDto;
+        } finally {
+            // Clean the cache image
+            md5ToImageUrlConverter.cleanMd5ToElementMap();
+        }
     }
 
     public MapDetail createMapDetail(StudioSession studioSession, MapDetail mapDetailDto, Boolean keepId) {
