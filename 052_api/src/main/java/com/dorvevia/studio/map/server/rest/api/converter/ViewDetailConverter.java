@@ -32,6 +32,7 @@ import com.dorvevia.studio.map.server.session.StudioSession;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -169,12 +170,16 @@ public class ViewDetailConverter {
 		// This id is the parent of every relation made at this level, including the containers.
 		final long viewId = viewDetailDto.getId();
 
+		final Map<Long, GraphicalElement> idInLinkToElement = new HashMap<>();
+
 		// addContainers recursivly
 		for (final ContainerDetail containerDetail : viewDetailDto.getContainers()) {
 			// The container is added from a mapped copy, so its resulting id has to be copied back
 			// onto the detail by hand.
 			final Container container = this.modelMapper.map(containerDetail, Container.class);
+			final Long idInLink = containerDetail.getId();
 			this.addElementRelation(this.containerConverter, studioSession, contextId, viewId, container, keepId);
+			idInLinkToElement.put(idInLink, container);
 			containerDetail.setId(container.getId());
 			if (null != containerDetail.getView()) {
 				// The inner view takes the container's id as its own, so the recursive call
@@ -187,8 +192,8 @@ public class ViewDetailConverter {
 		// This map must be built before the elements below are added. It holds the element objects
 		// themselves, keyed by the ids the links use now, so after each element's id is replaced
 		// the map still leads from the old link id to the object carrying the new one. Containers
-		// are not part of it.
-		final Map<Long, ? extends GraphicalElement> idInLinkToElement = this.createIdsInLinkToElementMap(viewDetailDto);
+		// are recorded in it above, by the ids they had before they were added.
+		idInLinkToElement.putAll(this.createIdsInLinkToElementMap(viewDetailDto));
 
 		// add all resource elements
 		viewDetailDto.getResources() //
@@ -291,8 +296,7 @@ public class ViewDetailConverter {
 			linkDto.setId(null);
 			// When ids are being reassigned, each endpoint is moved to the new id of the element
 			// it pointed at. For example, a source of 7 that referred to a shape whose id became
-			// 42 becomes 42. An endpoint missing from the map, such as a container, keeps its old
-			// value.
+			// 42 becomes 42. An endpoint missing from the map keeps its old value.
 			if (null != idInLinkToElement.get(linkDto.getLinkSourceId())) {
 				linkDto.setLinkSourceId(idInLinkToElement.get(linkDto.getLinkSourceId()).getId());
 			}
