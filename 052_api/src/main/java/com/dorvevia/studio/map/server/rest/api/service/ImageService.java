@@ -199,8 +199,9 @@ public class ImageService {
         final String imagePath, final String imageLabel)
     {
         // The file is written before the Centreon record is saved, so an IOException from
-        // copyImageToFolder leaves no database row. That exception is logged and swallowed, while
-        // unchecked failures such as invalid Base64 propagate.
+        // copyImageToFolder leaves no database row. That exception is logged with its cause and
+        // swallowed, since every image is loaded for each export, while unchecked failures such
+        // as invalid Base64 propagate.
         try
         {
             // Write the image file into its folder
@@ -224,7 +225,7 @@ public class ImageService {
         }
         catch (final IOException e)
         {
-            log.info("Image could not be loaded, image={}", imageDirectoryPath);
+            log.error("Image could not be loaded, image={}", imageDirectoryPath, e);
         }
     }
 
