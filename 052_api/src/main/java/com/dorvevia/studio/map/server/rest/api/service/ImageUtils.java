@@ -20,6 +20,7 @@ import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,10 +68,13 @@ public class ImageUtils
      */
     private static String getExtension(final ByteArrayInputStream imageInputStream, final Path imagePath) throws IOException
     {
-        final Iterator<ImageReader> readers = ImageIO.getImageReaders(ImageIO.createImageInputStream(imageInputStream));
-        if (readers.hasNext())
+        try (final ImageInputStream stream = ImageIO.createImageInputStream(imageInputStream))
         {
-            return readers.next().getFormatName();
+            final Iterator<ImageReader> readers = ImageIO.getImageReaders(stream);
+            if (readers.hasNext())
+            {
+                return readers.next().getFormatName();
+            }
         }
         log.info("Can not get file extension, path={}, file={}", imagePath.toString(), imagePath.getFileName());
         throw new IOException("Can not get file extension");
