@@ -48,8 +48,10 @@ public class GatePortTypeImpl extends AComponent implements GatePortType {
   public void forceCloseGate(long gateId) throws GatesFault {
     try {
       service.forceCloseGate(getSessionFromHeader(), gateId);
-    } catch (Exception e) {//log error and continue
+    } catch (Exception e) {
       logger.error("Error while force closing gate of id " + gateId, e);
+      throw new GatesFault("Error while force closing gate of id " + gateId, FaultHandler
+              .createMapServerFaultDetail(e), e);
     }
   }
 
