@@ -26,6 +26,7 @@ import com.dorvevia.studio.map.server.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class ElementMapper extends ATransactionalComponent {
      * Maps icon ids to media md5. setMd5 fills it and nothing here clears it, so entries last for
      * the life of the class.
      */
-    private static final Map<String, String> ICON_ID_TO_MD5 = new HashMap<>();
+    private static final Map<String, String> ICON_ID_TO_MD5 = Collections.synchronizedMap(new HashMap<>());
 
     @Autowired
     private RepositoryRegistery registry;
