@@ -87,9 +87,9 @@ public class DataRestEndpoint extends AWebService {
 		if(null != requireThumbnail) {
 			final Optional<String> optThumbnail = dataService.getThumbnailData(md5);
 			if(!optThumbnail.isPresent()) {
-				// A missing thumbnail for this MD5 is answered with status 415, no body and no
+				// A missing thumbnail for this MD5 is answered with status 204, no body and no
 				// cache header.
-				return Response.status(Response.Status.UNSUPPORTED_MEDIA_TYPE).build();
+				return Response.status(Response.Status.NO_CONTENT).build();
 			}
 			base64Content = optThumbnail.get(); 
 		} else {
