@@ -30,6 +30,7 @@ import com.dorvevia.studio.map.server.model.v2.HostGroup;
 import com.dorvevia.studio.map.server.model.v2.ServiceGroup;
 import com.dorvevia.studio.map.server.model.v2.statistics.HostGroupOverview;
 import com.dorvevia.studio.map.server.model.v2.statistics.ServiceGroupOverview;
+import com.dorvevia.studio.map.server.service.rest.impl.DataRestEndpoint;
 import com.dorvevia.studio.map.server.service.rest.interceptor.SessionInterceptor;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.BusinessActivityRestEndPoint;
 import com.dorvevia.studio.map.server.service.rest.v2.impl.BusinessViewRestEndPoint;
@@ -83,6 +84,9 @@ class RestEndpointJobsTest extends AResourceJobTest {
 	private GateRestEndPoint gates;
 
 	@Autowired
+	private DataRestEndpoint data;
+
+	@Autowired
 	private GateBusinessService gateService;
 
 	@Autowired
@@ -132,12 +136,13 @@ class RestEndpointJobsTest extends AResourceJobTest {
 	}
 
 	@Test
-	void answersNoContentWithoutMetaServicesBusinessActivitiesOrModules() throws Exception {
+	void answersNoContentWithoutMetaServicesBusinessActivitiesModulesOrThumbnail() throws Exception {
 		// The stand-in host has no meta-service, no business module and no business activity.
 		assertThat(metaServices.retrieveServices(token, NONE, NONE, NONE, 0, 25).getStatus()).isEqualTo(204);
 		assertThat(entities(businessActivities.retrieveBusinessActivities(token, NONE, List.of(), NONE, 0, 25))).isEmpty();
 		assertThat(businessViews.retrieveBusinessViews(token, NONE, NONE, 0, 25).getStatus()).isEqualTo(204);
 		assertThat(modules.retrievesModules().getStatus()).isEqualTo(204);
+		assertThat(data.data(token, "no-such-md5", "").getStatus()).isEqualTo(204);
 	}
 
 	@Test

@@ -39,6 +39,11 @@ class MapApiTest extends AApiTest {
 		final long shape = createInView("/shapes",
 				"{\"type\":\"ELLIPSE\",\"graphicalAttribute\":{\"label\":\"e\",\"abscissa\":10,\"ordinate\":20}}",
 				map.get("viewId"));
+		final long container = createInView("/containers", "{\"graphicalAttribute\":{\"label\":\"c\",\"style\":\"ICON\"}}",
+				map.get("viewId"));
+		final Object link = call(HttpMethod.POST, "/links", "{\"type\":\"SIMPLE_LINK\",\"linkSourceId\":" + shape
+				+ ",\"linkTargetId\":" + container + "}", Map.class).getBody().get("id");
+		call(HttpMethod.PUT, "/views/" + map.get("viewId") + "/links/" + link, null, Map.class);
 
 		final Map export = get("/maps/export/" + map.get("id"));
 		assertThat(export).containsEntry("label", map.get("label"));
@@ -55,6 +60,10 @@ class MapApiTest extends AApiTest {
 		final Object copyViewId = ((Map) copy.get("view")).get("id");
 		assertThat(get("/maps/" + copy.get("id"))).containsEntry("label", map.get("label"))
 				.containsEntry("viewId", copyViewId);
-		assertThat(ids(get("/views/" + copyViewId), "shapes")).singleElement().isNotEqualTo((int) shape);
+		final Map copyView = get("/views/" + copyViewId);
+		assertThat(ids(copyView, "shapes")).singleElement().isNotEqualTo((int) shape);
+		// the copied link joins the copied shape and container, not the exported ones
+		assertThat(get("/links/" + ids(copyView, "links").get(0))).containsEntry("linkSourceId", ids(copyView, "shapes").get(0))
+				.containsEntry("linkTargetId", ids(copyView, "containers").get(0));
 	}
 }
