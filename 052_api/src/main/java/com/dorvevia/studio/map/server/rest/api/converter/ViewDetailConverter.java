@@ -177,9 +177,8 @@ public class ViewDetailConverter {
 			// The container is added from a mapped copy, so its resulting id has to be copied back
 			// onto the detail by hand.
 			final Container container = this.modelMapper.map(containerDetail, Container.class);
-			final Long idInLink = containerDetail.getId();
 			this.addElementRelation(this.containerConverter, studioSession, contextId, viewId, container, keepId);
-			idInLinkToElement.put(idInLink, container);
+			idInLinkToElement.put(containerDetail.getId(), container);
 			containerDetail.setId(container.getId());
 			if (null != containerDetail.getView()) {
 				// The inner view takes the container's id as its own, so the recursive call
