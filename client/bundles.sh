@@ -4,8 +4,8 @@
 #  - one bundle per Activator package, with that package as Bundle-SymbolicName; a package goes to the bundle of
 #    its nearest enclosing Activator package, a package with none gets a bundle of its own name; the manifests
 #    (Bundle-Activator, Export-Package, Import-Package) are computed by bnd from the classes; bundle-root files
-#    (plugin.xml, img/, icons/, content/, Application.e4xmi) come from <folder of the Activator>/src/main/bundle,
-#    package resources (messages.properties) from <folder>/src/main/resources;
+#    (plugin.xml, img/, icons/, content/, Application.e4xmi) come from client/src/main/bundle/<Bundle-SymbolicName>,
+#    package resources (messages.properties) from client/src/main/resources;
 #  - jars without OSGi headers wrapped with bnd (batik-css with its helpers as org.apache.batik.css, xml-apis-ext as
 #    org.w3c.css.sac, slf4j with logback in one bundle so that slf4j finds its provider);
 #  - the stand-ins as fragments of the libraries they complete: the Draw2d geometry classes (org.eclipse.draw2d),
@@ -118,7 +118,7 @@ done
 
 # 3. The client's own bundles.
 cp -r "$CLASSES"/. "$STAGE"/
-for r in "$ROOT"/[0-9][0-9][0-9]_*/src/main/resources; do cp -r "$r"/. "$STAGE"/; done
+cp -r "$CLIENT"/src/main/resources/. "$STAGE"/
 mapfile -t ACTS < <(cd "$STAGE" && grep -rl --include=Activator.class 'org/osgi/framework/BundleActivator' . \
 	| sed 's#^\./##; s#/Activator\.class$##; s#/#.#g' | awk '{ print length($0), $0 }' | sort -rn | cut -d' ' -f2-)
 bsn_of() {
@@ -140,9 +140,7 @@ for b in "${!PKGS[@]}"; do
 	act="" inc=""
 	if [ -f "$STAGE/$path/Activator.class" ] && printf '%s\n' "${ACTS[@]}" | grep -qx "$b"; then
 		act="Bundle-Activator: $b.Activator"
-		folder=$(ls -d "$ROOT"/[0-9][0-9][0-9]_*/src/main/java/"$path"/Activator.java | head -1)
-		folder=${folder%%/src/main/java/*}
-		[ -d "$folder/src/main/bundle" ] && inc="-includeresource: $folder/src/main/bundle"
+		[ -d "$CLIENT/src/main/bundle/$b" ] && inc="-includeresource: $CLIENT/src/main/bundle/$b"
 	fi
 	(bnd "$b" <<-EOF
 		-classpath: $CP

@@ -24,7 +24,7 @@ if [ -z "${DISPLAY:-}" ]; then
 fi
 
 exec "${RUN[@]}" java \
-	-Dlogback.configurationFile="$ROOT/012_log/src/main/resources/logback.xml" \
+	-Dlogback.configurationFile="$ROOT/client/src/main/resources/logback.xml" \
 	-jar "$OUT"/plugins/org.eclipse.osgi-3.24.0.jar \
 	-configuration "$OUT/configuration" \
 	-data "${CLIENT_DATA:-$HOME/.studio-client}" \

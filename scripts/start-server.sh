@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 
 bash scripts/db-setup.sh
 if [ ! -f server/target/map-server-1.0.0-SNAPSHOT.jar ]; then
-	mvn -B -q -ntp install -DskipTests -pl 029_map,stubs/webapi,stubs/broker,server -am
+	mvn -B -q -ntp install -DskipTests -pl map,stubs/webapi,stubs/broker,server -am
 fi
 java -jar stubs/webapi/target/stub-webapi.jar &
 WEBAPI=$!

@@ -1,6 +1,6 @@
 /*
  * Small replacement, for this project, of the Zest layouts library, which no Maven registry serves.
- * It holds only the types and members that the client (028_zest) uses.
+ * It holds only the types and members that the client (com.dorvevia.studio.client.zest) uses.
  */
 package org.eclipse.zest.layouts.algorithms;
 
