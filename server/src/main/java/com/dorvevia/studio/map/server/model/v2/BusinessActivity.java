@@ -72,7 +72,7 @@ public class BusinessActivity implements Comparable<BusinessActivity> {
     this.health = metric.isPresent() ? metric.get().getCurrentValue() : 0d;
     this.isAcknowledged = status.isAcknowledged();
     // The extended property is cast to String, and an absent value parses as false.
-    this.isInDowntime = Boolean.parseBoolean((String) status.getExtendedProperties().get("inDowntime"));
+    this.isInDowntime = Boolean.parseBoolean(status.getExtendedProperties().get("inDowntime"));
     String coords = resource.getProperties().get("geoCoords");
     try {
       geoCoordinate = coords == null ? GeoCoordinate.NULL_OBJECT : new GeoCoordinate(coords);

@@ -46,9 +46,9 @@ public class KPI implements Comparable<KPI> {
         this.parentLabel = parentLabelProperty != null ? parentLabelProperty : "";
         IStatusOwn status = resource.getStatusOwn();
         this.status = ServiceStatus.fromId(status.getCurrentState());
-        String lastImpact = (String) status.getExtendedProperties().get("lastImpact");
+        String lastImpact = status.getExtendedProperties().get("lastImpact");
         this.impact = lastImpact != null ? Float.parseFloat(lastImpact) : -1;
-        String lastImpactWord = (String) status.getExtendedProperties().get("lastImpactWord");
+        String lastImpactWord = status.getExtendedProperties().get("lastImpactWord");
         // The lastImpactWord string only decides whether the lookup runs; the word itself comes
         // from the numeric impact, which is -1 when lastImpact is missing.
         this.impactWord = lastImpactWord != null ? KpiImpactWord.fromImpact(impact) : null;
@@ -67,7 +67,7 @@ public class KPI implements Comparable<KPI> {
         this.isAcknowledged = status.isAcknowledged();
         // parseBoolean gives false when inDowntime is absent or holds anything other than true,
         // ignoring case.
-        this.isInDowntime = Boolean.parseBoolean((String) status.getExtendedProperties().get("inDowntime"));
+        this.isInDowntime = Boolean.parseBoolean(status.getExtendedProperties().get("inDowntime"));
     }
 
     @Override

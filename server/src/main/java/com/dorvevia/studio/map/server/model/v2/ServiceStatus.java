@@ -11,12 +11,12 @@ import java.util.Arrays;
 
 @AllArgsConstructor
 public enum ServiceStatus implements Status {
-    CRITICAL((short) BuiltinDefinitionList.STATUS_ID_CRITICAL, 1),
-    WARNING((short) BuiltinDefinitionList.STATUS_ID_WARNING, 3),
-    UNKNOWN((short) BuiltinDefinitionList.STATUS_ID_UNKNOW, 4),
-    OK((short) BuiltinDefinitionList.STATUS_ID_OK, 6),
-    PENDING((short) BuiltinDefinitionList.STATUS_ID_PENDING, 8),
-    NA((short) BuiltinDefinitionList.STATUS_ID_NA, 10),
+    CRITICAL(BuiltinDefinitionList.STATUS_ID_CRITICAL, 1),
+    WARNING(BuiltinDefinitionList.STATUS_ID_WARNING, 3),
+    UNKNOWN(BuiltinDefinitionList.STATUS_ID_UNKNOW, 4),
+    OK(BuiltinDefinitionList.STATUS_ID_OK, 6),
+    PENDING(BuiltinDefinitionList.STATUS_ID_PENDING, 8),
+    NA(BuiltinDefinitionList.STATUS_ID_NA, 10),
     DEFAULT((short) 0, 12),
     ;
 

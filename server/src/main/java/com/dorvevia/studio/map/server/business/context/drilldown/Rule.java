@@ -191,7 +191,7 @@ public class Rule extends ModelBusiness {
     }
     // The cast requires a String value there; any other type throws ClassCastException. The
     // comparison ignores case.
-    String ownStatusInDowntime = (String) ownStatus.getExtendedProperties().get("inDowntime");
+    String ownStatusInDowntime = ownStatus.getExtendedProperties().get("inDowntime");
     if (ownStatusInDowntime != null && "true".equalsIgnoreCase(ownStatusInDowntime)) {
       statusMapFlags.add((int) BuiltinDefinitionList.FLAG_DOWNTIME);
     }

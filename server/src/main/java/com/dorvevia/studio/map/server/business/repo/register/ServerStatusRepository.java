@@ -40,7 +40,7 @@ public class ServerStatusRepository extends AComponent {
 
 		// put returns the earlier property stored under the same title, or null when the title is
 		// new.
-		SystemProperty oldProperty = serverProperties.put((String) property.getProperties().get("title"), property);
+		SystemProperty oldProperty = serverProperties.put(property.getProperties().get("title"), property);
 
 		// A first insertion notifies the listeners, because equals(null) is false by contract.
 		// Re-adding an equal property notifies no one.

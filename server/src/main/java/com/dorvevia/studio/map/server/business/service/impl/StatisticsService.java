@@ -116,7 +116,7 @@ public class StatisticsService {
 			// Every relation adds to the element total before any filtering, so pollers, unloaded
 			// children, synchronized resources and unmapped types still count in the total.
 			elementStatistics.incrementTotalElement();
-			ElementNoContext child = (ElementNoContext) relation.getChild();
+			ElementNoContext child = relation.getChild();
 			// A child whose type equals Element.PREFIX.id plus Resource.POLLER.id is skipped along
 			// with its own children.
 			if(Element.PREFIX.id + Resource.POLLER.id == child.getType()) {
@@ -147,7 +147,7 @@ public class StatisticsService {
 				// property; a shape with a label counts as a SHAPE element.
 				case SHAPE:
 					if(child.getProperties().toHashRaw().get("label") == null) {
-						ShapeType shapeType = ShapeType.fromLabel((String) child.getProperties().toHashRaw().get("shape") );
+						ShapeType shapeType = ShapeType.fromLabel(child.getProperties().toHashRaw().get("shape") );
 						elementStatistics.incrementShapeType(shapeType);
 					} else {
 						elementStatistics.incrementElement(type);

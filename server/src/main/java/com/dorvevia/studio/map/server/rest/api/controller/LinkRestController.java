@@ -89,6 +89,6 @@ public class LinkRestController {
         log.trace("Removing link of id {}", id);
         StudioSession studioSession = sessionContextManager.retrieveSessionFrom(token);
         String contextId = sessionContextManager.retrieveContextIdFrom(token, id);
-        return ResponseEntity.ok((Link) linkConverter.deleteDtoByIdInContext(studioSession, contextId, id));
+        return ResponseEntity.ok(linkConverter.deleteDtoByIdInContext(studioSession, contextId, id));
     }
 }

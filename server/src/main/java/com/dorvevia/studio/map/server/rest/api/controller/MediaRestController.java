@@ -90,6 +90,6 @@ public class MediaRestController {
         log.trace("Removing media of id {}", id);
         StudioSession studioSession = sessionContextManager.retrieveSessionFrom(token);
         String contextId = sessionContextManager.retrieveContextIdFrom(token, id);
-        return ResponseEntity.ok((Media) mediaConverter.deleteDtoByIdInContext(studioSession, contextId, id));
+        return ResponseEntity.ok(mediaConverter.deleteDtoByIdInContext(studioSession, contextId, id));
     }
 }

@@ -163,7 +163,7 @@ public class ShapeRestController {
         // The converter's result is cast to Shape, so it must be a Shape instance or the cast
         // throws ClassCastException; the removed shape is echoed back in a 200 body rather than a
         // 204.
-        Shape shapeDto = (Shape) shapeConverter.deleteDtoByIdInContext(studioSession, contextId, shapeId);
+        Shape shapeDto = shapeConverter.deleteDtoByIdInContext(studioSession, contextId, shapeId);
         return ResponseEntity.ok(shapeDto);
     }
 }

@@ -148,7 +148,7 @@ public class WidgetRestController {
         String contextId = sessionContextManager.retrieveContextIdFrom(token, widgetId);
         // The converter's result is cast to StudioWidget, so it must be a StudioWidget instance or
         // the cast throws ClassCastException; the removed widget is echoed back in a 200 body.
-        StudioWidget studioWidgetDto = (StudioWidget) widgetConverter.deleteDtoByIdInContext(studioSession, contextId, widgetId);
+        StudioWidget studioWidgetDto = widgetConverter.deleteDtoByIdInContext(studioSession, contextId, widgetId);
         return ResponseEntity.ok(studioWidgetDto);
     }
 }

@@ -173,12 +173,10 @@ public class ViewConverter {
       // receives null and throws NumberFormatException, which none of the catches here handle.
       long linkSourceId =
           Long.parseLong(
-              (String)
-                  linkWithContext.getProperties().toHashRaw().get("linkSourceId"));
+              linkWithContext.getProperties().toHashRaw().get("linkSourceId"));
       long linkTargetId =
           Long.parseLong(
-              (String)
-                  linkWithContext.getProperties().toHashRaw().get("linkTargetId"));
+              linkWithContext.getProperties().toHashRaw().get("linkTargetId"));
       checkLinkResourceIdAndTargetIdInView(
           studioSession, contextId, viewId, linkId, linkSourceId, linkTargetId);
     } catch (RepositoryException | ContextException e) {

@@ -22,10 +22,6 @@ import com.dorvevia.studio.map.server.rest.api.dto.View;
 import com.dorvevia.studio.map.server.rest.api.dto.detail.ContainerDetail;
 import com.dorvevia.studio.map.server.rest.api.dto.detail.ViewDetail;
 import com.dorvevia.studio.map.server.rest.api.dto.link.Link;
-import com.dorvevia.studio.map.server.rest.api.dto.media.Media;
-import com.dorvevia.studio.map.server.rest.api.dto.resource.CentreonResource;
-import com.dorvevia.studio.map.server.rest.api.dto.shape.Shape;
-import com.dorvevia.studio.map.server.rest.api.dto.widget.StudioWidget;
 import com.dorvevia.studio.map.server.rest.api.exception.AccessDeniedException;
 import com.dorvevia.studio.map.server.rest.api.exception.ResourceNotFoundException;
 import com.dorvevia.studio.map.server.session.StudioSession;
@@ -93,7 +89,7 @@ public class ViewDetailConverter {
 		// ViewDetail keeps its own default for that list.
 		if (null != view.getContainers()) {
 			viewDetail.setContainers(view.getContainers().stream() //
-					.map(id -> (Container) this.containerConverter.getDtoByIdWithoutContext(id)) //
+					.map(id -> this.containerConverter.getDtoByIdWithoutContext(id)) //
 					.map(container -> {
 						final ContainerDetail containerDetail = this.modelMapper.map(container,
 								ContainerDetail.class);
@@ -105,22 +101,22 @@ public class ViewDetailConverter {
 		}
 		if (null != view.getCentreonResources()) {
 			viewDetail.setResources(view.getCentreonResources().stream() //
-					.map(id -> (CentreonResource) this.resourceConverter.getDtoByIdWithoutContext(id)) //
+					.map(id -> this.resourceConverter.getDtoByIdWithoutContext(id)) //
 					.collect(Collectors.toList()));
 		}
 		if (null != view.getStudioWidgets()) {
 			viewDetail.setWidgets(view.getStudioWidgets().stream() //
-					.map(id -> (StudioWidget) this.studioWidgetConverter.getDtoByIdWithoutContext(id)) //
+					.map(id -> this.studioWidgetConverter.getDtoByIdWithoutContext(id)) //
 					.collect(Collectors.toList()));
 		}
 		if (null != view.getShapes()) {
 			viewDetail.setShapes(view.getShapes().stream() //
-					.map(id -> (Shape) this.shapeConverter.getDtoByIdWithoutContext(id)) //
+					.map(id -> this.shapeConverter.getDtoByIdWithoutContext(id)) //
 					.collect(Collectors.toList()));
 		}
 		if (null != view.getMedia()) {
 			viewDetail.setMedia(view.getMedia().stream() //
-					.map(id -> (Media) this.mediaConverter.getDtoByIdWithoutContext(id)) //
+					.map(id -> this.mediaConverter.getDtoByIdWithoutContext(id)) //
 					.collect(Collectors.toList()));
 		}
 

@@ -16,7 +16,6 @@ import com.dorvevia.studio.map.server.dao.centreon.entity.ImageDirectory;
 import com.dorvevia.studio.map.server.dao.centreon.repository.CentreonImageDao;
 import com.dorvevia.studio.map.server.model.Media;
 import com.dorvevia.studio.map.server.model.map.element.impl.ElementNoContext;
-import com.dorvevia.studio.map.server.model.map.element.impl.ElementRelationNoContext;
 import com.dorvevia.studio.map.server.rest.api.converter.Md5ToImageUrlConverter;
 import com.dorvevia.studio.map.server.rest.api.dto.media.ImageDataInfo;
 import com.dorvevia.studio.map.server.rest.api.dto.media.ImageInfo;
@@ -191,7 +190,7 @@ public class ImageService {
             return path;
         }
 
-        return getPath((ElementNoContext) ((ElementRelationNoContext) elementNoContext.getParents().iterator().next())
+        return getPath(elementNoContext.getParents().iterator().next()
             .getParent(), path);
     }
 

@@ -59,7 +59,7 @@ public class ImageUsedService
         return elements
             .stream()
             .filter(e -> e.getProperties().toHashRaw().get("md5") != null)
-            .map(e -> (String) e.getProperties().toHashRaw().get("md5"))
+            .map(e -> e.getProperties().toHashRaw().get("md5"))
             .collect(Collectors.toSet());
     }
 
@@ -73,7 +73,7 @@ public class ImageUsedService
         // Relations whose type maps to CONTAINER are skipped, so the descent stops there;
         // containers are only reached as top-level elements from getAllMd5Used.
         return element.getChildren().stream().filter(e ->
-            Element.fromId(e.getType()) != Element.CONTAINER).map(relation -> (ElementNoContext) relation.getChild())
+            Element.fromId(e.getType()) != Element.CONTAINER).map(relation -> relation.getChild())
             .collect(Collectors.toList());
     }
 

@@ -61,10 +61,10 @@ public class ElementNoContext extends AbstractModelWithRelations<ElementRelation
         // first; this element's own lists are cleared only after both loops, so they are not
         // changed while being iterated.
         for (ElementRelationNoContext relation : getChildren()) {
-            ((ElementNoContext) relation.getChild()).getParents().remove(relation);
+            relation.getChild().getParents().remove(relation);
         }
         for (ElementRelationNoContext relation : getParents()) {
-            ((ElementNoContext) relation.getParent()).getChildren().remove(relation);
+            relation.getParent().getChildren().remove(relation);
         }
         getChildren().clear();
         getParents().clear();

@@ -204,7 +204,7 @@ public class ElementMapper extends ATransactionalComponent {
                 }
             } else {
                 // The icon id is read through toHashWithParent rather than the plain property map.
-                String iconId = (String) element.getProperties().toHashWithParent().get("iconImage"); // special case of icon
+                String iconId = element.getProperties().toHashWithParent().get("iconImage"); // special case of icon
                 if (iconId != null) {
                     String mediaMd5 = ICON_ID_TO_MD5.get(iconId);
                     // On a cache miss the images are searched. When none matches, nothing is

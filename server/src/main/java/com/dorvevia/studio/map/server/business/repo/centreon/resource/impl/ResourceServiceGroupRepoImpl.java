@@ -79,7 +79,7 @@ public class ResourceServiceGroupRepoImpl extends AResourceRepository<ServiceGro
                         // which is logged and skipped so the other services and groups still
                         // synchronise.
                         try {
-                            ServiceResource serviceBusinessResource = (ServiceResource) serviceRepo.getById(
+                            ServiceResource serviceBusinessResource = serviceRepo.getById(
                                     newServiceId);
                             sg.addChild(serviceBusinessResource);
                         } catch (RepositoryException e) {

@@ -41,7 +41,7 @@ public class ResourceServiceRepoImpl extends AResourceRepository<ServiceResource
     protected void onResourceAdded(ServiceResource service) {
         super.onResourceAdded(service);
         try {
-            HostResource host = (HostResource) repoHost.getById(service.getCentreonHostId());
+            HostResource host = repoHost.getById(service.getCentreonHostId());
             host.addChild(service);
             service.getProperties().put("parentLabel", host.getProperties().get("name"));
             // The host's children are re-sorted after every change so they keep the order
@@ -60,7 +60,7 @@ public class ResourceServiceRepoImpl extends AResourceRepository<ServiceResource
     protected void onResourceRemoved(ServiceResource res) {
         super.onResourceRemoved(res);
         try {
-            HostResource host = (HostResource) repoHost.getById(res.getCentreonHostId());
+            HostResource host = repoHost.getById(res.getCentreonHostId());
             host.removeChild(res);
             host.sortChildren();
         } catch (RepositoryException e) {
@@ -77,7 +77,7 @@ public class ResourceServiceRepoImpl extends AResourceRepository<ServiceResource
     protected void onResourceUpdated(ServiceResource service) {
         super.onResourceUpdated(service);
         try {
-            HostResource host = (HostResource) repoHost.getById(service.getCentreonHostId());
+            HostResource host = repoHost.getById(service.getCentreonHostId());
             host.addChild(service);
             service.getProperties().put("parentLabel", host.getProperties().get("name"));
             host.sortChildren();
