@@ -198,7 +198,7 @@ public final class AuthenticationAddon extends AuthenticationEventHandler {
 		}
 		try {
 			CustomProxySelector.setConfiguration(profile);
-			final String url = (String) profile
+			final String url = profile
 					.getProperty(AuthenticationPropertyDescriptors.COMPLETE_URL);
 			this.authenticationService.init(url, null);
 
@@ -459,8 +459,8 @@ public final class AuthenticationAddon extends AuthenticationEventHandler {
 			// log in
 			this.eventManager.async(new AuthenticationEvent(
 					AuthenticationEvent.Type.DO_LOGIN).setProfile(profile)
-					.setLogin((String) profile.getProperty(AuthenticationPropertyDescriptors.LOGIN))
-					.setPwd((String) profile.getProperty(AuthenticationPropertyDescriptors.PWD)));
+					.setLogin(profile.getProperty(AuthenticationPropertyDescriptors.LOGIN))
+					.setPwd(profile.getProperty(AuthenticationPropertyDescriptors.PWD)));
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class CustomProxySelector extends ProxySelector {
         this.profile = profile;
         this.proxys = new ArrayList<Proxy>(1);
 
-        final String proxyAddress = (String) this.profile
+        final String proxyAddress = this.profile
                 .getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS);
 
         if (!StringUtils.isNullEmptyOrBlank(proxyAddress)) {
@@ -91,7 +91,7 @@ public class CustomProxySelector extends ProxySelector {
             try {
 
                 final InetAddress address = InetAddress.getByName(proxyAddress);
-                final Integer port = (Integer) this.profile
+                final Integer port = this.profile
                         .getProperty(AuthenticationPropertyDescriptors.PROXY_PORT);
                 this.socketAdress = new InetSocketAddress(address,
                         port.intValue());
@@ -129,19 +129,19 @@ public class CustomProxySelector extends ProxySelector {
             return this.last.select(uri);
         }
         if (uri.getHost().startsWith(
-                (String) this.profile
+                this.profile
                 .getProperty(PropertyDescriptors.ADDRESS))) {
 
-            if (!StringUtils.isNullEmptyOrBlank((String) this.profile
+            if (!StringUtils.isNullEmptyOrBlank(this.profile
                     .getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS))
-                    && (Boolean) this.profile
+                    && this.profile
                     .getProperty(AuthenticationPropertyDescriptors.USE_PROXY_SERVER)) {
                 return this.proxys;
             }
         } else {
-            if (!StringUtils.isNullEmptyOrBlank((String) this.profile
+            if (!StringUtils.isNullEmptyOrBlank(this.profile
                     .getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS))
-                    && (Boolean) this.profile
+                    && this.profile
                     .getProperty(AuthenticationPropertyDescriptors.USE_PROXY_INTERNET)) {
                 return this.proxys;
             }
@@ -157,22 +157,22 @@ public class CustomProxySelector extends ProxySelector {
         ProxySelector.setDefault(this);
 
         if (!StringUtils
-                .isNullEmptyOrBlank((String) this.profile
+                .isNullEmptyOrBlank(this.profile
                         .getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS))
-                        && !StringUtils.isNullEmptyOrBlank((String) this.profile
+                        && !StringUtils.isNullEmptyOrBlank(this.profile
                                 .getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN))) {
 
             System.setProperty("http.proxyUser",
-                    (String) this.profile
+                    this.profile
                     .getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN));
             System.setProperty("https.proxyUser",
-                    (String) this.profile
+                    this.profile
                     .getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN));
             System.setProperty("http.proxyPassword", BlowFishUtils
-                    .decrypt((String) this.profile
+                    .decrypt(this.profile
                             .getProperty(AuthenticationPropertyDescriptors.PROXY_PASSWORD)));
             System.setProperty("https.proxyPassword", BlowFishUtils
-                    .decrypt((String) this.profile
+                    .decrypt(this.profile
                             .getProperty(AuthenticationPropertyDescriptors.PROXY_PASSWORD)));
         }
     }
@@ -184,9 +184,9 @@ public class CustomProxySelector extends ProxySelector {
         ProxySelector.setDefault(this.last);
 
         if (!StringUtils
-                .isNullEmptyOrBlank((String) this.profile
+                .isNullEmptyOrBlank(this.profile
                         .getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS))
-                        && !StringUtils.isNullEmptyOrBlank((String) this.profile
+                        && !StringUtils.isNullEmptyOrBlank(this.profile
                                 .getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN))) {
             System.clearProperty("http.proxyUser");
             System.clearProperty("http.proxyPassword");

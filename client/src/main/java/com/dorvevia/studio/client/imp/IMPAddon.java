@@ -190,10 +190,10 @@ public class IMPAddon extends AuthenticationEventHandler implements IPartCreatio
   }
 
   private void createElementEditorProgressBar(ElementEditorPart part) {
-    Integer maxElementsByGate = (Integer) user.getProperty(AuthenticationPropertyDescriptors.MAX_ELEMENTS_BY_GATE);
+    Integer maxElementsByGate = user.getProperty(AuthenticationPropertyDescriptors.MAX_ELEMENTS_BY_GATE);
     RepositoryDecorator elementRepositoryDecorator = ContextInjectionFactory.make(ElementRepositoryDecorator.class, context);
-    ICounter elementCounter = (ICounter) elementRepositoryDecorator.adapt(ICounter.class);
-    INode scope = (INode) part.getInput().getProperty(PropertyDescriptors.SCOPE);
+    ICounter elementCounter = elementRepositoryDecorator.adapt(ICounter.class);
+    INode scope = part.getInput().getProperty(PropertyDescriptors.SCOPE);
     Composite parent = SWTUtils.createComposite(part.getParent(), 3, false);
     createProgressBar(
         parent,
@@ -204,9 +204,9 @@ public class IMPAddon extends AuthenticationEventHandler implements IPartCreatio
   }
 
   private  void createGateProgressBar(GatePart part) {
-    Integer maxAvailableGates = (Integer) user.getProperty(AuthenticationPropertyDescriptors.MAX_GATES);
+    Integer maxAvailableGates = user.getProperty(AuthenticationPropertyDescriptors.MAX_GATES);
     RepositoryDecorator gateRepositoryDecorator = ContextInjectionFactory.make(GateRepositoryDecorator.class, context);
-    ICounter gateCounter = (ICounter) gateRepositoryDecorator.adapt(ICounter.class);
+    ICounter gateCounter = gateRepositoryDecorator.adapt(ICounter.class);
     gateProgressBarContainer = SWTUtils.createComposite(part.getParent(), 3, false);
     createProgressBar(
         gateProgressBarContainer,

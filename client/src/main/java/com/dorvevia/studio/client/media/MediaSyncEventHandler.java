@@ -93,7 +93,7 @@ public class MediaSyncEventHandler extends SyncEventHandler {
             }
 
             for (final INodeRelation relation : relations) {
-                INode parent = (INode) relation.getSource().adapt(INode.class);
+                INode parent = relation.getSource().adapt(INode.class);
 
                 if (INodeUtils.findNode(parent, relation.getTarget().getType(), relation.getTarget().getId()) == null) {
                     parent.addRelation(relation);

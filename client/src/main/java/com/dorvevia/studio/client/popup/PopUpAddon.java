@@ -97,7 +97,7 @@ public final class PopUpAddon extends PopUpEventHandler {
 	public void handleEvent(PopUpEvent event) {
 		// Popups are skipped only when a user is known, has a preference node, and has
 		// DISABLE_POPUPS set. With no user or node, popups are shown.
-		ACLUser user = (ACLUser) ContextUtils.getTopContext(context).get(ACLUser.class);
+		ACLUser user = ContextUtils.getTopContext(context).get(ACLUser.class);
 		if (user != null) {
 			INode userScope = INodeUtils.findNode(preferenceRepository, user.getType(), user.getId());
 			if (userScope != null) {

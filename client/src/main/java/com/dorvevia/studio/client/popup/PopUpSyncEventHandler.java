@@ -40,7 +40,7 @@ public class PopUpSyncEventHandler extends SyncEventHandler {
 	}
 
 	public void handleEvent(SyncEvent event) {
-		ACLUser user = (ACLUser) ContextUtils.getTopContext(context).get(ACLUser.class);
+		ACLUser user = ContextUtils.getTopContext(context).get(ACLUser.class);
 		// An event that arrives with no ACLUser in the context is treated as having no user node.
 		INode userScope = user != null ? INodeUtils.findNode(preferenceRepository, user.getType(), user.getId()) : null;
 		if (userScope != null) {

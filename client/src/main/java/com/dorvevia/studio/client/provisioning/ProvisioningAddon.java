@@ -215,7 +215,7 @@ public final class ProvisioningAddon extends UpdateEventHandler {
                   // request a logout
                   this.eventManager.sync(new AuthenticationEvent(AuthenticationEvent.Type.REQUEST_LOGOUT));
                   // and then request an eclipse restart
-                  IWorkbench workbench = (IWorkbench) ContextUtils.getTopContext(this.context).get(IWorkbench.class);
+                  IWorkbench workbench = ContextUtils.getTopContext(this.context).get(IWorkbench.class);
                   // Restart must run on the UI thread; with no workbench in the top context the
                   // process exits instead.
                   if (workbench != null)

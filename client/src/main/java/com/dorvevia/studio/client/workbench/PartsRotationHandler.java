@@ -75,7 +75,7 @@ public final class PartsRotationHandler {
     @CanExecute
     public static boolean canExecute(final MApplication application,
                                      final EModelService eModelService) {
-        MWindow window=(MWindow)application.getSelectedElement();
+        MWindow window=application.getSelectedElement();
         MPerspective perspective=eModelService.getActivePerspective(window);
         Collection<MPartStack> partStacks=eModelService
             .findElements(perspective,
@@ -110,7 +110,7 @@ public final class PartsRotationHandler {
     public static void execute(final MApplication application,
                                final EModelService eModelService,
                                final Scheduler scheduler) {
-        MWindow window=(MWindow)application.getSelectedElement();
+        MWindow window=application.getSelectedElement();
         MPerspective perspective=eModelService.getActivePerspective(window);
         Collection<MPartStack> partStacks=eModelService
             .findElements(perspective,
@@ -225,7 +225,7 @@ public final class PartsRotationHandler {
      */
     private static void rotate(final MApplication application,
                                final EModelService eModelService) {
-        MWindow window=(MWindow)application.getSelectedElement();
+        MWindow window=application.getSelectedElement();
         MPerspective perspective=eModelService.getActivePerspective(window);
         Collection<MPartStack> partStacks=eModelService
             .findElements(perspective,

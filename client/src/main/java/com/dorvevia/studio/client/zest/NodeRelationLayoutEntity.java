@@ -20,10 +20,10 @@ public class NodeRelationLayoutEntity extends NodeRelationLayoutItem implements 
 
     public NodeRelationLayoutEntity(final INodeRelation data) {
         super(data);
-        final Pos dim = (Pos) data.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+        final Pos dim = data.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
         w = dim.x;
         h = dim.y;
-        final Pos pos = (Pos) data.getProperty(PropertyDescriptors.CURRENT_POSITION);
+        final Pos pos = data.getProperty(PropertyDescriptors.CURRENT_POSITION);
         x = pos.x;
         y = pos.y;
     }

@@ -60,7 +60,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -113,8 +112,8 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
     
     private void fillFields(final INodeRelation relation) {
         if (relation != null) {
-            loginField.setValue((String) relation.getTarget().getProperty(AuthenticationPropertyDescriptors.LOGIN));
-            passwordField.setValue((String) relation.getTarget().getProperty(AuthenticationPropertyDescriptors.PWD));
+            loginField.setValue(relation.getTarget().getProperty(AuthenticationPropertyDescriptors.LOGIN));
+            passwordField.setValue(relation.getTarget().getProperty(AuthenticationPropertyDescriptors.PWD));
         } else {
             loginField.setValue("");
             passwordField.setValue("");
@@ -196,7 +195,7 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
         final Composite combParent = SWTUtils.createComposite(parent, 4, false, 0, 5, comboGridData);
 
         profileCombo = new NodeCombo(combParent, profileRepository, new TypeDescriptor[] { AuthenticationTypes.PROFILE });
-        new ComboField((Combo)profileCombo.getControl(), null, form, ControlValidators.COMBO_NON_EMPTY_VALIDATOR);
+        new ComboField(profileCombo.getControl(), null, form, ControlValidators.COMBO_NON_EMPTY_VALIDATOR);
 
         final StudioAction createAction = new WizardCreateNodeRelationAction(profileRepository, context, AuthenticationTypes.PROFILE, null, true) {
             @Override
@@ -349,7 +348,7 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
 
     private void quit() {
         try {
-            final ProfileRepository undecoratedRepository = (ProfileRepository) profileRepository.adapt(ProfileRepository.class);
+            final ProfileRepository undecoratedRepository = profileRepository.adapt(ProfileRepository.class);
             if (undecoratedRepository != null) {
                 undecoratedRepository.save();
             }
@@ -374,7 +373,7 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
         }
         connecting = true;
 
-        final IRepository repository = ((IRepository)profileRepository.adapt(IRepository.class));
+        final IRepository repository = profileRepository.adapt(IRepository.class);
         final INodeRelation selection = repository.getSelection();
 
         setState(AuthenticationMessages.keywordConnecting, StudioColor.BLUE.toSWT());
@@ -405,7 +404,7 @@ public final class AuthenticationSplash extends AuthenticationEventHandler imple
                 window.getProperties().put(AObject.LABEL.id, window.getLabel());
                 window.setLabel(window.getLabel() + " - " + message);
             } else {
-                final String label = (String) window.getProperties().get(AObject.LABEL.id);
+                final String label = window.getProperties().get(AObject.LABEL.id);
                 if(!StringUtils.isNullEmptyOrBlank(label)) { 
                     window.setLabel(label);
                 }

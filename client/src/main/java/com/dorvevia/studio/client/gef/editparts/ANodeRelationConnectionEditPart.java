@@ -178,7 +178,7 @@ public abstract class ANodeRelationConnectionEditPart extends AbstractConnection
 
 		// Bendpoints come from the target node's BENDPOINTS property and replace any routing
 		// constraint set before.
-		ANodeRelationConnectionEditPart.setBendpoints(getFigure(), (ListOfPos) getModel().getTarget()
+		ANodeRelationConnectionEditPart.setBendpoints(getFigure(), getModel().getTarget()
 				.getProperty(PropertyDescriptors.BENDPOINTS));
 	}
 }

@@ -4,8 +4,6 @@ import com.dorvevia.studio.client.commons.jface.StudioRegistries;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
 import com.dorvevia.studio.client.gef.editpolicies.NodeHoverEditPolicy;
 import com.dorvevia.studio.client.gef.figures.INodeFigure;
-import com.dorvevia.studio.client.model.AlignmentHorizontal;
-import com.dorvevia.studio.client.model.AlignmentVertical;
 import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.StudioColor;
 import com.dorvevia.studio.client.model.StudioFont;
@@ -216,30 +214,30 @@ public abstract class ANodeRelationGraphicalEditPart extends AbstractGraphicalEd
 		// ACTIVE, colours, alignments and DISPLAY_LABEL must all be non-null, or unboxing and
 		// casts fail.
 		SWTUtils.getDisplay().syncExec(() -> {
-			final Pos dimension = (Pos) getModel().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
-			final Pos position = (Pos) getModel().getProperty(PropertyDescriptors.CURRENT_POSITION);
+			final Pos dimension = getModel().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+			final Pos position = getModel().getProperty(PropertyDescriptors.CURRENT_POSITION);
 			final INodeFigure figure = getFigure();
 			figure.setSize(dimension.x.intValue(), dimension.y.intValue());
 			figure.setLocation(new Point(position.x.intValue(), position.y.intValue()));
 			final INode target = getModel().getTarget();
-			final StudioFont studioFont = (StudioFont) target.getProperty(PropertyDescriptors.FONT);
+			final StudioFont studioFont = target.getProperty(PropertyDescriptors.FONT);
 			final Font swtFont = StudioRegistries.fontRegistry().getSWTFontFrom(studioFont);
 			figure.setFont(swtFont);
-			figure.setAlpha(((Integer) target.getProperty(PropertyDescriptors.ALPHA)).intValue());
-			figure.setOpaque(((Boolean) target.getProperty(PropertyDescriptors.OPAQUE)).booleanValue());
-			figure.setEnabled(((Boolean) target.getProperty(PropertyDescriptors.ACTIVE)).booleanValue());
+			figure.setAlpha(target.getProperty(PropertyDescriptors.ALPHA).intValue());
+			figure.setOpaque(target.getProperty(PropertyDescriptors.OPAQUE).booleanValue());
+			figure.setEnabled(target.getProperty(PropertyDescriptors.ACTIVE).booleanValue());
 
-			final StudioColor color = (StudioColor) target.getProperty(PropertyDescriptors.COLOR);
+			final StudioColor color = target.getProperty(PropertyDescriptors.COLOR);
 
 			figure.setBackgroundColor(StudioRegistries.colorRegistry().getSWTColorFrom(color));
-			final StudioColor fontColor = (StudioColor) target.getProperty(PropertyDescriptors.FONT_COLOR);
+			final StudioColor fontColor = target.getProperty(PropertyDescriptors.FONT_COLOR);
 			figure.setForegroundColor(StudioRegistries.colorRegistry().getSWTColorFrom(fontColor));
 			figure.setVerticalAlignment(
-					((AlignmentVertical) target.getProperty(PropertyDescriptors.VERTICAL_ALIGNMENT)).getId());
+					target.getProperty(PropertyDescriptors.VERTICAL_ALIGNMENT).getId());
 			figure.setHorizontalAlignment(
-					((AlignmentHorizontal) target.getProperty(PropertyDescriptors.HORIZONTAL_ALIGNMENT)).getId());
+					target.getProperty(PropertyDescriptors.HORIZONTAL_ALIGNMENT).getId());
 			// An empty label is shown when DISPLAY_LABEL is false.
-			final String label = ((Boolean) target.getProperty(PropertyDescriptors.DISPLAY_LABEL)).booleanValue()
+			final String label = target.getProperty(PropertyDescriptors.DISPLAY_LABEL).booleanValue()
 					? target.getLabel()
 					: "";
 			figure.setLabel(label);
@@ -251,7 +249,7 @@ public abstract class ANodeRelationGraphicalEditPart extends AbstractGraphicalEd
 		// A null layer name falls back to the default layer; so does a name with no matching
 		// layer.
 		if (newLayerName == null) {
-			newLayerName = (String) PropertyDescriptors.LAYER.defaulValue;
+			newLayerName = PropertyDescriptors.LAYER.defaulValue;
 		}
 		IFigure newLayer = getLayer(newLayerName);
 		if (newLayer == null) {

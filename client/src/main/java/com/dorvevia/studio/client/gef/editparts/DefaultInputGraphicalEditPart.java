@@ -243,7 +243,7 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         if (childEditPart instanceof ANodeRelationGraphicalEditPart) {
             ANodeRelationGraphicalEditPart part = (ANodeRelationGraphicalEditPart) childEditPart;
             String layerName = LayersRegistry
-                    .parse((String) part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER)).toString();
+                    .parse(part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER)).toString();
             IFigure figure = part.getFigure();
             IFigure layer = getLayer(layerName);
             if (layer != null) {
@@ -263,8 +263,8 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         int i = 0;
         Collection<INodeRelation> children = getModelChildren();
         for (INodeRelation relation : children) {
-            Pos defaultPos = (Pos) relation.getProperty(PropertyDescriptors.DEFAULT_POSITION);
-            Pos currentPos = (Pos) relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            Pos defaultPos = relation.getProperty(PropertyDescriptors.DEFAULT_POSITION);
+            Pos currentPos = relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
             if (!Pos.NULL.equals(currentPos)) {
                 if (!defaultPos.equals(currentPos)) {
                     continue;
@@ -325,7 +325,7 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
         if (childEditPart instanceof INodeEditPart) {
             INodeEditPart part = (INodeEditPart) childEditPart;
             String layerName = LayersRegistry
-                    .parse((String) part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER)).toString();
+                    .parse(part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER)).toString();
             IFigure figure = part.getFigure();
             IFigure layer = getLayer(layerName);
             // On a layer lookup or removal failure the trace is printed and the default removal is
@@ -360,7 +360,7 @@ public class DefaultInputGraphicalEditPart extends AbstractGraphicalEditPart
 
     private Dimension getSize() {
         // CURRENT_ZOOM must be set before this is called, or unboxing the null value throws.
-        Double zoom = (Double) getModel().getTarget().getProperty(PropertyDescriptors.CURRENT_ZOOM);
+        Double zoom = getModel().getTarget().getProperty(PropertyDescriptors.CURRENT_ZOOM);
         IFigure figure = ((GraphicalEditPart) getParent()).getFigure();
         // Dividing by the zoom gives the parent size in model units, e.g. 1000 wide at zoom 2
         // gives 500.

@@ -213,7 +213,7 @@ public final class NodeLayoutEditPolicy extends XYLayoutEditPolicy {
             INodeRelation relation = NodeRelationFactories.INSTANCE.create(relationType, SequenceUtils.next(), parent,
                     target, null);
             Pos minDim = LayoutUtils.INSTANCE.getMinDim(relation);
-            Pos dim = request.getSize() == null ? (Pos) target.getProperty(PropertyDescriptors.DIMENSION)
+            Pos dim = request.getSize() == null ? target.getProperty(PropertyDescriptors.DIMENSION)
                     : Pos.create(request.getSize().width, request.getSize().height).div(zoom);
             // Each side is raised to the relation's minimum dimension.
             Pos dimension = Pos.create(Math.max(dim.x, minDim.x), Math.max(dim.y, minDim.y));
@@ -240,7 +240,7 @@ public final class NodeLayoutEditPolicy extends XYLayoutEditPolicy {
                         return;
                     }
                     // The wizard may return a different relation, which is the one added.
-                    relation = (INodeRelation) dialog.getInput().iterator().next();
+                    relation = dialog.getInput().iterator().next();
                 }
             }
             // Adding to the parent fires relationsAdded, which refreshes the diagram.

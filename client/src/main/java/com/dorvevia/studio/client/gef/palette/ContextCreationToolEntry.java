@@ -33,7 +33,7 @@ public class ContextCreationToolEntry extends ToolEntry {
 		this.factory = factory;
 		// The event manager is built from the context and used only to report a malformed icon
 		// URL. In that case smallIcon stays null.
-		BrokerEventManager eventManager = (BrokerEventManager) ContextInjectionFactory.make(BrokerEventManager.class, context);
+		BrokerEventManager eventManager = ContextInjectionFactory.make(BrokerEventManager.class, context);
 		try {
 			this.smallIcon = ImageDescriptor.createFromURL(new URL(icon));
 		} catch (MalformedURLException e) {

@@ -50,7 +50,7 @@ public class CounterRepositoryStrategy extends ARepositoryStrategy implements
 		for (INodeRelation relation : relations) {
 			if (this.typesToIgnore.contains(relation.getTarget().getType()))
 				continue;
-			scopesToUpdate.add((INode) relation.getTarget().getProperty(
+			scopesToUpdate.add(relation.getTarget().getProperty(
 					PropertyDescriptors.SCOPE));
 		}
 		for (INode scope : scopesToUpdate) {
@@ -68,11 +68,11 @@ public class CounterRepositoryStrategy extends ARepositoryStrategy implements
 		INode root = scope == null ? this.repository
 				: INodeUtils.findNode(this.repository,
 						ElementTypes.ELEMENT_CONTAINER,
-						(Long) scope.getProperty(GatePropertyDescriptors.TARGET_ID),
+						scope.getProperty(GatePropertyDescriptors.TARGET_ID),
 						new PropertyValue[0]);
 		if (root == null)
 			return;
-		Integer count = INodeUtils.getTreeSize((INode) root.adapt(INode.class),
+		Integer count = INodeUtils.getTreeSize(root.adapt(INode.class),
 				typesToIgnore) - 1;
 		for (Iterator<CounterListener> it = this.listeners.iterator(); it
 				.hasNext();) {

@@ -36,7 +36,7 @@ public abstract class AMedia extends ANode {
 				|| this.getType() == MediaTypes.MEDIA_SOUND
 				|| this.getType() == MediaTypes.MEDIA_GROUP);
 
-		Assert.isTrue(!StringUtils.isNullEmptyOrBlank((String) getProperty(MediaPropertyDescriptors.MD5)),
+		Assert.isTrue(!StringUtils.isNullEmptyOrBlank(getProperty(MediaPropertyDescriptors.MD5)),
 				"md5 must not be null or empty");
 	}
 

@@ -33,7 +33,7 @@ public final class MediaRepositoryDecorator extends RepositoryDecorator {
 				new RemoteRepositoryStrategy(service),
 				new SortRepositoryStrategy(AObject.LABEL) });
 
-		final SortRepositoryStrategy sorter = (SortRepositoryStrategy) adapt(SortRepositoryStrategy.class);
+		final SortRepositoryStrategy sorter = adapt(SortRepositoryStrategy.class);
 
 		sorter.setRoot(this);
 	}

@@ -83,7 +83,7 @@ public final class MediaUtils {
    * @return a local media file
    */
   public static File getMediaLocalFile(final INode node) {
-    String md5 = (String) node.getProperty(MediaPropertyDescriptors.MD5);
+    String md5 = node.getProperty(MediaPropertyDescriptors.MD5);
     return new File(MediaAddon.MEDIA_HOME, md5);
   }
 

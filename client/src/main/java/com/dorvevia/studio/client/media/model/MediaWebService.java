@@ -5,7 +5,6 @@ import com.dorvevia.studio.client.events.BrokerEventManager;
 import com.dorvevia.studio.client.model.node.INode;
 import com.dorvevia.studio.client.model.object.TypeDescriptor;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
-import com.dorvevia.studio.map.elementservice.ElementPortType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public final class MediaWebService extends ANodeWebService {
   @Override
   protected boolean isWebServiceInitialized() {
     try {
-      ((ElementPortType) service).getElementsByType(null, Arrays.asList(-1), 0);
+      service.getElementsByType(null, Arrays.asList(-1), 0);
       return true;
     } catch (Exception e) {
       return false;
@@ -110,7 +109,7 @@ public final class MediaWebService extends ANodeWebService {
       return true;
     }
     String md5 =
-      (String) relation.getTarget().getProperty(MediaPropertyDescriptors.MD5);
+      relation.getTarget().getProperty(MediaPropertyDescriptors.MD5);
     File file = MediaUtils.getMediaLocalFile(relation.getTarget());
     if (!file.exists()) {
       return false;

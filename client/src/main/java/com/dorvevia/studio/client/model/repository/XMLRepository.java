@@ -244,7 +244,7 @@ public class XMLRepository extends ARepository {
 			// Property is not local or user wants to save local properties.
 			if (!p.getProperty().isLocal || saveLocalProperties) {
 				Class<Object> propertyClazz = (Class<Object>) p.getProperty().clazz;
-				PropertySerializer<Object> ps = (PropertySerializer<Object>) PropertySerializer.getPropertySerializer(propertyClazz);
+				PropertySerializer<Object> ps = PropertySerializer.getPropertySerializer(propertyClazz);
 				if (ps != null) {
 					try {
 						Attribute attribute = new Attribute(p.getProperty().id, ps.toString(p.getValue()));

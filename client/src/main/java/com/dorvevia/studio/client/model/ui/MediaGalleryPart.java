@@ -38,7 +38,7 @@ public final class MediaGalleryPart extends APart {
       return;
     }
 
-    File activeFile = dataWebService.download((String) input.getProperty(MediaPropertyDescriptors.MD5));
+    File activeFile = dataWebService.download(input.getProperty(MediaPropertyDescriptors.MD5));
     if (activeFile == null) {
       return;
     }

@@ -77,9 +77,9 @@ public enum MediaImageOpenFactory implements IOpenFactory {
 
     final MPart part = MBasicFactory.INSTANCE.createPart();
     part.setContributionURI("bundleclass://" + Activator.getContext().getBundle().getSymbolicName() + "/" + MediaGalleryPart.class.getCanonicalName());
-    part.setTooltip((String) target.getProperty(PropertyDescriptors.DESCRIPTION));
+    part.setTooltip(target.getProperty(PropertyDescriptors.DESCRIPTION));
     part.setElementId(PART_ID + selection.getId());
-    part.setIconURI((String) target.getProperty(PropertyDescriptors.IMAGE_SMALL));
+    part.setIconURI(target.getProperty(PropertyDescriptors.IMAGE_SMALL));
     part.getTags().add("removeOnHide");
     part.setLabel(target.getLabel());
     part.setCloseable(true);

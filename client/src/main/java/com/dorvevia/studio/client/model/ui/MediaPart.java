@@ -48,7 +48,7 @@ public final class MediaPart extends APart {
 
     MediaTooltipHandler.setEventManager(MediaAddon.INSTANCE.getEventManager());
 
-     Tree tree = (Tree) this.viewer.getControl();
+     Tree tree = this.viewer.getControl();
      MediaTooltipHandler tooltipHandler = new MediaTooltipHandler(parent.getShell());
      tooltipHandler.addTooltipListeners(tree);
 
@@ -71,8 +71,8 @@ public final class MediaPart extends APart {
   @Focus
   public void focus() {
     SWTUtils.getDisplay().asyncExec(() -> {
-      if (this.viewer != null && !((Tree) this.viewer.getControl()).isDisposed()) {
-        ((Tree) this.viewer.getControl()).setFocus();
+      if (this.viewer != null && !this.viewer.getControl().isDisposed()) {
+        this.viewer.getControl().setFocus();
       }
     });
   }
@@ -80,8 +80,8 @@ public final class MediaPart extends APart {
   @PreDestroy
   public void preDestroy() {
     SWTUtils.getDisplay().asyncExec(() -> {
-      if (this.viewer != null && !((Tree) this.viewer.getControl()).isDisposed()) {
-        ((Tree) this.viewer.getControl()).dispose();
+      if (this.viewer != null && !this.viewer.getControl().isDisposed()) {
+        this.viewer.getControl().dispose();
       }
     });
   }

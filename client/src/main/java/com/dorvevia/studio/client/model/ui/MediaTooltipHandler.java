@@ -131,7 +131,7 @@ public class MediaTooltipHandler {
       }
 
       final INodeRelation relation = (INodeRelation) hoveredItem.getData();
-      final INode media = (INode) relation.getTarget();
+      final INode media = relation.getTarget();
 
       final String mediaMd5;
 
@@ -140,7 +140,7 @@ public class MediaTooltipHandler {
         return;
 
       } else {
-        mediaMd5 = (String) media.getProperty(MediaPropertyDescriptors.MD5);
+        mediaMd5 = media.getProperty(MediaPropertyDescriptors.MD5);
       }
 
       MediaEventHandler handler = new MediaEventHandler() {

@@ -87,7 +87,7 @@ public class MediaWizardPage extends AbstractRepositoryCustomWizardPage {
       getInput().getTarget().addPropertyValue(MediaPropertyDescriptors.MEDIA_ID,
           selection.getTarget().getId());
       getInput().getTarget().addPropertyValue(MediaPropertyDescriptors.MD5,
-          (String) selection.getTarget().getProperty(MediaPropertyDescriptors.MD5));
+          selection.getTarget().getProperty(MediaPropertyDescriptors.MD5));
     }
     return true;
   }
@@ -100,7 +100,7 @@ public class MediaWizardPage extends AbstractRepositoryCustomWizardPage {
     // unselect
     input.getRepository().setSelection(this, null);
     // select the target property
-    String md5 = (String) getInput().getTarget().getProperty(MediaPropertyDescriptors.MD5);
+    String md5 = getInput().getTarget().getProperty(MediaPropertyDescriptors.MD5);
     if (!StringUtils.isNullEmptyOrBlank(md5)) {
       PropertyValue pv = new PropertyValue(MediaPropertyDescriptors.MD5, md5);
       INodeRelation relation =

@@ -63,7 +63,7 @@ public class PreferenceApplierRepositoryStrategy extends ARepositoryStrategy {
      * @return <code>true</code> if it has default value.
      */
     private static boolean isDefaultValue(final IObject object, final PropertyDescriptor<?> property) {
-        final Object value = ((IObject) object.adapt(IObject.class)).getProperty(property);
+        final Object value = object.adapt(IObject.class).getProperty(property);
 
         if (Objects.equals(value, property.defaulValue)) {
             return true;

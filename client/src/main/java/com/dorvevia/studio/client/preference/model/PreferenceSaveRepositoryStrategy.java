@@ -73,7 +73,7 @@ public class PreferenceSaveRepositoryStrategy extends ARepositoryStrategy {
      *            scope or node decorator to save.
      */
     private void addToModifiedScopes(final NodeDecorator nodeDecorator) {
-        final INode scope = (INode) nodeDecorator.getProperty(PropertyDescriptors.SCOPE);
+        final INode scope = nodeDecorator.getProperty(PropertyDescriptors.SCOPE);
 
         modifiedScopes.add(scope != null ? scope : nodeDecorator);
     }

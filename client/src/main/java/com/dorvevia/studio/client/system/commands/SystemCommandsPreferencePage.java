@@ -42,7 +42,6 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.Text;
 
 public class SystemCommandsPreferencePage extends AObjectScopedPreferencePage
 				implements IRepositoryListener {
@@ -161,15 +160,15 @@ public class SystemCommandsPreferencePage extends AObjectScopedPreferencePage
 		if (selection == null) {
 			performDefaults();
 		} else {
-			nameField.setValue((String) selection.getTarget().getProperty(AObject.LABEL));
+			nameField.setValue(selection.getTarget().getProperty(AObject.LABEL));
 			pathField.setValue(
-							(String) selection.getTarget().getProperty(SystemCommandPropertyDescriptors.PATH));
+							selection.getTarget().getProperty(SystemCommandPropertyDescriptors.PATH));
 			argsField.setValue(
-							(String) selection.getTarget().getProperty(SystemCommandPropertyDescriptors.ARGS));
+							selection.getTarget().getProperty(SystemCommandPropertyDescriptors.ARGS));
 		}
 
-		((Text)nameField.getControl()).setFocus();
-		((Text)nameField.getControl()).setSelection(nameField.getValue().length(), nameField.getValue().length());
+		nameField.getControl().setFocus();
+		nameField.getControl().setSelection(nameField.getValue().length(), nameField.getValue().length());
 	}
 
 	/*

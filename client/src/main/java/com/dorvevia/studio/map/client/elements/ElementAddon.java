@@ -130,7 +130,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 			final TemplateRepository pTemplateRepository,
 			final TemplateWebService pTemplateWebService)
 	{
-		this.repository = (IRepository) pRepository.adapt(IRepository.class);
+		this.repository = pRepository.adapt(IRepository.class);
 
 		for (final TypeDescriptor type : ElementTypes.getAllElements())
 		{
@@ -289,14 +289,14 @@ public final class ElementAddon extends AuthenticationEventHandler
 		ContextUtils.getTopContext(pContext).remove("OPEN_GATE");
 
 		//resource id
-		final Long elementId = pGate == null ? null : (Long) pGate.getProperty(GatePropertyDescriptors.TARGET_ID);
+		final Long elementId = pGate == null ? null : pGate.getProperty(GatePropertyDescriptors.TARGET_ID);
 
 		if (pGate == null || elementId == null)
 		{
 			return;
 		}
 
-		final IRepository elementRepository = (IRepository) pElementRepositoryDecorator.adapt(IRepository.class);
+		final IRepository elementRepository = pElementRepositoryDecorator.adapt(IRepository.class);
 
 		//get relation id
 		Long relationId = GATE_ID_TO_RELATION_ID.get(pGate.getId());
@@ -326,7 +326,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 		//reload gate id
 		if (relationId != null)
 		{
-			final IIndexer indexer = (IIndexer) pElementRepositoryDecorator.adapt(IIndexer.class);
+			final IIndexer indexer = pElementRepositoryDecorator.adapt(IIndexer.class);
 
 			final INodeRelation relation = indexer.getRelation(ElementTypes.RELATION_HIERARCHY, relationId);
 
@@ -406,7 +406,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 			return;
 		}
 
-		final IIndexer indexer = (IIndexer) pElementRepositoryDecorator.adapt(IIndexer.class);
+		final IIndexer indexer = pElementRepositoryDecorator.adapt(IIndexer.class);
 
 		//collect element relation
 		final INodeRelation relation = indexer.getRelation(ElementTypes.RELATION_HIERARCHY, relationId);
@@ -415,10 +415,10 @@ public final class ElementAddon extends AuthenticationEventHandler
 		if (relation != null)
 		{
 			//contextId
-			final String contextId = (String) pGate.getProperty(PropertyDescriptors.CONTEXT_ID);
+			final String contextId = pGate.getProperty(PropertyDescriptors.CONTEXT_ID);
 
 			//repository
-			final IRepository elementRepository = (IRepository) pElementRepositoryDecorator.adapt(IRepository.class);
+			final IRepository elementRepository = pElementRepositoryDecorator.adapt(IRepository.class);
 
 			//remove unused elements in tree
 			final INode endNode = relation.getTarget();
@@ -437,7 +437,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 	private static void closeGate(final INode pGate, final ContextWebService pContextWebService)
 	{
 		//close gate
-		pContextWebService.closeGate((String) pGate.getProperty(PropertyDescriptors.CONTEXT_ID));
+		pContextWebService.closeGate(pGate.getProperty(PropertyDescriptors.CONTEXT_ID));
 
 		// rm unused properties
 		final Collection<PropertyValue> propertiesToRemove = new ArrayList<>(3);
@@ -458,7 +458,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 	private static final INode closePreviouslyOpenedGates(final INode pNode, final RepositoryDecorator pElementRepository, final IEclipseContext pContext, final ContextWebService pContextWebService)
 	{
 		//get indexer
-		final IIndexer indexer = (IIndexer) pElementRepository.adapt(IIndexer.class);
+		final IIndexer indexer = pElementRepository.adapt(IIndexer.class);
 
 		// get repository for the new element tree
 		final IRepository repository = (IRepository) pElementRepository.adapt(ElementRepository.class);
@@ -553,7 +553,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 		pGate.registerPropertiesListener(propListener);
 
 		// set gate label on initial element label
-		final String gateLabel = (String) pGate.getProperty(AObject.LABEL);
+		final String gateLabel = pGate.getProperty(AObject.LABEL);
 		if (!rootContainer.getLabel().equals(gateLabel))
 		{
 			// update root container label
@@ -577,7 +577,7 @@ public final class ElementAddon extends AuthenticationEventHandler
 	private static void removeUnusedElements(final String pContextId, final INode pNode, final IRepository pElementRepository, final IRepository pGateRepository, final IIndexer pIndexer)
 	{
 		//get node context id
-		final String nodeContextId = (String) pNode.getProperty(PropertyDescriptors.CONTEXT_ID);
+		final String nodeContextId = pNode.getProperty(PropertyDescriptors.CONTEXT_ID);
 
 		//handle
 		if (!StringUtils.isNullEmptyOrBlank(nodeContextId) && !nodeContextId.equals(pContextId))

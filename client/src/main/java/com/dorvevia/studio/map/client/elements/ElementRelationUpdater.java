@@ -158,7 +158,7 @@ public class ElementRelationUpdater extends AuthenticationEventHandler {
                 for (Entry<Long, Set<Long>> entry : gateIdToIds.entrySet()) {
                     INode gate = INodeUtils.findNode(this.gateRepository, GateTypes.GATE, entry.getKey());
 
-                    if (gate != null && (Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)) {
+                    if (gate != null && gate.getProperty(GatePropertyDescriptors.OPEN)) {
                         Map<INode, Collection<INodeRelation>> result = this.service.getElementRelations(gate, entry.getValue(),
                                 undecoratedRepository, 1);
 
@@ -243,7 +243,7 @@ public class ElementRelationUpdater extends AuthenticationEventHandler {
                 for (Entry<Long, Set<Long>> entry : gateoToIds.entrySet()) {
                     INode gate = INodeUtils.findNode(this.gateRepository, GateTypes.GATE, entry.getKey());
 
-                    if (gate != null && (Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)) {
+                    if (gate != null && gate.getProperty(GatePropertyDescriptors.OPEN)) {
                         Map<Long, INode> result = this.service.getElements(gate, entry.getValue(), this.elementRepository, 1);
                         updatedNodes.addAll(result.values());
                     }
@@ -281,7 +281,7 @@ public class ElementRelationUpdater extends AuthenticationEventHandler {
                 for (Entry<Long, Set<Long>> entry : gateIdToIds.entrySet()) {
                     INode gate = INodeUtils.findNode(this.gateRepository, GateTypes.GATE, entry.getKey());
 
-                    if (gate != null && (Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)) {
+                    if (gate != null && gate.getProperty(GatePropertyDescriptors.OPEN)) {
                         Map<INode, Collection<INodeRelation>> wsResult =
                                 this.service.getElementRelations(gate, entry.getValue(), this.elementRepository, 1);
 

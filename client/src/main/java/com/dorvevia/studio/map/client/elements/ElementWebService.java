@@ -58,7 +58,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
   }
 
   private static boolean clearSynchronized(final INode a_root) {
-    if ((Boolean) a_root.getProperty(ElementPropertyDescriptors.SYNCHRONIZED)) {
+    if (a_root.getProperty(ElementPropertyDescriptors.SYNCHRONIZED)) {
       return false;
     }
     Collection<INodeRelation> lcol_rels = a_root.getRelations();
@@ -90,7 +90,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     final Map<Long, INode> lo_cache = new HashMap<Long, INode>(londeToRelations.size());
     int ln_nb = 0;
     for (Map.Entry<INode, Collection<INodeRelation>> lo_entry : londeToRelations.entrySet()) {
-      final String lo_contextId = (String) lo_entry.getKey().getProperty(PropertyDescriptors.CONTEXT_ID);
+      final String lo_contextId = lo_entry.getKey().getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         continue;
@@ -125,9 +125,9 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
         INode lo_node = lo_cache.get(lo_rel.getParentId());
         if (lo_node != null) {
           PropertyValue lo_context = new PropertyValue(PropertyDescriptors.CONTEXT_ID,
-              (String) lo_node.getProperty(PropertyDescriptors.CONTEXT_ID));
+              lo_node.getProperty(PropertyDescriptors.CONTEXT_ID));
           PropertyValue lo_scope = new PropertyValue(PropertyDescriptors.SCOPE,
-              (INode) lo_node.getProperty(PropertyDescriptors.SCOPE));
+              lo_node.getProperty(PropertyDescriptors.SCOPE));
           INodeRelation lo_rel2 = NodeMapper.dtoToRelation(lo_rel, lo_node, lo_context, lo_scope);
           if (lo_rel2 != null) {
             lo_result.get(lo_node).add(lo_rel2);
@@ -153,7 +153,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     }
 
     try {
-      final String lo_contextId = (String) a_scope.getProperty(PropertyDescriptors.CONTEXT_ID);
+      final String lo_contextId = a_scope.getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         return Collections.emptyMap();
@@ -205,7 +205,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     }
 
     try {
-      String lo_contextId = (String) a_scope.getProperty(PropertyDescriptors.CONTEXT_ID);
+      String lo_contextId = a_scope.getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         return Collections.emptyMap();
@@ -268,7 +268,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     int ln_size = 0;
     Map<String, List<Long>> lo_request = CollectionsUtils.createMultiMap(a_toDelete.size(), ArrayList.class);
     for (Map.Entry<INode, Collection<INodeRelation>> lo_entry : a_toDelete.entrySet()) {
-      final String lo_contextId = (String) lo_entry.getKey().getProperty(PropertyDescriptors.CONTEXT_ID);
+      final String lo_contextId = lo_entry.getKey().getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         continue;
@@ -312,7 +312,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     final Map<String, List<ElementDto>> lo_request = CollectionsUtils.createMultiMap(1, LinkedList.class);
     final Map<Long, INode> lo_cache = new HashMap<Long, INode>(acol_objects.size());
     for (INode lo_object : acol_objects) {
-      final String lo_contextId = (String) lo_object.getProperty(PropertyDescriptors.CONTEXT_ID);
+      final String lo_contextId = lo_object.getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         continue;
@@ -359,7 +359,7 @@ public final class ElementWebService extends AWebService<ElementPortType> implem
     final Map<String, List<ElementRelationDto>> lo_request = CollectionsUtils.createMultiMap(1, LinkedList.class);
     final Map<Long, INodeRelation> lo_cache = new HashMap<Long, INodeRelation>(acol_rel.size());
     for (INodeRelation lo_rel : acol_rel) {
-      final String lo_contextId = (String) lo_rel.getProperty(PropertyDescriptors.CONTEXT_ID);
+      final String lo_contextId = lo_rel.getProperty(PropertyDescriptors.CONTEXT_ID);
       if (PropertyDescriptors.CONTEXT_ID.defaulValue.equals(lo_contextId)) {
         this.eventManager.async(LogEvent.error(getClass(), REQUEST_DEFAULT_CONTEXT));
         continue;

@@ -99,7 +99,7 @@ public class GateAuthenticationEventHandler extends AuthenticationEventHandler {
         final Collection<INodeRelation> relations = new ArrayList<>();
         for (final INodeRelation relation : this.repository.getRelations()) {
             final INode gate = relation.getTarget();
-            if ((Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)) {
+            if (gate.getProperty(GatePropertyDescriptors.OPEN)) {
                 relations.add(relation);
             }
         }

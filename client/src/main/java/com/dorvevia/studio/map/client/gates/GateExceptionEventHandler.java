@@ -107,7 +107,7 @@ public class GateExceptionEventHandler extends ExceptionEventHandler {
         for (final INodeRelation relation : this.repository.getRelations()) {
             final INode gate = relation.getTarget();
 
-            if ((Boolean) gate.getProperty(GatePropertyDescriptors.OPEN)
+            if (gate.getProperty(GatePropertyDescriptors.OPEN)
                     && contextId.equals(gate.getProperty(PropertyDescriptors.CONTEXT_ID))) {
                 this.eventManager.async(new PopUpEvent().setTexts("Error", message));
                 return;

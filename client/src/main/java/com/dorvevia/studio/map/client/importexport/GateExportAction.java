@@ -33,7 +33,7 @@ public class GateExportAction extends AExportAction {
   @Override
   protected boolean customIsEnabled() {
     for (final INodeRelation relation : getInput().getSelections()) {
-      final boolean open = (Boolean) relation.getTarget().getProperty(GatePropertyDescriptors.OPEN);
+      final boolean open = relation.getTarget().getProperty(GatePropertyDescriptors.OPEN);
       if (!open) {
         // if one of the selected gates is not open, the export is disabled
         return false;

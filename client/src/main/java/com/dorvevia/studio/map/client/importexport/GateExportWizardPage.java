@@ -68,7 +68,7 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 						exportedNodes.addAll(addBytePropertyToMedias(nr.getTarget(), mediaWebService, dataWebService, eventManager));
 					}
 				} else {
-					File file = dataWebService.download((String) n.getProperty(MediaPropertyDescriptors.MD5));
+					File file = dataWebService.download(n.getProperty(MediaPropertyDescriptors.MD5));
 					if (file == null) {
 						continue;
 					}
@@ -103,7 +103,7 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 	private static void exportElements(INode gate, IRepository eRepository, IProgressMonitor monitor) {
 		monitor.subTask("Element count");
 		
-		Long targetId = (Long) gate.getProperty(GatePropertyDescriptors.TARGET_ID);
+		Long targetId = gate.getProperty(GatePropertyDescriptors.TARGET_ID);
 		
 		for (INodeRelation nr : eRepository.getRelations(ElementTypes.RELATION_HIERARCHY)) {
 			if (!nr.getTarget().getId().equals(targetId)) {
@@ -169,7 +169,7 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 	}
 	
 	private static void findPropertyIds(INode element, Set<Long> mediaIds, PropertyDescriptor<Long> property) {
-		Long mediaId = (Long) element.getProperty(property);
+		Long mediaId = element.getProperty(property);
 		if (mediaId != null) {
 			mediaIds.add(mediaId);
 		}
@@ -179,7 +179,7 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 	}
 	
 	private static void findTemplates(INode element, Set<Long> ids) {
-		Long id = (Long) element.getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
+		Long id = element.getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
 		if (!id.equals(ElementPropertyDescriptors.TEMPLATE_ID.defaulValue)) {
 			ids.add(id);
 		}
@@ -215,10 +215,10 @@ public class GateExportWizardPage extends AImportExportWizardPage {
 				IRepository aclRepository = (IRepository) ContextInjectionFactory.make(ACLRepository.class, context);
 				IRepository prefRepository = (IRepository) ContextInjectionFactory.make(PreferenceRepository.class, context);
 				IRepository elemRepository = (IRepository) ContextInjectionFactory.make(ElementRepository.class, context);
-				MediaRepository mediaRepository = (MediaRepository) ContextInjectionFactory.make(MediaRepository.class, context);
-				MediaWebService mediaWebService = (MediaWebService) ContextInjectionFactory.make(MediaWebService.class, context);
-				DataWebService dataWebService = (DataWebService) ContextInjectionFactory.make(DataWebService.class, context);
-				TemplateRepository templateRepository = (TemplateRepository) ContextInjectionFactory.make(TemplateRepository.class, context);
+				MediaRepository mediaRepository = ContextInjectionFactory.make(MediaRepository.class, context);
+				MediaWebService mediaWebService = ContextInjectionFactory.make(MediaWebService.class, context);
+				DataWebService dataWebService = ContextInjectionFactory.make(DataWebService.class, context);
+				TemplateRepository templateRepository = ContextInjectionFactory.make(TemplateRepository.class, context);
 				Set<INode> medias = new HashSet<>();
 				XMLRepository repo = new XMLRepository("Export view", outfile, true, true, eventManager, new TypeDescriptor[] {
 						StatusTypes.DOWNTIME,

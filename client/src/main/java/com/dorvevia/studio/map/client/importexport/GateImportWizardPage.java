@@ -119,7 +119,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 			errors.append(StringUtils.NEW_LINE);
 			return false;
 		}
-		Long originalParentBAId = (Long) element.getProperty(BAMResourcePropertyDescriptors.PARENT_BA);
+		Long originalParentBAId = element.getProperty(BAMResourcePropertyDescriptors.PARENT_BA);
 		INode actualBA = null;
 		for (INode ba : baMapping.values()) {
 			if (ba.getId().equals(originalParentBAId)) {
@@ -135,12 +135,12 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 			errors.append(StringUtils.NEW_LINE);
 			return false;
 		}
-		String resourceName = (String) element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
-		String parentResourceName = (String) element.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME);
+		String resourceName = element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+		String parentResourceName = element.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME);
 		for (INodeRelation relation : actualBA.getRelations()) {
 			INode relActualNode = relation.getTarget();
-			if (((String) relActualNode.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)).equals(resourceName)
-					&& ((String) relActualNode.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME)).equals(parentResourceName)) {
+			if (relActualNode.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME).equals(resourceName)
+					&& relActualNode.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME).equals(parentResourceName)) {
 				element.addPropertyValue(ElementPropertyDescriptors.RESOURCE_ID, relActualNode.getId());
 				return true;
 			}
@@ -163,7 +163,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 	 */
 	private static void applyMapping(INode input, PropertyDescriptor<Long> property, Map<Long, INode> mapping, IWebService service) {
 		// now that elements are imported, apply mapping for elementId
-		Long referenceId = (Long) input.getProperty(property);
+		Long referenceId = input.getProperty(property);
 		if ((referenceId != null) && !referenceId.equals(property.defaulValue)) {
 			INode newNode = mapping.get(referenceId);
 			if ((newNode != null) && !newNode.getId().equals(referenceId)) {
@@ -180,7 +180,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 	}
 
 	private static boolean applyResourceMapping(INode element, Map<TypeDescriptor, Map<String, INode>> mapping, StringBuilder errors) {
-		TypeDescriptor resourceType = (TypeDescriptor) element.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
+		TypeDescriptor resourceType = element.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 		if (resourceType != null) {
 			if (ResourceTypes.RESOURCE_SERVICE.equals(resourceType)) {
 				// special management of Service resources  for which we
@@ -192,7 +192,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 			} else {
 				Map<String, INode> typeMapping = mapping.get(resourceType);
 				if (typeMapping != null) {
-					String nodeName = (String) element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+					String nodeName = element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
 					INode actualResource = typeMapping.get(nodeName);
 					if (actualResource == null) {
 						errors.append(resourceType);
@@ -212,8 +212,8 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 	}
 
 	private static boolean applyServiceMapping(INode element, Map<TypeDescriptor, Map<String, INode>> mapping, StringBuilder errors) {
-		String hostName = (String) element.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME);
-		String name = (String) element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+		String hostName = element.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME);
+		String name = element.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
 		Map<String, INode> hostMapping = mapping.get(ResourceTypes.RESOURCE_HOST);
 		if (hostMapping == null) {
 			errors.append("No ");
@@ -283,7 +283,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 					manager.async(new ExceptionEvent(e));
 					continue;
 				}
-				byte[] mediaContent = (byte[]) mediaNode.getProperty(MediaPropertyDescriptors.MEDIA_CONTENT);
+				byte[] mediaContent = mediaNode.getProperty(MediaPropertyDescriptors.MEDIA_CONTENT);
 				if (mediaContent == null) {
 					manager.async(LogEvent.error(GateImportAction.class, "Imported media content property is null, nothing to copy"));
 					continue;
@@ -364,7 +364,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 				// if it is a media, we check equality of MD5 to make sure NOT
 				// to import identical files
 				PropertyValue value = new PropertyValue(MediaPropertyDescriptors.MD5,
-						(String) importedRelationNode.getProperty(MediaPropertyDescriptors.MD5));
+						importedRelationNode.getProperty(MediaPropertyDescriptors.MD5));
 				existingNode = INodeUtils.findNode(repository, importedRelationNode.getType(), null, value);
 			} else if (importedRelationNode.getType() == TemplateTypes.TEMPLATE_LINK) {
 				// template links are matched on all their property values
@@ -633,7 +633,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 		for (INodeRelation aclGroupToImportRelation : relations) {
 			INode aclGroupToImport = aclGroupToImportRelation.getTarget();
 			// check group existence
-			PropertyValue labelValue = new PropertyValue(AObject.LABEL, (String) aclGroupToImport.getProperty(AObject.LABEL));
+			PropertyValue labelValue = new PropertyValue(AObject.LABEL, aclGroupToImport.getProperty(AObject.LABEL));
 			INode aclGroupNode = INodeUtils.findNode(aclRepository, aclGroupToImport.getType(), null, labelValue);
 			if (aclGroupNode == null) {
 				eventManager.async(
@@ -718,7 +718,7 @@ public class GateImportWizardPage extends AImportExportWizardPage {
 		gatePropertiesToUpdate.add(new PropertyValue(PropertyDescriptors.CONTEXT_ID, contextId));
 		Display.getDefault().syncExec(() -> parent.addPropertyValues(gatePropertiesToUpdate));
 		// get first element of gate
-		Long targetId = (Long) parent.getProperty(GatePropertyDescriptors.TARGET_ID);
+		Long targetId = parent.getProperty(GatePropertyDescriptors.TARGET_ID);
 		Map<Long, INode> gatesWithElement = elementService.getElements(parent, Arrays.asList(targetId), elementRepository, -1);
 		if ((gatesWithElement == null) || gatesWithElement.isEmpty()) {
 			// no element, stop import

@@ -28,7 +28,7 @@ public class ImportExportAddon implements ActionSetContributor {
 	@Override
 	public void contribute(List<StudioAction> actions, IEclipseContext context) {
 		IRepository repository  = (IRepository) ContextInjectionFactory.make(GateRepositoryDecorator.class, context);
-		BrokerEventManager eventManager = (BrokerEventManager) ContextInjectionFactory.make(BrokerEventManager.class, context);
+		BrokerEventManager eventManager = ContextInjectionFactory.make(BrokerEventManager.class, context);
 		actions.add(actions.size() - 2, SeparatorAction.INSTANCE);
 		actions.add(actions.size() - 2, new GateExportAction(repository, eventManager, context));
 		actions.add(actions.size() - 2, new GateImportAction(repository, eventManager, context));

@@ -63,7 +63,7 @@ public class GateListener implements INodeRelationListener {
 						"Create RootElementListener, and register it to ElementRepository."));
 				RootElementListener rootElementListener = new RootElementListener(context,
 						transformer,
-						(Long) relation.getTarget().getProperty(GatePropertyDescriptors.TARGET_ID));
+						relation.getTarget().getProperty(GatePropertyDescriptors.TARGET_ID));
 				elementRepository.registerRelationsListener(rootElementListener);
 				SWTUtils.getDisplay().syncExec(() -> {
 					transformer.progressMonitor.worked(1);

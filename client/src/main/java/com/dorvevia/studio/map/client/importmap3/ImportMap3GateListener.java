@@ -46,7 +46,7 @@ public class ImportMap3GateListener implements INodeListener {
 	public void relationsAdded(INode node, Collection<INodeRelation> relations) {
 		for (INodeRelation relation : relations) {
 			if (gateId.equals(relation.getTarget().getProperty(PropertyDescriptors.PREVIOUS_ID))) {
-				ImportMap3RootListener rootListener = new ImportMap3RootListener(context, transformer, (Long) relation.getTarget().getProperty(GatePropertyDescriptors.TARGET_ID));
+				ImportMap3RootListener rootListener = new ImportMap3RootListener(context, transformer, relation.getTarget().getProperty(GatePropertyDescriptors.TARGET_ID));
 				elementRepository.registerRelationsListener(rootListener);
 				SWTUtils.getDisplay().syncExec(() -> {
 							transformer.progressMonitor.worked(1);

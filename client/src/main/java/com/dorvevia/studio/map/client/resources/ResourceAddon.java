@@ -115,7 +115,7 @@ public final class ResourceAddon extends ResourceSyncEventHandler {
 	public void handleEvent(final SyncEvent event) {
 		if (event.getType() == 7050) {
 			for(final SyncEvent.SyncData data: event.getData()) {
-		     	final String message = (String)(data.getProperty("message") != null ? data.getProperty("message").toString() : "");
+		     	final String message = (data.getProperty("message") != null ? data.getProperty("message").toString() : "");
 		     	if (message.contains("Resource synchronization has just ended")) {
 		     		this.resourcePart.refreshViewer();
 		     	}

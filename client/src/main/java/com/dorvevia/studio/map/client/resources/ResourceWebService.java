@@ -86,7 +86,7 @@ public final class ResourceWebService extends AWebService<ResourcePortType> impl
   private static HostGroupResource dtoToHostGroupResource(final ResourceHostGroupDto dto,
     final HostGroupRepository hostGroupRepository) {
     PropertyValue ids = new PropertyValue(ResourcePropertyDescriptors.IDS,
-      new ListOfLong((List<Long>) dto.getHosts()));
+      new ListOfLong(dto.getHosts()));
 
     return new HostGroupResource(dto.getId(),
       PropertiesMapper.dtoToProperties(dto.getProperties(), ids), hostGroupRepository);
@@ -176,7 +176,7 @@ public final class ResourceWebService extends AWebService<ResourcePortType> impl
   private static INode dtoToServiceGroupResource(final ResourceServiceGroupDto dto,
     final ServiceGroupRepository serviceGroupRepository) {
     PropertyValue ids = new PropertyValue(ResourcePropertyDescriptors.IDS,
-      new ListOfLong((List<Long>) dto.getServices()));
+      new ListOfLong(dto.getServices()));
 
     return new ServiceGroupResource(dto.getId(),
       PropertiesMapper.dtoToProperties(dto.getProperties(), ids), serviceGroupRepository);
@@ -236,7 +236,7 @@ public final class ResourceWebService extends AWebService<ResourcePortType> impl
    */
   private static String unmerge(final Long id) {
     long h = (id - (int) (long) id) >> 32;
-    long s = ((long) id) - (((long) h) << 32);
+    long s = ((long) id) - (h << 32);
     String host = String.valueOf(h);
     String service = String.valueOf(s);
 

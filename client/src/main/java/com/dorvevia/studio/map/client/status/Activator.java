@@ -88,7 +88,7 @@ public final class Activator implements BundleActivator {
             @Override
             public String toColor(INode object) {
                 if (object == null) return null;
-                StudioColor color = (StudioColor) object.getProperty(PropertyDescriptors.COLOR);
+                StudioColor color = object.getProperty(PropertyDescriptors.COLOR);
                 return (color == null) ? null : color.toHexadecimal();
             }
 

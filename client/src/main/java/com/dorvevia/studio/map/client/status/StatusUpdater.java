@@ -141,7 +141,7 @@ public class StatusUpdater extends AuthenticationEventHandler {
     }
 
     private void store(INode node) {
-        final String contextId = (String) node.getProperty(PropertyDescriptors.CONTEXT_ID);
+        final String contextId = node.getProperty(PropertyDescriptors.CONTEXT_ID);
         synchronized (nodesByContext) {
             Map<Long, INode> contextNodes = nodesByContext.get(contextId);
             if (contextNodes == null) {

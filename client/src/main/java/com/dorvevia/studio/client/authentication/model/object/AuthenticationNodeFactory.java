@@ -2,7 +2,6 @@ package com.dorvevia.studio.client.authentication.model.object;
 
 import com.dorvevia.studio.client.authentication.model.AuthenticationTypes;
 import com.dorvevia.studio.client.model.node.NodeFactory;
-import com.dorvevia.studio.client.model.repository.IRepository;
 
 import java.util.Collection;
 
@@ -16,8 +15,8 @@ public class AuthenticationNodeFactory extends NodeFactory {
 	 */
 	public AuthenticationNodeFactory() {
 		registerType(AuthenticationTypes.PROXY, Proxy::new);
-		registerType(AuthenticationTypes.SERVER, (id, properties, repository) -> new Server((Long) id,
-				(Collection) properties, (IRepository) repository));
+		registerType(AuthenticationTypes.SERVER, (id, properties, repository) -> new Server(id,
+				(Collection) properties, repository));
 		registerType(AuthenticationTypes.PROFILE, Profile::new);
 	}
 

@@ -35,14 +35,14 @@ public final class Profile extends ANamedNode {
 
 		final String password = getProperty(AuthenticationPropertyDescriptors.PWD);
 		Assert.isTrue(StringUtils.isNullEmptyOrBlank(password)
-				|| !StringUtils.isNullEmptyOrBlank((String) getProperty(AuthenticationPropertyDescriptors.LOGIN)),
+				|| !StringUtils.isNullEmptyOrBlank(getProperty(AuthenticationPropertyDescriptors.LOGIN)),
 				"login must not be null or empty when password isn't");
 	}
 
 	@Override
 	public String getLabel() {
-		return new StringBuilder().append(((String) getProperty(AuthenticationPropertyDescriptors.LOGIN))).append('@')
-				.append((String) getProperty(PropertyDescriptors.ADDRESS)).toString();
+		return new StringBuilder().append(getProperty(AuthenticationPropertyDescriptors.LOGIN)).append('@')
+				.append(getProperty(PropertyDescriptors.ADDRESS)).toString();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class Profile extends ANamedNode {
 		if (propertyDescriptor == AuthenticationPropertyDescriptors.COMPLETE_URL) {
 			return (T) new StringBuilder()
 					.append(getProperty(AuthenticationPropertyDescriptors.USE_SSL) ? "https://" : "http://")
-					.append((String) getProperty(PropertyDescriptors.ADDRESS)).append(":")
+					.append(getProperty(PropertyDescriptors.ADDRESS)).append(":")
 					.append(getProperty(AuthenticationPropertyDescriptors.PORT))
 					.append(getProperty(AuthenticationPropertyDescriptors.URL)).toString();
 		}

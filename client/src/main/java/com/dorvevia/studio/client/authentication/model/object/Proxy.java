@@ -30,7 +30,7 @@ public final class Proxy extends ANode {
 	 */
 	public Proxy(final Long id, final Collection<PropertyValue> properties, final IRepository repository) {
 		super(AuthenticationTypes.PROXY, id, properties, repository);
-		Assert.isTrue(!StringUtils.isNullEmptyOrBlank((String) getProperty(PropertyDescriptors.ADDRESS)),
+		Assert.isTrue(!StringUtils.isNullEmptyOrBlank(getProperty(PropertyDescriptors.ADDRESS)),
 				"address must not be null");
 	}
 
@@ -39,7 +39,7 @@ public final class Proxy extends ANode {
 		String label = super.getLabel();
 
 		if (StringUtils.isNullEmptyOrBlank(label)) {
-			label = new StringBuilder().append('(').append((String) getProperty(PropertyDescriptors.ADDRESS))
+			label = new StringBuilder().append('(').append(getProperty(PropertyDescriptors.ADDRESS))
 					.append(':').append((Object) getProperty(AuthenticationPropertyDescriptors.PROXY_PORT)).append(')')
 					.toString();
 		}

@@ -54,7 +54,7 @@ public final class Server extends ANode {
 	 */
 	public Server(final Long id, final Collection<PropertyValue> properties, final IRepository repository) {
 		super(AuthenticationTypes.SERVER, id, properties, repository);
-		Assert.isTrue(!StringUtils.isNullEmptyOrBlank((String) getProperty(PropertyDescriptors.ADDRESS)),
+		Assert.isTrue(!StringUtils.isNullEmptyOrBlank(getProperty(PropertyDescriptors.ADDRESS)),
 				"address must not be null");
 	}
 
@@ -76,10 +76,10 @@ public final class Server extends ANode {
 	 * @return the complete URL of this {@link Server}.
 	 */
 	public String computeCompleteUrl() {
-		return new StringBuilder().append((Boolean) getProperty(AuthenticationPropertyDescriptors.USE_SSL) ? "https://" : "http://")
-				.append((String) getProperty(PropertyDescriptors.ADDRESS)).append(':')
+		return new StringBuilder().append(getProperty(AuthenticationPropertyDescriptors.USE_SSL) ? "https://" : "http://")
+				.append(getProperty(PropertyDescriptors.ADDRESS)).append(':')
 				.append((Object) getProperty(AuthenticationPropertyDescriptors.PORT))
-				.append((String) getProperty(AuthenticationPropertyDescriptors.URL)).toString();
+				.append(getProperty(AuthenticationPropertyDescriptors.URL)).toString();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class Server extends ANode {
 		String label = super.getLabel();
 
 		if (StringUtils.isNullEmptyOrBlank(label)) {
-			label = new StringBuilder().append('(').append((String) getProperty(PropertyDescriptors.ADDRESS))
+			label = new StringBuilder().append('(').append(getProperty(PropertyDescriptors.ADDRESS))
 					.append(':').append((Object) getProperty(AuthenticationPropertyDescriptors.PORT)).append(')').toString();
 		}
 

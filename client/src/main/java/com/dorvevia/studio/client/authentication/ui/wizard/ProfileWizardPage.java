@@ -93,7 +93,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new TextField(
                         SWTUtils.createText(profileGroup),
                         PropertyDescriptors.ADDRESS.label,
-                        (String) target.getProperty(PropertyDescriptors.ADDRESS),
+                        target.getProperty(PropertyDescriptors.ADDRESS),
                         form,
                         ControlValidators.TEXT_NON_EMPTY_VALIDATOR);
 
@@ -101,7 +101,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new TextField(
                         SWTUtils.createText(profileGroup),
                         AuthenticationPropertyDescriptors.LOGIN.label,
-                        (String) target.getProperty(AuthenticationPropertyDescriptors.LOGIN),
+                        target.getProperty(AuthenticationPropertyDescriptors.LOGIN),
                         form,
                         null);
 
@@ -109,7 +109,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new PasswordField(
                         SWTUtils.createPassword(profileGroup),
                         AuthenticationPropertyDescriptors.PWD.label,
-                        (String) target.getProperty(AuthenticationPropertyDescriptors.PWD),
+                        target.getProperty(AuthenticationPropertyDescriptors.PWD),
                         form,
                         new ControlValidators.AControlValidator<Text>() {
 
@@ -129,16 +129,16 @@ public class ProfileWizardPage extends CustomWizardPage {
                             }
                         });
         passwordTextField.setValue(
-                (String) target.getProperty(AuthenticationPropertyDescriptors.PWD));
+                target.getProperty(AuthenticationPropertyDescriptors.PWD));
 
         useSslCheckField =
                 new CheckField(
                         SWTUtils.createButtonCheck(profileGroup),
                         AuthenticationPropertyDescriptors.USE_SSL.label,
-                        (Boolean) target.getProperty(AuthenticationPropertyDescriptors.USE_SSL),
+                        target.getProperty(AuthenticationPropertyDescriptors.USE_SSL),
                         form,
                         null);
-        ((Button) useSslCheckField.getControl())
+        useSslCheckField.getControl()
                 .addSelectionListener(
                         new SelectionAdapter() {
 
@@ -154,7 +154,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new IntegerTextField(
                         SWTUtils.createText(profileGroup),
                         AuthenticationPropertyDescriptors.PORT.label,
-                        (Integer) target.getProperty(AuthenticationPropertyDescriptors.PORT),
+                        target.getProperty(AuthenticationPropertyDescriptors.PORT),
                         form,
                         null);
 
@@ -162,7 +162,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new TextField(
                         SWTUtils.createText(profileGroup),
                         AuthenticationPropertyDescriptors.URL.label,
-                        (String) target.getProperty(AuthenticationPropertyDescriptors.URL),
+                        target.getProperty(AuthenticationPropertyDescriptors.URL),
                         form,
                         null);
 
@@ -179,8 +179,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new TextField(
                         SWTUtils.createText(proxyGroup),
                         AuthenticationPropertyDescriptors.PROXY_ADDRESS.label,
-                        (String)
-                                target.getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS),
+                        target.getProperty(AuthenticationPropertyDescriptors.PROXY_ADDRESS),
                         form,
                         null);
 
@@ -188,7 +187,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new IntegerTextField(
                         SWTUtils.createText(proxyGroup),
                         AuthenticationPropertyDescriptors.PROXY_PORT.label,
-                        (Integer) target.getProperty(AuthenticationPropertyDescriptors.PROXY_PORT),
+                        target.getProperty(AuthenticationPropertyDescriptors.PROXY_PORT),
                         form,
                         null);
 
@@ -196,8 +195,7 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new TextField(
                         SWTUtils.createText(proxyGroup),
                         AuthenticationPropertyDescriptors.PROXY_LOGIN.label,
-                        (String)
-                                target.getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN),
+                        target.getProperty(AuthenticationPropertyDescriptors.PROXY_LOGIN),
                         form,
                         null);
 
@@ -205,9 +203,8 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new PasswordField(
                         SWTUtils.createPassword(proxyGroup),
                         AuthenticationPropertyDescriptors.PROXY_PASSWORD.label,
-                        (String)
-                                target.getProperty(
-                                        AuthenticationPropertyDescriptors.PROXY_PASSWORD),
+                        target.getProperty(
+                                AuthenticationPropertyDescriptors.PROXY_PASSWORD),
                         form,
                         null);
 
@@ -215,9 +212,8 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new CheckField(
                         SWTUtils.createButtonCheck(proxyGroup),
                         AuthenticationPropertyDescriptors.USE_PROXY_INTERNET.label,
-                        (Boolean)
-                                target.getProperty(
-                                        AuthenticationPropertyDescriptors.USE_PROXY_INTERNET),
+                        target.getProperty(
+                                AuthenticationPropertyDescriptors.USE_PROXY_INTERNET),
                         form,
                         null);
 
@@ -225,9 +221,8 @@ public class ProfileWizardPage extends CustomWizardPage {
                 new CheckField(
                         SWTUtils.createButtonCheck(proxyGroup),
                         AuthenticationPropertyDescriptors.USE_PROXY_SERVER.label,
-                        (Boolean)
-                                target.getProperty(
-                                        AuthenticationPropertyDescriptors.USE_PROXY_SERVER),
+                        target.getProperty(
+                                AuthenticationPropertyDescriptors.USE_PROXY_SERVER),
                         form,
                         null);
 
@@ -289,20 +284,19 @@ public class ProfileWizardPage extends CustomWizardPage {
                     try {
                         final INode profile = getInput().getTarget();
                         final String serverAddress =
-                                (String) profile.getProperty(PropertyDescriptors.ADDRESS);
+                                profile.getProperty(PropertyDescriptors.ADDRESS);
                         if (StringUtils.isNullEmptyOrBlank(serverAddress)) {
                             throw new Exception("No server selected");
                         }
 
                         CustomProxySelector.setConfiguration(profile);
                         final String uri =
-                                (String)
-                                        profile.getProperty(
-                                                AuthenticationPropertyDescriptors.COMPLETE_URL);
+                                profile.getProperty(
+                                        AuthenticationPropertyDescriptors.COMPLETE_URL);
                         final String login =
-                                (String) profile.getProperty(AuthenticationPropertyDescriptors.LOGIN);
+                                profile.getProperty(AuthenticationPropertyDescriptors.LOGIN);
                         final String password =
-                                (String) profile.getProperty(AuthenticationPropertyDescriptors.PWD);
+                                profile.getProperty(AuthenticationPropertyDescriptors.PWD);
                         authenticationWebService.authenticate(uri, login, password);
                         disconnectionWebService.disconnect();
                         eventManager.async(

@@ -42,7 +42,7 @@ public class NodeDecorator extends ObjectDecorator implements INode,
                 relations.size());
         for (final INodeRelation relation : relations) {
             if (relation != null) {
-                undecorated.add((INodeRelation) relation
+                undecorated.add(relation
                         .adapt(INodeRelation.class));
             }
         }

@@ -56,7 +56,7 @@ public class ObjectDecorator implements IObject, IPropertiesListener {
      */
     @Override
     public <A> A adapt(final Class<A> clazz) {
-        final A a = (A) decorated.adapt(clazz);
+        final A a = decorated.adapt(clazz);
         if (a != null) {
             return a;
         }

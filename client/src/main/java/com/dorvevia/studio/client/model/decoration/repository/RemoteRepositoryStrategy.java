@@ -122,7 +122,7 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
 
         // par de stockage si la relation est local
         INodeRelation relation =
-            (INodeRelation) decorator.adapt(INodeRelation.class);
+            decorator.adapt(INodeRelation.class);
         // A decorator that adapts to a relation is recorded as a relation update, provided its
         // target is not local; anything else is recorded as a node.
         if (relation != null) {
@@ -133,7 +133,7 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
             this.relationsToProperties.add(relation);
         }
         else {
-            this.objectToProperties.add((INode) decorator.adapt(INode.class));
+            this.objectToProperties.add(decorator.adapt(INode.class));
         }
 
         scheddule();
@@ -146,7 +146,7 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
             return;
         }
 
-        INode node = (INode) decorator.adapt(INode.class);
+        INode node = decorator.adapt(INode.class);
         Collection<INodeRelation> nodesRelations =
             this.nodeToRelationsAdd.get(node);
         if (nodesRelations == null) {
@@ -168,7 +168,7 @@ public class RemoteRepositoryStrategy extends ARepositoryStrategy implements
             return;
         }
 
-        INode node = (INode) decorator.adapt(INode.class);
+        INode node = decorator.adapt(INode.class);
         Collection<INodeRelation> nodesRelations =
             this.nodeToRelationsRemove.get(node);
         if (nodesRelations == null) {

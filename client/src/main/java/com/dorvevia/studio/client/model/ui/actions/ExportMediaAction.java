@@ -64,7 +64,7 @@ public final class ExportMediaAction extends ADialogExportFilesActions {
   protected void export(INodeRelation selection, File folder) {
     // download the media data
     File mediaFile =
-        service.download((String) selection.getTarget().getProperty(MediaPropertyDescriptors.MD5));
+        service.download(selection.getTarget().getProperty(MediaPropertyDescriptors.MD5));
     if (mediaFile == null) {
       // log an alert
       // @TRANSLATION

@@ -37,7 +37,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.FontDialog;
 import org.eclipse.swt.widgets.Spinner;
-import org.eclipse.swt.widgets.Text;
 
 /**
  * Edit page for a node's common display properties: label, image flag, font, alignment, size,
@@ -114,12 +113,12 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
     public Composite customCreateControl(Composite parent) {
         Composite composite = super.customCreateControl(parent);
         if (hasLabel()) {
-            Boolean displayLabel = (Boolean) getInput().getTarget().getProperty(PropertyDescriptors.DISPLAY_LABEL);
+            Boolean displayLabel = getInput().getTarget().getProperty(PropertyDescriptors.DISPLAY_LABEL);
             displayLabelField = new CheckField(SWTUtils.createButtonCheck(composite),
                     PropertyDescriptors.DISPLAY_LABEL.label, displayLabel, getForm(), null);
         }
         if (hasImage()) {
-            Boolean displayimage = (Boolean) getInput().getTarget().getProperty(PropertyDescriptors.DISPLAY_IMAGE);
+            Boolean displayimage = getInput().getTarget().getProperty(PropertyDescriptors.DISPLAY_IMAGE);
             displayImageField = new CheckField(SWTUtils.createButtonCheck(composite),
                     PropertyDescriptors.DISPLAY_IMAGE.label, displayimage, getForm(), null);
         }
@@ -134,7 +133,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
                 public void widgetSelected(SelectionEvent e) {
                     FontDialog dialog = new FontDialog(SWTUtils.getDisplay().getActiveShell(), SWT.NONE);
                     dialog.setEffectsVisible(false);
-                    StudioFont studioFont = (StudioFont) getInput().getTarget().getProperty(PropertyDescriptors.FONT);
+                    StudioFont studioFont = getInput().getTarget().getProperty(PropertyDescriptors.FONT);
                     Font swtFont = StudioRegistries.fontRegistry().getSWTFontFrom(studioFont);
                     dialog.setFontList(swtFont.getFontData());
                     newFontData = dialog.open();
@@ -142,7 +141,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
             });
             SWTUtils.createLabel(composite, PropertyDescriptors.FONT_COLOR.label);
             fontColorSelector = new ColorSelector(composite);
-            StudioColor fontColor = (StudioColor) getInput().getTarget().getProperty(PropertyDescriptors.FONT_COLOR);
+            StudioColor fontColor = getInput().getTarget().getProperty(PropertyDescriptors.FONT_COLOR);
             if (fontColor != null) {
                 Color color = StudioRegistries.colorRegistry().getSWTColorFrom(fontColor);
                 fontColorSelector.setColorValue(color.getRGB());
@@ -157,7 +156,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
 
         // Ratio of the starting width to height, e.g. 200x100 gives 2.0. A zero starting height
         // makes it infinite or NaN.
-        Pos initialDimension = (Pos) getInput().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+        Pos initialDimension = getInput().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
 
         final double ratio = (double) initialDimension.x / (double) initialDimension.y;
 
@@ -180,7 +179,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
         // The width must lie between the node's minimum layout width and Short.MAX_VALUE.
         widthField = new IntegerTextField(SWTUtils.createText(composite), ModelUiMessages.labelWidth,
                 initialDimension.x.intValue(), getForm(), ControlValidators.createIntValidator(widthMinMaxProvider));
-        ((Text) widthField.getControl()).addModifyListener(new ModifyListener() {
+        widthField.getControl().addModifyListener(new ModifyListener() {
             @Override
             public void modifyText(ModifyEvent e) {
                 // Keeping the ratio: height = width / ratio, so with ratio 2.0 a width of 300
@@ -215,7 +214,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
 
         heightField = new IntegerTextField(SWTUtils.createText(composite), ModelUiMessages.labelHeight,
                 initialDimension.y.intValue(), getForm(), ControlValidators.createIntValidator(heightMinMaxProvider));
-        ((Text) heightField.getControl()).addModifyListener(new ModifyListener() {
+        heightField.getControl().addModifyListener(new ModifyListener() {
             @Override
             public void modifyText(ModifyEvent e) {
                 // Mirrors the width listener: width = height * ratio, e.g. a height of 150 at
@@ -233,7 +232,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
             }
         });
 
-        Pos position = (Pos) getInput().getProperty(PropertyDescriptors.CURRENT_POSITION);
+        Pos position = getInput().getProperty(PropertyDescriptors.CURRENT_POSITION);
         // Positions are limited to the signed 16-bit range, -32768 to 32767.
         ControlValidators.MinMaxProvider<Integer> shortMinMaxProvider = new ControlValidators.MinMaxProvider<Integer>() {
             @Override
@@ -254,11 +253,11 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
 
         // Read here because the opacity block uses it both for the check box and to unboxed-enable
         // the alpha scale.
-        Boolean opaque = (Boolean) getInput().getTarget().getProperty(PropertyDescriptors.OPAQUE);
+        Boolean opaque = getInput().getTarget().getProperty(PropertyDescriptors.OPAQUE);
 
         if (hasColor()) {
             SWTUtils.createLabel(composite, PropertyDescriptors.COLOR.label);
-            StudioColor color = (StudioColor) getInput().getTarget().getProperty(PropertyDescriptors.COLOR);
+            StudioColor color = getInput().getTarget().getProperty(PropertyDescriptors.COLOR);
             colorSelector = new ColorSelector(composite);
             if (color != null) {
                 colorSelector.setColorValue(new RGB(color.getRed(), color.getGreen(), color.getBlue()));
@@ -268,7 +267,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
         if (hasOpacity()) {
             opaqueField = new CheckField(SWTUtils.createButtonCheck(composite), PropertyDescriptors.OPAQUE.label, opaque,
                     getForm(), null);
-            ((Button) opaqueField.getControl()).addSelectionListener(new SelectionAdapter() {
+            opaqueField.getControl().addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent e) {
                     if (alphaScale != null) {
@@ -278,7 +277,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
             });
             // display as percent
             int alphaPercent = (int) Math
-                    .round((Integer) getInput().getTarget().getProperty(PropertyDescriptors.ALPHA) / 2.55);
+                    .round(getInput().getTarget().getProperty(PropertyDescriptors.ALPHA) / 2.55);
             SWTUtils.createLabel(composite, PropertyDescriptors.ALPHA.label);
             alphaScale = SWTUtils.createScale(composite, null, alphaPercent, 100);
             alphaScale.setEnabled(!opaque);
@@ -291,7 +290,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
 
             // border thickness
             final Spinner thicknessSpinner = SWTUtils.createSpiner(composite, PropertyDescriptors.THICKNESS.label,
-                    (Integer) getInput().getTarget().getProperty(PropertyDescriptors.THICKNESS), 1, 9, 1, 5);
+                    getInput().getTarget().getProperty(PropertyDescriptors.THICKNESS), 1, 9, 1, 5);
             // Thickness is written to the target on every change, not at finish, so it is kept
             // even if the wizard is cancelled.
             thicknessSpinner.addModifyListener(new ModifyListener() {
@@ -303,7 +302,7 @@ public class DefaultPropertiesWizardPage extends MinimalPropertiesWizardPage {
             // border color
             SWTUtils.createLabel(composite, PropertyDescriptors.BORDER_COLOR.label);
             borderColorSelector = new ColorSelector(composite);
-            StudioColor borderColor = (StudioColor) getInput().getTarget()
+            StudioColor borderColor = getInput().getTarget()
                     .getProperty(PropertyDescriptors.BORDER_COLOR);
             if (borderColor != null) {
                 borderColorSelector.setColorValue(

@@ -60,14 +60,14 @@ public class MinimalPropertiesWizardPage extends CustomWizardPage {
             // attached.
             ControlValidators.IControlValidator<Text> validator = needLabel()
                     ? ControlValidators.TEXT_NON_EMPTY_VALIDATOR : null;
-            String value = (String) target.getProperty(AObject.LABEL);
+            String value = target.getProperty(AObject.LABEL);
             labelField = new TextField(SWTUtils.createText(composite), AObject.LABEL.label, value, getForm(), validator);
         }
         if (useDescription) {
             Text descriptionText = SWTUtils.createText(composite, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER,
                     80, -1);
             descriptionText.setLayoutData(SWTUtils.createGridData(SWT.FILL, SWT.FILL, -1, 80));
-            String value = (String) target.getProperty(PropertyDescriptors.DESCRIPTION);
+            String value = target.getProperty(PropertyDescriptors.DESCRIPTION);
             descriptionField = new TextField(descriptionText, PropertyDescriptors.DESCRIPTION.label, value, getForm(), null);
         }
 

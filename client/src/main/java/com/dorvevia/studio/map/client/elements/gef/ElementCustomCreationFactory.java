@@ -59,8 +59,8 @@ public class ElementCustomCreationFactory extends CustomCreationFactory {
 					Collection<PropertyValue> nodeProperties = new ArrayList<PropertyValue>();
 					nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_ID, relation.getTarget().getId()));
 					nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_TYPE, relation.getTarget().getType()));
-					nodeProperties.add(new PropertyValue(MediaPropertyDescriptors.MD5, (String) relation.getTarget().getProperty(MediaPropertyDescriptors.MD5)));
-					Pos imageDimension = (Pos) relation.getTarget().getProperty(PropertyDescriptors.DIMENSION);
+					nodeProperties.add(new PropertyValue(MediaPropertyDescriptors.MD5, relation.getTarget().getProperty(MediaPropertyDescriptors.MD5)));
+					Pos imageDimension = relation.getTarget().getProperty(PropertyDescriptors.DIMENSION);
 					if (imageDimension != Pos.NULL) {
 						nodeProperties.add(new PropertyValue(PropertyDescriptors.DIMENSION, imageDimension));
 					} else {

@@ -43,7 +43,7 @@ public final class GeoAddon implements ActionSetContributor {
 
     @Inject
     public static void setUser(@Optional ACLUser user) {
-		boolean enableGeo = user != null && !StringUtils.isNullEmptyOrBlank((String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN));
+		boolean enableGeo = user != null && !StringUtils.isNullEmptyOrBlank(user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN));
 		EditPartFactories.INSTANCE.register(new GeoEditPartFactory(enableGeo));
     }
 

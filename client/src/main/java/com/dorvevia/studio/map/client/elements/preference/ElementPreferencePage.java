@@ -38,7 +38,7 @@ public final class ElementPreferencePage extends AObjectScopedPreferencePage {
       PropertyFontFieldEditor fontEditor = new PropertyFontFieldEditor(PropertyDescriptors.FONT.id, PropertyDescriptors.FONT.label, composite, form);
       addField(fontEditor, composite, getScope());
 
-      StudioColor studioColor = (StudioColor) getPreferenceStore().getInput().getProperty(PropertyDescriptors.FONT_COLOR);
+      StudioColor studioColor = getPreferenceStore().getInput().getProperty(PropertyDescriptors.FONT_COLOR);
       Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 
       PropertyColorFieldEditor fontColorField = new PropertyColorFieldEditor(PropertyDescriptors.FONT_COLOR.id, PropertyDescriptors.FONT_COLOR.label, composite, form);

@@ -46,13 +46,13 @@ public class ContextWebService extends AWebService<GatePortType> {
    public String openGate(final Long gateId) {
 
       if (!isInit()) {
-         return (String) PropertyDescriptors.CONTEXT_ID.defaulValue;
+         return PropertyDescriptors.CONTEXT_ID.defaulValue;
       }
       try {
          return service.openGate(gateId);
       } catch (final Exception e) {
          eventManager.async(new ExceptionEvent(e));
-         return (String) PropertyDescriptors.CONTEXT_ID.defaulValue;
+         return PropertyDescriptors.CONTEXT_ID.defaulValue;
       }
    }
 

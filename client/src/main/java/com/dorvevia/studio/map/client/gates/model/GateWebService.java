@@ -2,7 +2,6 @@ package com.dorvevia.studio.map.client.gates.model;
 
 import com.dorvevia.studio.client.commons.ANodeWebService;
 import com.dorvevia.studio.client.events.BrokerEventManager;
-import com.dorvevia.studio.map.elementservice.ElementPortType;
 
 import java.util.Arrays;
 
@@ -24,7 +23,7 @@ public class GateWebService extends ANodeWebService {
     protected boolean isWebServiceInitialized() {
 
         try {
-            ((ElementPortType) service).getElementsByType(null, Arrays.asList(-1), 0);
+            service.getElementsByType(null, Arrays.asList(-1), 0);
         } catch (Exception e) {
             return false;
         }

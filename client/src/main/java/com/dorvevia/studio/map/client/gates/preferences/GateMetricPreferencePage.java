@@ -65,7 +65,7 @@ public class GateMetricPreferencePage extends ARepositoryScopedPreferencePage {
 
 		// color start selection
 		StudioColor studioStartColor =
-				(StudioColor) getPreferenceStore().getInput().getProperty(StatusPropertyDescriptors.METRICS_COLOR_START);
+				getPreferenceStore().getInput().getProperty(StatusPropertyDescriptors.METRICS_COLOR_START);
 		Color defaultStartColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioStartColor);
 		PropertyColorFieldEditor startColorField = new PropertyColorFieldEditor(StatusPropertyDescriptors.METRICS_COLOR_START.id,
 				StatusPropertyDescriptors.METRICS_COLOR_START.label, composite, form);
@@ -76,7 +76,7 @@ public class GateMetricPreferencePage extends ARepositoryScopedPreferencePage {
 
 		// color end selection
 		StudioColor studioEndColor =
-				(StudioColor) getPreferenceStore().getInput().getProperty(StatusPropertyDescriptors.METRICS_COLOR_END);
+				getPreferenceStore().getInput().getProperty(StatusPropertyDescriptors.METRICS_COLOR_END);
 		Color defaultEndColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioEndColor);
 		PropertyColorFieldEditor endColorField = new PropertyColorFieldEditor(StatusPropertyDescriptors.METRICS_COLOR_END.id,
 				StatusPropertyDescriptors.METRICS_COLOR_END.label, composite, form);

@@ -59,7 +59,7 @@ public final class CloseGateAction extends ARepositoryAction {
         continue;
       }
 
-      String contextId = (String) selected.getProperty(PropertyDescriptors.CONTEXT_ID);
+      String contextId = selected.getProperty(PropertyDescriptors.CONTEXT_ID);
       service.closeGate(contextId);
 
       // toggle gate state
@@ -72,15 +72,15 @@ public final class CloseGateAction extends ARepositoryAction {
       descriptors.add(new PropertyValue(PropertyDescriptors.CONTEXT_ID, null));
       selected.addPropertyValues(descriptors);
 
-      MApplication application = (MApplication) context.get(MApplication.class);
-      EPartService partService = (EPartService) context.get(EPartService.class);
-      EModelService modelService = (EModelService) context.get(EModelService.class);
+      MApplication application = context.get(MApplication.class);
+      EPartService partService = context.get(EPartService.class);
+      EModelService modelService = context.get(EModelService.class);
 
       // all parts 
       List<MPart> parts = modelService.findElements(application, null, MPart.class, null);
       MPart part;
       for (Iterator<MPart> iterator = parts.iterator(); iterator.hasNext();) {
-        part = (MPart) iterator.next();
+        part = iterator.next();
 
         // retrieve context id
         String partContext = (String) part.getTransientData().get(PART_CONTEXT);

@@ -59,7 +59,7 @@ public enum GateOpenFactory implements IOpenFactory {
 	public boolean open(final INodeRelation relation, IEclipseContext context) {
 
 		// activate the saved part
-		EPartService partService = (EPartService) context.get(EPartService.class);
+		EPartService partService = context.get(EPartService.class);
 		MPart foundPart = partService.findPart(PART_ELEMENT);
 		partService.activate(foundPart, true);
 

@@ -47,10 +47,10 @@ private static final Map<Long, Container> VIEWS = new HashMap<>(20);
    *  could not authenticate on server
    */
   public static void authenticate(final ACLUser pUser)throws Exception{
-    String password = (String) pUser.getProperty(AuthenticationPropertyDescriptors.PWD);
-    String login = (String) pUser.getProperty(AuthenticationPropertyDescriptors.LOGIN);
+    String password = pUser.getProperty(AuthenticationPropertyDescriptors.PWD);
+    String login = pUser.getProperty(AuthenticationPropertyDescriptors.LOGIN);
 
-    String lAddress = (String) pUser.getProperty(PropertyDescriptors.ADDRESS);
+    String lAddress = pUser.getProperty(PropertyDescriptors.ADDRESS);
     boolean useSecureConnection = lAddress.startsWith("https");
     lAddress =
       useSecureConnection ? lAddress.substring(8) : lAddress.substring(7);

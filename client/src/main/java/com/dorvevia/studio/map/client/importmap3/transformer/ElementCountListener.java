@@ -46,7 +46,7 @@ public class ElementCountListener implements INodeRelationListener {
       INode target = relation.getTarget();
       // targets already synchronized are not counted
       Boolean synchronized_t =
-          (Boolean) target.getProperty(ElementPropertyDescriptors.SYNCHRONIZED);
+          target.getProperty(ElementPropertyDescriptors.SYNCHRONIZED);
       if (synchronized_t) {
         eventManager.sync(
             LogEvent.trace(ElementCountListener.class, "Target got SYNCHRONIZED property to true, skip it."));

@@ -65,7 +65,7 @@ public class ElementTransformer {
 		null,
 		new PropertyValue(MediaPropertyDescriptors.CENTREON_ID, Long.parseLong(c.getResourceId())));
 	if (n != null) {
-	    properties.add(new PropertyValue(MediaPropertyDescriptors.MD5, (String) n.getProperty(MediaPropertyDescriptors.MD5)));
+	    properties.add(new PropertyValue(MediaPropertyDescriptors.MD5, n.getProperty(MediaPropertyDescriptors.MD5)));
 	}
     }
 
@@ -269,8 +269,8 @@ public class ElementTransformer {
 	INode template = PREVIOUS_TEMPALTE_ID_TO_NEW_NODE.get(link.getTemplateId());
 	if (template != null) {
 	    properties.add(new PropertyValue(ElementPropertyDescriptors.TEMPLATE_ID, template.getId()));
-	    properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_TYPE, (LinkType) template.getProperty(ElementPropertyDescriptors.LINK_TYPE)));
-	    properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_IS_DOUBLE, (Boolean) template.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)));
+	    properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_TYPE, template.getProperty(ElementPropertyDescriptors.LINK_TYPE)));
+	    properties.add(new PropertyValue(ElementPropertyDescriptors.LINK_IS_DOUBLE, template.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)));
 	    Link t = extractor.getLinkTemplates().get(link.getTemplateId());
 	    if (t != null) {
 		link.setType(t.getType());
@@ -455,9 +455,9 @@ public class ElementTransformer {
 		    null,
 		    new PropertyValue(AObject.LABEL, name));
 	    if (media != null) {
-		Pos dim = (Pos) media.getProperty(PropertyDescriptors.DIMENSION);
+		Pos dim = media.getProperty(PropertyDescriptors.DIMENSION);
 		Pos pos = Pos.create(x + dim.x / 2.0, y + dim.y / 2.0);
-		properties.add(new PropertyValue(PropertyDescriptors.DIMENSION, (Pos) media.getProperty(PropertyDescriptors.DIMENSION)));
+		properties.add(new PropertyValue(PropertyDescriptors.DIMENSION, media.getProperty(PropertyDescriptors.DIMENSION)));
 		properties.add(new PropertyValue(PropertyDescriptors.POSITION, pos));
 	    }
 	}

@@ -4,8 +4,6 @@ import com.dorvevia.studio.client.events.BrokerEventManager;
 import com.dorvevia.studio.client.events.log.LogEvent;
 import com.dorvevia.studio.client.events.popup.PopUpEvent;
 import com.dorvevia.studio.client.media.model.MediaRepositoryDecorator;
-import com.dorvevia.studio.client.model.LatLng;
-import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.StudioTypes;
 import com.dorvevia.studio.client.model.decoration.repository.RepositoryDecorator;
 import com.dorvevia.studio.client.model.node.INode;
@@ -235,7 +233,7 @@ public class Transformer implements Runnable {
         for (INodeRelation r : relations) {
           if (r.getTarget().getProperty(PropertyDescriptors.PREVIOUS_ID) != null) {
             Transformer.this.elementTransformer.addPreviousLinkTemplate(
-                (Long) r.getTarget().getProperty(PropertyDescriptors.PREVIOUS_ID), r.getTarget());
+                r.getTarget().getProperty(PropertyDescriptors.PREVIOUS_ID), r.getTarget());
             // remove property
             r.getTarget().addPropertyValue(PropertyDescriptors.PREVIOUS_ID, null);
           }
@@ -308,17 +306,17 @@ public class Transformer implements Runnable {
               this.newNodes.put(targetMap3.getId(), target);
               if (target.getProperty(PropertyDescriptors.ZOOM) != PropertyDescriptors.ZOOM.defaulValue) {
                 source.addPropertyValue(PropertyDescriptors.ZOOM,
-                    (Double) target.getProperty(PropertyDescriptors.ZOOM));
+                    target.getProperty(PropertyDescriptors.ZOOM));
               }
             }
           }
           List<PropertyValue> properties = new ArrayList<PropertyValue>(3);
           properties.add(
-              new PropertyValue(PropertyDescriptors.POSITION, (Pos) target.getProperty(PropertyDescriptors.POSITION)));
+              new PropertyValue(PropertyDescriptors.POSITION, target.getProperty(PropertyDescriptors.POSITION)));
           properties.add(new PropertyValue(PropertyDescriptors.DIMENSION,
-              (Pos) target.getProperty(PropertyDescriptors.DIMENSION)));
+              target.getProperty(PropertyDescriptors.DIMENSION)));
           properties.add(new PropertyValue(ElementPropertyDescriptors.LATLNG,
-              (LatLng) target.getProperty(ElementPropertyDescriptors.LATLNG)));
+              target.getProperty(ElementPropertyDescriptors.LATLNG)));
           INodeRelation r = NodeRelationFactories.INSTANCE.create(ElementTypes.RELATION_HIERARCHY,
               SequenceUtils.next(), source, target, properties);
           source.addRelation(r);

@@ -33,8 +33,8 @@ public class Downtime extends ANode {
 	public Long getId() {
 		final Boolean flexible = getProperty(StatusPropertyDescriptors.FLEXIBLE);
 		final StringBuilder builder = new StringBuilder();
-		builder.append(((UnixDate) getProperty(StatusPropertyDescriptors.STARTDATE)).getTime() / 1000);
-		builder.append(((UnixDate) getProperty(StatusPropertyDescriptors.ENDDATE)).getTime() / 1000);
+		builder.append(getProperty(StatusPropertyDescriptors.STARTDATE).getTime() / 1000);
+		builder.append(getProperty(StatusPropertyDescriptors.ENDDATE).getTime() / 1000);
 		if (flexible) {
 			builder.append(Boolean.TRUE);
 			builder.append((Object) getProperty(StatusPropertyDescriptors.FLEXIBLE_DURATION));

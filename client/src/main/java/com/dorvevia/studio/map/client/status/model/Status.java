@@ -189,7 +189,7 @@ public class Status extends ANode {
 		if (other == null) {
 			return true;
 		}
-		if ((Integer) getProperty(StatusPropertyDescriptors.STATUS_VALUE) - (Integer) other.getProperty(StatusPropertyDescriptors.STATUS_VALUE) > 0) {
+		if (getProperty(StatusPropertyDescriptors.STATUS_VALUE) - other.getProperty(StatusPropertyDescriptors.STATUS_VALUE) > 0) {
 			return true;
 		}
 		return false;

@@ -97,7 +97,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
                     }
 
                     if (playSoundOnStatusChange) {
-                        createStatusSoundEvent((String) newStatus.getProperty(StatusPreferenceDescriptors.SOUND_NAME));
+                        createStatusSoundEvent(newStatus.getProperty(StatusPreferenceDescriptors.SOUND_NAME));
                     }
                 }
                 else {
@@ -114,10 +114,10 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
                     final INode userNode = INodeUtils.findNode(preferenceRepository, ACLTypes.USER, null);
 
                     if (pv.getProperty() == StatusPropertyDescriptors.FLAG_DOWNTIME) {
-                        createStatusSoundEvent((String) userNode.getProperty(StatusPreferenceDescriptors.DOWNTIME_SOUND_NAME));
+                        createStatusSoundEvent(userNode.getProperty(StatusPreferenceDescriptors.DOWNTIME_SOUND_NAME));
                     }
                     else if (pv.getProperty() == StatusPropertyDescriptors.FLAG_ACKNOW) {
-                        createStatusSoundEvent((String) userNode.getProperty(StatusPreferenceDescriptors.ACKNOWLEDGMENT_SOUND_NAME));
+                        createStatusSoundEvent(userNode.getProperty(StatusPreferenceDescriptors.ACKNOWLEDGMENT_SOUND_NAME));
                     }
                 }
 
@@ -133,9 +133,9 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
      * @return true if both statuses are known and the new one is worse than the old one
      */
     private static boolean statusReallyChanged(final INode oldStatusObject, final INode newStatusObject) {
-        final Status newStatus = newStatusObject == null ? null : (Status) newStatusObject.adapt(Status.class);
+        final Status newStatus = newStatusObject == null ? null : newStatusObject.adapt(Status.class);
 
-        final Status oldStatus = oldStatusObject == null ? null : (Status) oldStatusObject.adapt(Status.class);
+        final Status oldStatus = oldStatusObject == null ? null : oldStatusObject.adapt(Status.class);
         // If there was no previous status, or the new status is not worse than previous one, popup is not shown
         if ((newStatus != null) && (oldStatus != null) && newStatus.isWorseThan(oldStatus)) {
             return true;
@@ -151,7 +151,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
      */
     private static boolean shouldBeNotified(final IObject decorator) {
         // If the object is acknowledged or in downtime, attention is not needed => no popup is shown
-        if ((Boolean) decorator.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) || (Boolean) decorator.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME)) {
+        if (decorator.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) || decorator.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME)) {
             return false;
         }
         return true;
@@ -188,7 +188,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
             builder.append(StatusMessages.popupDowntimeFlag);
         }
 
-        final StudioColor studioColor = (StudioColor) Status.POLLER_GHOST.getProperty(PropertyDescriptors.COLOR);
+        final StudioColor studioColor = Status.POLLER_GHOST.getProperty(PropertyDescriptors.COLOR);
         final org.eclipse.swt.graphics.Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
         sendEvent(swtColor, 15, StatusMessages.popupTitleFlagChanged, builder.toString(), object);
 
@@ -204,10 +204,10 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
     private void createPopUpEvent(final IObject object, final IObject oldStatus, final IObject newStatus) {
         final StringBuilder builder = new StringBuilder();
         final PropertyDescriptor<String> p = PropertyDescriptor.getPropertyDescriptor("parentLabel");
-        final String parentLabel = (String) object.getProperty(p);
+        final String parentLabel = object.getProperty(p);
 
         if (!StringUtils.isNullEmptyOrBlank(parentLabel)) {
-            builder.append((String) object.getProperty(p));
+            builder.append(object.getProperty(p));
             builder.append(" ");
             builder.append("-");
             builder.append(" ");
@@ -230,7 +230,7 @@ public class StatusRepositoryStrategy extends ARepositoryStrategy {
         builder.append(" ");
         builder.append(newStatus.getLabel());
 
-        final StudioColor studioColor = (StudioColor) newStatus.getProperty(PropertyDescriptors.COLOR);
+        final StudioColor studioColor = newStatus.getProperty(PropertyDescriptors.COLOR);
         final org.eclipse.swt.graphics.Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 
         sendEvent(swtColor, 15, StatusMessages.popupTitleStatusChanged, builder.toString(), object);

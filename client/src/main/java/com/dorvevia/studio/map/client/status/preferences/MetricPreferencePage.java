@@ -47,7 +47,7 @@ public class MetricPreferencePage extends AObjectScopedPreferencePage {
 		composite.setLayout(SWTUtils.createGridLayout(2, false, 10, 10));
 
 		// Start Color
-		StudioColor studioStartColor = (StudioColor) getPreferenceStore().getInput().getProperty(
+		StudioColor studioStartColor = getPreferenceStore().getInput().getProperty(
 		        StatusPropertyDescriptors.METRICS_COLOR_START);
 		Color defaultStartColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioStartColor);
 
@@ -62,7 +62,7 @@ public class MetricPreferencePage extends AObjectScopedPreferencePage {
 		this.startColorSelector.addListener(this);
 
 		// End Color
-		StudioColor studioEndColor = (StudioColor) getPreferenceStore().getInput().getProperty(
+		StudioColor studioEndColor = getPreferenceStore().getInput().getProperty(
 		        StatusPropertyDescriptors.METRICS_COLOR_END);
 		Color defaultEndColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioEndColor);
 

@@ -5,7 +5,6 @@ import com.dorvevia.studio.client.commons.jface.StudioRegistries;
 import com.dorvevia.studio.client.commons.jface.validation.field.impl.ScaleField;
 import com.dorvevia.studio.client.commons.jface.validation.form.IForm;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
-import com.dorvevia.studio.client.model.StudioColor;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.client.preference.ui.fields.CustomScaleFieldEditor;
 import com.dorvevia.studio.client.preference.ui.pages.AObjectScopedPreferencePage;
@@ -35,14 +34,14 @@ public class StatusGraphicalPreferencePage extends AObjectScopedPreferencePage {
 			SWTUtils.createLabel(colorComposite, s.getLabel()).setLayoutData(
 					new GridData(SWT.BEGINNING, SWT.CENTER, true, false));
 			Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(
-					(StudioColor) s.getProperty(PropertyDescriptors.COLOR));
+					s.getProperty(PropertyDescriptors.COLOR));
 			SWTUtils.createLabel(colorComposite, "", SWT.SHADOW_OUT | SWT.CENTER, SWT.CENTER, 50, -1)
 					.setBackground(swtColor);
 
 			Composite sizeComposite = SWTUtils.createComposite(composite, 2, false, 10, 10,
 					SWTUtils.createGridDataHorizontalFill());
 			final String id = StatusPropertyDescriptors.SIZE_FACTOR.id;
-			final Integer defaultFactor = (Integer) s.getProperty(StatusPropertyDescriptors.SIZE_FACTOR);
+			final Integer defaultFactor = s.getProperty(StatusPropertyDescriptors.SIZE_FACTOR);
 			final CustomScaleFieldEditor scaleFieldEditor = new CustomScaleFieldEditor(id, "", sizeComposite, 10, 300,
 					10, 50);
 			new ScaleField(scaleFieldEditor.getScaleControl(), null, defaultFactor, form);

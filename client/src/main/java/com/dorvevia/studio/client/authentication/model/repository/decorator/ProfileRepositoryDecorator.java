@@ -33,7 +33,7 @@ public class ProfileRepositoryDecorator extends RepositoryDecorator {
 	@Inject
 	public ProfileRepositoryDecorator(final ProfileRepository repository) {
 		super(repository, new IRepositoryStrategy[] { new SortRepositoryStrategy(new PropertyDescriptor[0]) });
-		final SortRepositoryStrategy strategy = (SortRepositoryStrategy) adapt(SortRepositoryStrategy.class);
+		final SortRepositoryStrategy strategy = adapt(SortRepositoryStrategy.class);
 		strategy.setRoot(this);
 		strategy.setSortingValues(-1, AuthenticationPropertyDescriptors.LAST_CONNEXION);
 	}

@@ -87,7 +87,7 @@ public abstract class AACLRepositoryAction extends ARepositoryAction {
 			// relation concerned by ACL right have not this right.
 			if (aclRightNeeded != null) {
 				// Is there an explicit readOnly flag
-				if ((Boolean) relation.getTarget().getProperty(PropertyDescriptors.READ_ONLY) &&
+				if (relation.getTarget().getProperty(PropertyDescriptors.READ_ONLY) &&
 						(aclRightNeeded == ACLPropertyDescriptors.CAN_DELETE || (aclRightNeeded == ACLPropertyDescriptors.CAN_CREATE && blockCreateInReadOnly))) {
 					return false;
 				}

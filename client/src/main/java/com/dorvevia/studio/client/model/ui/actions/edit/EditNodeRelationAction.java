@@ -66,7 +66,7 @@ public class EditNodeRelationAction extends AACLRepositoryAction {
 
 		for (INodeRelation relation : getInput().getSelections()) {
 			// The cast assumes READ_ONLY always has a Boolean value on selected targets.
-			if ((Boolean) relation.getTarget().getProperty(PropertyDescriptors.READ_ONLY)) {
+			if (relation.getTarget().getProperty(PropertyDescriptors.READ_ONLY)) {
 				return false;
 			}
 		}

@@ -2,7 +2,6 @@ package com.dorvevia.studio.client.model.ui.actions.edit;
 
 import com.dorvevia.studio.client.commons.jface.dialogs.MessageDialogUtils;
 import com.dorvevia.studio.client.commons.messages.CommonsMessages;
-import com.dorvevia.studio.client.model.ListOfPos;
 import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.messages.ModelMessages;
 import com.dorvevia.studio.client.model.node.INode;
@@ -61,7 +60,7 @@ public class PasteNodesAction extends ACreateNodeRelationAction {
 	private static Pos getCenter(Collection<INodeRelation> aRelations) {
 		Pos base = Pos.NULL;
 		for (INodeRelation relation : aRelations) {
-			base = base.plus((Pos) relation.getProperty(PropertyDescriptors.CURRENT_POSITION));
+			base = base.plus(relation.getProperty(PropertyDescriptors.CURRENT_POSITION));
 		}
 		// Average of the copied positions, for example (10,20) and (30,40) give (20,30). An empty
 		// collection divides by zero; callers only reach this with clipboard contents.
@@ -120,7 +119,7 @@ public class PasteNodesAction extends ACreateNodeRelationAction {
 	}
 
 	protected Collection<INodeRelation> createRelations(final INode pasteTarget, Collection<INodeRelation> copiedRelations) {
-		Double zoom = (Double) pasteTarget.getProperty(PropertyDescriptors.CURRENT_ZOOM);
+		Double zoom = pasteTarget.getProperty(PropertyDescriptors.CURRENT_ZOOM);
 		Pos base = getCenter(copiedRelations);
 		// Without a paste position everything shifts by (30,30). Otherwise the screen position is
 		// scaled to model space and taken relative to the group center, for example pos (200,100)
@@ -138,13 +137,13 @@ public class PasteNodesAction extends ACreateNodeRelationAction {
 			// A node that could not be copied is skipped without an error.
 			if (pastedNode != null) {
 				// Copy bendpoints with translation to adjust to new position, needed correction when tree is zoomed.
-				pastedNode.addPropertyValue(PropertyDescriptors.BENDPOINTS, ((ListOfPos) pastedNode.getProperty(PropertyDescriptors.BENDPOINTS)).plus(delta));
+				pastedNode.addPropertyValue(PropertyDescriptors.BENDPOINTS, pastedNode.getProperty(PropertyDescriptors.BENDPOINTS).plus(delta));
 				// Each pasted relation gets a fresh sequence id and keeps the copied relation's
 				// type and property values.
 				INodeRelation pastedRelation = NodeRelationFactories.INSTANCE.create(copiedRelation.getType(), SequenceUtils.next(), pasteTarget, pastedNode, copiedRelation
 						.getPropertyValues());
 				// Adjust paste position to include zoom factor for correct position in canvas.
-				pastedRelation.addPropertyValue(PropertyDescriptors.POSITION, ((Pos) pastedRelation.getProperty(PropertyDescriptors.POSITION)).plus(delta));
+				pastedRelation.addPropertyValue(PropertyDescriptors.POSITION, pastedRelation.getProperty(PropertyDescriptors.POSITION).plus(delta));
 				pastedRelations.add(pastedRelation);
 			}
 		}

@@ -67,11 +67,11 @@ public class RemoveNodesAction extends AACLRepositoryAction {
 	protected boolean customIsEnabled() {
 		if (deleteFirstOnly) {
 			// First-only mode checks only the primary selection for LOCKED and ignores the others.
-			return !(Boolean) getInput().getSelection().getTarget().getProperty(PropertyDescriptors.LOCKED);
+			return !getInput().getSelection().getTarget().getProperty(PropertyDescriptors.LOCKED);
 		}
 		for (INodeRelation relation : getInput().getSelections()) {
 			// A single locked target disables removing the whole selection.
-			if ((Boolean) relation.getTarget().getProperty(PropertyDescriptors.LOCKED)) {
+			if (relation.getTarget().getProperty(PropertyDescriptors.LOCKED)) {
 				return false;
 			}
 		}

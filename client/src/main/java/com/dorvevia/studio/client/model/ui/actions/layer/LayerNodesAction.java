@@ -35,7 +35,7 @@ public final class LayerNodesAction extends ALayerNodesAction {
 	@Override
 	protected String getLayerName(INodeRelation out) {
 		// The current LAYER may be a name, empty or numeric. getLayerForm handles all of these.
-		final String current = (String) out.getTarget().getProperty(PropertyDescriptors.LAYER);
+		final String current = out.getTarget().getProperty(PropertyDescriptors.LAYER);
 		// This moves one step, clamped to the range 95 to 105. For example, 104 going up gives
 		// 105, and 105 going up stays 105.
 		return LayersRegistry.getLayerForm(current, up);

@@ -14,7 +14,7 @@ public class ColorCell extends Cell {
 	}
 
 	public void setValue(String value) {
-		StudioColor studioColor = (StudioColor) PropertySerializer.getPropertySerializer(StudioColor.class).toObject(value);
+		StudioColor studioColor = PropertySerializer.getPropertySerializer(StudioColor.class).toObject(value);
 		Color color = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 
 		setBackgroundColor(color);

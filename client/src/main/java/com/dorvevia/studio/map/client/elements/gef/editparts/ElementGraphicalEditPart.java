@@ -48,7 +48,7 @@ public abstract class  ElementGraphicalEditPart extends ANodeRelationGraphicalEd
 	private boolean find(final Long id){
 		final INode node;
 		if(index != null && (node = index.getNode(null, id)) != null){
-			final INodeRelation relation = (INodeRelation) INodeUtils.findRelationForTarget(node.getRepository(), node.getType(), node.getId());
+			final INodeRelation relation = INodeUtils.findRelationForTarget(node.getRepository(), node.getType(), node.getId());
 			if(getViewer().getEditPartRegistry().get(relation) != null){
 				return true;
 			}

@@ -38,9 +38,9 @@ public class GroupGraphicalEditPart extends ElementGraphicalEditPart {
 			if(value.getProperty() == PropertyDescriptors.POSITION){
 				final Pos delta = ((Pos)value.getValue()).minus((Pos)value.getOldValue());
 				for(final INodeRelation relation : getModel().getTarget().getRelations()){
-					final Pos pos = (Pos)relation.getProperty(PropertyDescriptors.POSITION);
+					final Pos pos = relation.getProperty(PropertyDescriptors.POSITION);
 					relation.addPropertyValue(PropertyDescriptors.POSITION, pos.plus(delta));
-					final ListOfPos points = (ListOfPos) relation.getTarget().getProperty(PropertyDescriptors.BENDPOINTS);
+					final ListOfPos points = relation.getTarget().getProperty(PropertyDescriptors.BENDPOINTS);
 					if(!points.isEmpty()){
 						final ListOfPos newPoints = new ListOfPos(points.size());
 						for(final Pos point : points){
@@ -81,11 +81,11 @@ public class GroupGraphicalEditPart extends ElementGraphicalEditPart {
 				|| childEditPart instanceof ANodeRelationConnectionEditPart){
 				@SuppressWarnings("rawtypes")
 				final ANodeRelationGraphicalEditPart part = (ANodeRelationGraphicalEditPart)childEditPart;
-				final String layerName = (String)part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER);
+				final String layerName = part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER);
 				final IFigure figure = part.getFigure();
 				final IFigure layer = getLayer(layerName);
 				if (layer != null) {
-					layer.add((IFigure)figure, -1);
+					layer.add(figure, -1);
 					return;
 				}	
 		}
@@ -105,9 +105,9 @@ public class GroupGraphicalEditPart extends ElementGraphicalEditPart {
 	@Override
 	protected void refreshVisuals() {
 		super.refreshVisuals();
-		if((Boolean)getModel().getTarget().getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)){
-			INode status = (INode) getModel().getTarget().getProperty(StatusPropertyDescriptors.STATUS_INH);
-			StudioColor studioColor = (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+		if(getModel().getTarget().getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)){
+			INode status = getModel().getTarget().getProperty(StatusPropertyDescriptors.STATUS_INH);
+			StudioColor studioColor = status.getProperty(PropertyDescriptors.COLOR);
 			Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 			SWTUtils.getDisplay().syncExec( () -> getFigure().setBackgroundColor(swtColor));
 		}
@@ -119,11 +119,11 @@ public class GroupGraphicalEditPart extends ElementGraphicalEditPart {
 		
 		if(childEditPart instanceof INodeEditPart){
 			final INodeEditPart part = (INodeEditPart)childEditPart;
-			final String layerName = (String)part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER);
+			final String layerName = part.getModel().getTarget().getProperty(PropertyDescriptors.LAYER);
 			final IFigure figure = part.getFigure();
 			IFigure layer = getLayer(layerName);
 			try{
-				((IFigure)layer).remove(figure);
+				layer.remove(figure);
 				return;
 			}
 			catch(RuntimeException e){

@@ -124,7 +124,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 	protected void refreshVisuals() {
 		SWTUtils.getDisplay().syncExec(() -> {
 			
-			INode target = (INode)getModel().getTarget();
+			INode target = getModel().getTarget();
 			
 			Boolean displayLabel = target.getProperty(PropertyDescriptors.DISPLAY_LABEL);
 			
@@ -195,7 +195,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 					}
 					
 					// Double link : Compute target part  
-					if ((Boolean)target.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
+					if (target.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
 						String metricId2 = target.getProperty(ElementPropertyDescriptors.METRIC_TARGET);
 						INode metric2 = metricId2 == null ? null : INodeUtils.findNode(target, StatusTypes.METRIC, Long.valueOf(metricId2.hashCode()));
 						if (metric2 != null) {
@@ -245,7 +245,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 
 	private RotatableDecoration getSourceDecoration(INodeConnection connection) {
 		if (LinkType.METRIC.equals(getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_TYPE))) {
-			if ((Boolean)getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
+			if (getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
 				return new ArrowHalfLinkRotatableDecoration(connection, true);
 			}
 			return new ArrowFullLinkRotatableDecoration(connection);
@@ -254,7 +254,7 @@ public class LinkConnectionEditPart extends ANodeRelationConnectionEditPart {
 	}
 
 	private RotatableDecoration getTargetDecoration(INodeConnection connection) {
-		if (LinkType.METRIC.equals(getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_TYPE)) && (Boolean)getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
+		if (LinkType.METRIC.equals(getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_TYPE)) && getModel().getTarget().getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE)) {
 			return new ArrowHalfLinkRotatableDecoration(connection, false);
 		}
 		return null;

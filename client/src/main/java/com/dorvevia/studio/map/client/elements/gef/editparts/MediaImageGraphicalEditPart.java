@@ -45,7 +45,7 @@ public final class MediaImageGraphicalEditPart extends ElementGraphicalEditPart 
 	protected void refreshVisuals() {
 		super.refreshVisuals();
 		Pos dimension = getModel().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
-		String md5 = (String)getModel().getTarget().getProperty(MediaPropertyDescriptors.MD5);
+		String md5 = getModel().getTarget().getProperty(MediaPropertyDescriptors.MD5);
 		// Dimension / md5 Check ( force refresh on change )
 		if (!dimension.equals(currentDimension) || !Objects.equals(md5, currentMd5)) {
 			currentDimension = dimension;

@@ -46,7 +46,7 @@ public class ResourceElementGeometricGraphicalEditPart extends ShapeGraphicalEdi
 	
 	@Override
 	protected ShapeFigure createFigure() {
-		INode target = (INode)getModel().getTarget();
+		INode target = getModel().getTarget();
 		String type = target.getProperty(PropertyDescriptors.SHAPE);
 		ListOfPos position = target.getProperty(PropertyDescriptors.POINTS);
 		PointList pointList = posToPoint(position);
@@ -61,7 +61,7 @@ public class ResourceElementGeometricGraphicalEditPart extends ShapeGraphicalEdi
 		super.refreshVisuals();
 		
 		SWTUtils.getDisplay().syncExec(() -> {
-			INode model = (INode)getModel().getTarget();
+			INode model = getModel().getTarget();
 			ShapeFigure figure = getFigure();
 			PropertyDescriptor<INode> statusProperty = ElementTypes.getStatusTypeForElementType(model.getType());
 			INode status = model.getProperty(statusProperty);
@@ -73,9 +73,9 @@ public class ResourceElementGeometricGraphicalEditPart extends ShapeGraphicalEdi
 			StudioColor studioBorderColor = ownStatus.<StudioColor>getProperty(PropertyDescriptors.COLOR);
 			figure.setBorderColor(studioBorderColor.toSWT());
 			
-			figure.setRatio(((Integer)status.getProperty(StatusPropertyDescriptors.SIZE_FACTOR)) / 100.0);
+			figure.setRatio(status.getProperty(StatusPropertyDescriptors.SIZE_FACTOR) / 100.0);
 			
-			if ((Boolean)model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
+			if (model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
 				StudioColor studioFgColor = status.<StudioColor>getProperty(PropertyDescriptors.FONT_COLOR);
 				Color swtFgColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioFgColor);
 				figure.setForegroundColor(swtFgColor);
@@ -84,10 +84,10 @@ public class ResourceElementGeometricGraphicalEditPart extends ShapeGraphicalEdi
 	}
 	
 	private void setDefaultSize() {
-		Pos currentElementDimension = (Pos)getModel().getProperty(PropertyDescriptors.DIMENSION);
+		Pos currentElementDimension = getModel().getProperty(PropertyDescriptors.DIMENSION);
 		if (DEFAULT_DIMENSION_TO_REPLACE.equals(currentElementDimension) || DEFAULT_DIMENSION_WITH_LABEL.equals(currentElementDimension) || DEFAULT_DIMENSION_WITHOUT_LABEL.equals(currentElementDimension)) {
-			INode target = (INode)getModel().getTarget();
-			if (StringUtils.isNullEmptyOrBlank(target.getLabel()) || !(Boolean)target.getProperty(PropertyDescriptors.DISPLAY_LABEL)) {
+			INode target = getModel().getTarget();
+			if (StringUtils.isNullEmptyOrBlank(target.getLabel()) || !target.getProperty(PropertyDescriptors.DISPLAY_LABEL)) {
 				getModel().addPropertyValue(PropertyDescriptors.DIMENSION, DEFAULT_DIMENSION_WITHOUT_LABEL);
 			} else {
 				getModel().addPropertyValue(PropertyDescriptors.DIMENSION, DEFAULT_DIMENSION_WITH_LABEL);

@@ -58,37 +58,37 @@ public class ResourceElementGraphicalEditPart extends ElementGraphicalEditPart {
       final ElementFigure figure = getFigure();
       INode model = getModel().getTarget();
       // downtime if present otherwise contains downtime
-      PropertyDescriptor<Boolean> downtime = (Boolean) model.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME) ? StatusPropertyDescriptors.FLAG_DOWNTIME : StatusPropertyDescriptors.FLAG_CONTAINS_DOWNTIME;
+      PropertyDescriptor<Boolean> downtime = model.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME) ? StatusPropertyDescriptors.FLAG_DOWNTIME : StatusPropertyDescriptors.FLAG_CONTAINS_DOWNTIME;
       figure
           .setDowntime(downtime.id + model.getProperty(downtime));
       // acknowledged if present otherwise contains acknowledged
-      PropertyDescriptor<Boolean> acknow =      (Boolean) model.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) ? StatusPropertyDescriptors.FLAG_ACKNOW :  StatusPropertyDescriptors.FLAG_CONTAINS_ACKNOW;
+      PropertyDescriptor<Boolean> acknow =      model.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) ? StatusPropertyDescriptors.FLAG_ACKNOW :  StatusPropertyDescriptors.FLAG_CONTAINS_ACKNOW;
       figure.setAcknowledgement(acknow.id + model.getProperty(acknow));
-      figure.setOwnStatus((INode) model.getProperty(StatusPropertyDescriptors.STATUS_OWN));
+      figure.setOwnStatus(model.getProperty(StatusPropertyDescriptors.STATUS_OWN));
       // choice of the correct status to use
       final PropertyDescriptor<INode> statusProperty =
           ElementTypes.getStatusTypeForElementType(model.getType());
-      INode status = (INode) model.getProperty(statusProperty);
-      if ((Boolean) model.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)) {
+      INode status = model.getProperty(statusProperty);
+      if (model.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)) {
         final StudioColor studioBgColor =
-            (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+            status.getProperty(PropertyDescriptors.COLOR);
         final Color swtBgColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioBgColor);
         getFigure().setBackgroundColor(swtBgColor);
         if (statusProperty == StatusPropertyDescriptors.STATUS_OWN) {
           getFigure().setOwnStatus(Status.NA);
         }
       }
-      if ((Boolean) model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
+      if (model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
         final StudioColor studioFgColor =
-            (StudioColor) status.getProperty(PropertyDescriptors.FONT_COLOR);
+            status.getProperty(PropertyDescriptors.FONT_COLOR);
         final Color swtFgColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioFgColor);
         getFigure().setForegroundColor(swtFgColor);
       }
       // check and set image path in the figure
-      if ((Boolean) model.getProperty(PropertyDescriptors.DISPLAY_IMAGE)) {
-        final String md5 = (String) model.getProperty(MediaPropertyDescriptors.MD5);
+      if (model.getProperty(PropertyDescriptors.DISPLAY_IMAGE)) {
+        final String md5 = model.getProperty(MediaPropertyDescriptors.MD5);
         if (md5 == null) {
-          figure.setImagePath((String) model.getProperty(PropertyDescriptors.IMAGE));
+          figure.setImagePath(model.getProperty(PropertyDescriptors.IMAGE));
         } else {
           setImage(md5);
         }

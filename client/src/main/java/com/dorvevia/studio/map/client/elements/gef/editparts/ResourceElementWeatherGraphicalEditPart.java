@@ -34,23 +34,23 @@ public class ResourceElementWeatherGraphicalEditPart extends ElementGraphicalEdi
       // choice of the correct status to use
       final PropertyDescriptor<INode> statusProperty =
           ElementTypes.getStatusTypeForElementType(model.getType());
-      INode status = (INode) model.getProperty(statusProperty);
+      INode status = model.getProperty(statusProperty);
 
-      String imagePath = (Boolean) model.getProperty(PropertyDescriptors.DISPLAY_IMAGE) ? (String) status.getProperty(PropertyDescriptors.DEFAULT_IMAGE)   : null;
+      String imagePath = model.getProperty(PropertyDescriptors.DISPLAY_IMAGE) ? status.getProperty(PropertyDescriptors.DEFAULT_IMAGE)   : null;
       figure.setImagePath(imagePath);
       // downtime if present otherwise contains downtime
-      PropertyDescriptor<Boolean> downtime = (Boolean) model.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME) ? StatusPropertyDescriptors.FLAG_DOWNTIME : StatusPropertyDescriptors.FLAG_CONTAINS_DOWNTIME;
+      PropertyDescriptor<Boolean> downtime = model.getProperty(StatusPropertyDescriptors.FLAG_DOWNTIME) ? StatusPropertyDescriptors.FLAG_DOWNTIME : StatusPropertyDescriptors.FLAG_CONTAINS_DOWNTIME;
       figure
           .setDowntime(downtime.id + model.getProperty(downtime));
       // acknowledged if present otherwise contains acknowledged
-      PropertyDescriptor<Boolean> acknow =      (Boolean) model.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) ? StatusPropertyDescriptors.FLAG_ACKNOW :  StatusPropertyDescriptors.FLAG_CONTAINS_ACKNOW;
+      PropertyDescriptor<Boolean> acknow =      model.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW) ? StatusPropertyDescriptors.FLAG_ACKNOW :  StatusPropertyDescriptors.FLAG_CONTAINS_ACKNOW;
       figure.setAcknowledgement(acknow.id + model.getProperty(acknow));
-      if ((Boolean) model.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)) {
-        StudioColor studioBgColor = (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+      if (model.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)) {
+        StudioColor studioBgColor = status.getProperty(PropertyDescriptors.COLOR);
         figure.setBackgroundColor(studioBgColor.toSWT());
       }
-      if ((Boolean) model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
-        StudioColor studioFgColor = (StudioColor) status.getProperty(PropertyDescriptors.FONT_COLOR);
+      if (model.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR)) {
+        StudioColor studioFgColor = status.getProperty(PropertyDescriptors.FONT_COLOR);
         figure.setForegroundColor(studioFgColor.toSWT());
       }
     });

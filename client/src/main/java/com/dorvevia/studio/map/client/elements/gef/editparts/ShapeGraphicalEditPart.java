@@ -60,7 +60,7 @@ public class ShapeGraphicalEditPart extends ElementGraphicalEditPart {
    * Creates an anchor with a different shape depending on the shape figures
    */
   protected ConnectionAnchor createAnchor() {
-    String shapeType = (String) getModel().getTarget().getProperty(PropertyDescriptors.SHAPE);
+    String shapeType = getModel().getTarget().getProperty(PropertyDescriptors.SHAPE);
     if (shapeType.equals("ellipse")) {
       return new EllipseAnchor(getFigure());
     } else {
@@ -76,8 +76,8 @@ public class ShapeGraphicalEditPart extends ElementGraphicalEditPart {
   @Override
   protected ShapeFigure createFigure() {
     INode node = getModel().getTarget();
-    String shapeType = (String) node.getProperty(PropertyDescriptors.SHAPE);
-    PointList points = posToPoint((ListOfPos) node.getProperty(PropertyDescriptors.POINTS));
+    String shapeType = node.getProperty(PropertyDescriptors.SHAPE);
+    PointList points = posToPoint(node.getProperty(PropertyDescriptors.POINTS));
     return new ShapeFigure(shapeType, points);
   }
 
@@ -91,9 +91,9 @@ public class ShapeGraphicalEditPart extends ElementGraphicalEditPart {
     // the figure is only modified in the UI thread
     SWTUtils.getDisplay().syncExec(() -> {
       final ShapeFigure figure = getFigure();
-      figure.setLine((Line) getModel().getTarget().getProperty(PropertyDescriptors.LINE));
-      figure.setLineWidth((Integer) getModel().getTarget().getProperty(PropertyDescriptors.THICKNESS));
-      final StudioColor studioColor = (StudioColor) getModel().getTarget().getProperty(PropertyDescriptors.BORDER_COLOR);
+      figure.setLine(getModel().getTarget().getProperty(PropertyDescriptors.LINE));
+      figure.setLineWidth(getModel().getTarget().getProperty(PropertyDescriptors.THICKNESS));
+      final StudioColor studioColor = getModel().getTarget().getProperty(PropertyDescriptors.BORDER_COLOR);
       final Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
       figure.setBorderColor(swtColor);
     });

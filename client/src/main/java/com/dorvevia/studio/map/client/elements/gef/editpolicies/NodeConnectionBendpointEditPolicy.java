@@ -120,7 +120,7 @@ public class NodeConnectionBendpointEditPolicy extends BendpointEditPolicy {
     // the zoom is only known when the source is a link
     if (request.getSource() instanceof LinkConnectionEditPart) {
       LinkConnectionEditPart source = (LinkConnectionEditPart) request.getSource();
-      INodeRelation model = ((INodeRelation) source.getModel());
+      INodeRelation model = source.getModel();
       zoom = LayoutUtils.INSTANCE.getZoom(model.getSource());
     }
 

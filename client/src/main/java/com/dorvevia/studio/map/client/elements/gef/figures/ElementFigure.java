@@ -136,7 +136,7 @@ public class ElementFigure extends NodeFigure {
 	 * Shows the colour of the element's own status in a corner cell.
 	 */
 	public void setOwnStatus(final INode status) {
-		final StudioColor color = status == null ? null : (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+		final StudioColor color = status == null ? null : status.getProperty(PropertyDescriptors.COLOR);
 		ownStatus.setValue(PropertySerializer.getPropertySerializer(StudioColor.class).toString(color));
 	}
 

@@ -290,7 +290,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
 
             LatLng latlng = getModel().getProperty(GeoPropertyDescriptors.CURRENT_LATLNG);
             StyleDescription style = getModel().getTarget().getProperty(GeoPropertyDescriptors.MAPBOX_STYLE);
-            int zoom = ((Double) getModel().getTarget().getProperty(PropertyDescriptors.CURRENT_ZOOM)).intValue();
+            int zoom = getModel().getTarget().getProperty(PropertyDescriptors.CURRENT_ZOOM).intValue();
             final Pos pos = MapBoxProvider.toPoint(latlng, zoom);
             TileDescription centerTile = TilesUtils.posToTileDescription(pos, zoom, style);
 
@@ -374,7 +374,7 @@ public class GeoInputGraphicalEditPart extends GeoDefaultInputGraphicalEditPart 
         if (bounds.isEmpty()) {
             return Collections.emptyList();
         }
-        List<INodeRelation> modelChildren = (List<INodeRelation>) super.getModelChildren();
+        List<INodeRelation> modelChildren = super.getModelChildren();
 
         // Delete all children not present in current view
         Iterator<INodeRelation> it = modelChildren.iterator();

@@ -70,7 +70,7 @@ public class GeoPanningTracker extends DragEditPartsTracker {
 			for (Object child : source.getChildren()) {
 				ANodeRelationGraphicalEditPart childPart = (ANodeRelationGraphicalEditPart) child;
 
-				Pos newPos = ((Pos) childPart.getModel().getProperty(PropertyDescriptors.CURRENT_POSITION)).plus(delta);
+				Pos newPos = childPart.getModel().getProperty(PropertyDescriptors.CURRENT_POSITION).plus(delta);
 				childPart.getFigure().setLocation(new Point(newPos.x.intValue(), newPos.y.intValue()));
 				connexions.addAll(childPart.getSourceConnections());
 			}
@@ -79,7 +79,7 @@ public class GeoPanningTracker extends DragEditPartsTracker {
 			for (Object connexion : connexions) {
 				ANodeRelationConnectionEditPart conxPart = (ANodeRelationConnectionEditPart) connexion;
 
-				ListOfPos bendpoints = (ListOfPos) conxPart.getModel().getTarget()
+				ListOfPos bendpoints = conxPart.getModel().getTarget()
 						.getProperty(PropertyDescriptors.BENDPOINTS);
 				if (!bendpoints.isEmpty()) {
 					ListOfPos newBendpoints = new ListOfPos(bendpoints.size());

@@ -30,7 +30,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Text;
 
 public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage {
 
@@ -53,14 +52,14 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 
 		Composite composite = super.customCreateControl(parent);
 
-		StyleDescription style = (StyleDescription) getInput().getTarget()
+		StyleDescription style = getInput().getTarget()
 				.getProperty(GeoPropertyDescriptors.MAPBOX_STYLE);
-		Boolean isParentGeo = (Boolean) getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO);
-		LatLng initialLatLng = (LatLng) getInput().getProperty(GeoPropertyDescriptors.CURRENT_LATLNG);
-		Boolean isGeo = (Boolean) getInput().getTarget().getProperty(GeoPropertyDescriptors.IS_GEO);
+		Boolean isParentGeo = getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO);
+		LatLng initialLatLng = getInput().getProperty(GeoPropertyDescriptors.CURRENT_LATLNG);
+		Boolean isGeo = getInput().getTarget().getProperty(GeoPropertyDescriptors.IS_GEO);
 
-		((Text) xField.getControl()).setEnabled(!isParentGeo);
-		((Text) yField.getControl()).setEnabled(!isParentGeo);
+		xField.getControl().setEnabled(!isParentGeo);
+		yField.getControl().setEnabled(!isParentGeo);
 
 		if (canBeGeoParent()) {
 			// Geo enabled
@@ -88,7 +87,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 
 			latLongField = new LatLngTextField(composite, ElementPropertyDescriptors.LATLNG.label, initialLatLng, null,
 					getForm());
-			((Text) latLongField.getControl()).setEnabled(isParentGeo || isGeo);
+			latLongField.getControl().setEnabled(isParentGeo || isGeo);
 			Control c = (isGeoField != null) ? isGeoField.getControl() : yField.getControl();
 			DefaultPropertiesWizardPage.moveControlAndLabel(latLongField.getControl(), c, true);
 		}
@@ -104,7 +103,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 					PropertyDescriptors.CURRENT_ZOOM, values);
 
 			zoomField = new ComboField(combo, null, getForm(), null);
-			((Combo) zoomField.getControl()).setEnabled(canBeGeoParent() ? isGeo : isParentGeo);
+			zoomField.getControl().setEnabled(canBeGeoParent() ? isGeo : isParentGeo);
 			if (StringUtils.isNullEmptyOrBlank(zoomField.getValue()))
 				zoomField.setValue(PropertyDescriptors.CURRENT_ZOOM.defaulValue.toString());
 			Control c = (latLongField != null) ? latLongField.getControl() : yField.getControl();
@@ -128,7 +127,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 			});
 
 			styleField = new ComboField(combo, null, getForm(), null);
-			((Combo) styleField.getControl()).setEnabled(isGeo);
+			styleField.getControl().setEnabled(isGeo);
 			if (style != null)
 				styleField.setValue(style.name);
 			DefaultPropertiesWizardPage.moveControlAndLabel(styleField.getControl(), zoomField.getControl(), true);
@@ -138,17 +137,17 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 
 			// Set initial value for combo, if needed
 
-			((Button) isGeoField.getControl()).addSelectionListener(new SelectionAdapter() {
+			(isGeoField.getControl()).addSelectionListener(new SelectionAdapter() {
 
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					((Text) latLongField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
-					((Combo) zoomField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
-					((Combo) styleField.getControl()).setEnabled(isParentGeo || ((Button) isGeoField.getControl()).getSelection());
-					((Text) xField.getControl()).setEnabled(!isParentGeo);
-					((Text) yField.getControl()).setEnabled(!isParentGeo);
-					if (StringUtils.isNullEmptyOrBlank(styleField.getValue()) && (((Combo) styleField.getControl()).getItemCount()>0))
-						styleField.setValue(((Combo) styleField.getControl()).getItem(0));
+					latLongField.getControl().setEnabled(isParentGeo || isGeoField.getControl().getSelection());
+					zoomField.getControl().setEnabled(isParentGeo || isGeoField.getControl().getSelection());
+					styleField.getControl().setEnabled(isParentGeo || isGeoField.getControl().getSelection());
+					xField.getControl().setEnabled(!isParentGeo);
+					yField.getControl().setEnabled(!isParentGeo);
+					if (StringUtils.isNullEmptyOrBlank(styleField.getValue()) && (styleField.getControl().getItemCount()>0))
+						styleField.setValue(styleField.getControl().getItem(0));
 				}
 
 			});
@@ -167,7 +166,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 	@Override
 	protected boolean hasColor() {
 		return super.hasColor() && (!hasResource()
-				|| !((Boolean) getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO))
+				|| !getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO)
 				|| getInput().getTarget().getProperty(PropertyDescriptors.STYLE) != StyleTypes.DEFAULT_STYLE);
 	}
 
@@ -176,7 +175,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 		if (super.performFinish()) {
 
 			List<PropertyValue> values = new ArrayList<PropertyValue>(2);
-			if ((isGeoField != null) && ((Button) isGeoField.getControl()).isEnabled())
+			if ((isGeoField != null) && isGeoField.getControl().isEnabled())
 				values.add(new PropertyValue(GeoPropertyDescriptors.IS_GEO, isGeoField.getValue()));
 
 			getInput().getTarget().addPropertyValues(values);
@@ -198,7 +197,7 @@ public class GeoElementPropertiesWizardPage extends ElementPropertiesWizardPage 
 	}
 
 	private boolean hasZoom() {
-		return (Boolean) getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO)
+		return getInput().getSource().getProperty(GeoPropertyDescriptors.IS_GEO)
 				&& (getInput().getTarget().getType() == ElementTypes.ELEMENT_SHAPE
 						|| getInput().getTarget().getType() == ElementTypes.ELEMENT_MEDIA_IMAGE);
 	}

@@ -19,8 +19,8 @@ public class GeoLayoutUtils extends ElementLayoutUtils {
 	 */
 	@Override
 	public TypeDescriptor getStyle(INodeRelation relation) {
-		if (((Boolean) relation.getSource().getProperty(GeoPropertyDescriptors.IS_GEO))) {
-			TypeDescriptor style = (TypeDescriptor) relation.getTarget().getProperty(PropertyDescriptors.STYLE);
+		if (relation.getSource().getProperty(GeoPropertyDescriptors.IS_GEO)) {
+			TypeDescriptor style = relation.getTarget().getProperty(PropertyDescriptors.STYLE);
 			if (style == StyleTypes.DEFAULT_STYLE)
 				return StyleTypes.GEOMETRIC_STYLE;
 			else
@@ -31,7 +31,7 @@ public class GeoLayoutUtils extends ElementLayoutUtils {
 
 	@Override
 	public Class<? extends Pos> getUnit(INodeRelation relation) {
-		return (Boolean) relation.getSource().getProperty(GeoPropertyDescriptors.IS_GEO) ? LatLng.class : Pos.class;
+		return relation.getSource().getProperty(GeoPropertyDescriptors.IS_GEO) ? LatLng.class : Pos.class;
 	}
 
 	/*
@@ -39,7 +39,7 @@ public class GeoLayoutUtils extends ElementLayoutUtils {
 	 */
 	@Override
 	public Double getZoom(INode node) {
-		if ((Boolean) node.getProperty(GeoPropertyDescriptors.IS_GEO))
+		if (node.getProperty(GeoPropertyDescriptors.IS_GEO))
 			return 1d;
 		else
 			return super.getZoom(node);

@@ -100,7 +100,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
                     final ListOfPos points = target.getProperty(PropertyDescriptors.POINTS);
                     if (!points.isEmpty()) {
                         final Pos origin = pos
-                                .minus(((Pos) relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION)).div(2.0));
+                                .minus(relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION).div(2.0));
                         final ListOfLatLng latlongs = new ListOfLatLng(points.size());
                         for (final Pos point : points) {
                             final Pos absolutePoint = point.plus(origin);
@@ -118,7 +118,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
                 if (currentDim != Pos.NULL) {
                     final Pos deltaDim = dim.minus(currentDim);
                     final Pos deltaRatio = deltaDim.div(currentDim).plus(1.0, 1.0);
-                    actualDim = ((Pos) relation.getProperty(PropertyDescriptors.DIMENSION)).mul(deltaRatio);
+                    actualDim = relation.getProperty(PropertyDescriptors.DIMENSION).mul(deltaRatio);
                 }
                 propertyValues.add(new PropertyValue(PropertyDescriptors.DIMENSION, actualDim));
                 propertyValues.add(new PropertyValue(PropertyDescriptors.CURRENT_DIMENSION, dim));
@@ -140,7 +140,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
             latLng = relation.getTarget().getProperty(ResourcePropertyDescriptors.COORDS_GEO);
         }
         if (ElementPropertyDescriptors.LATLNG.defaulValue.equals(latLng)) {
-            latLng = LatLng.create((String) relation.getTarget().getProperty(ResourcePropertyDescriptors.COMMENT));
+            latLng = LatLng.create(relation.getTarget().getProperty(ResourcePropertyDescriptors.COMMENT));
         }
         return latLng;
     }
@@ -268,7 +268,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
                 final ListOfPos points = relation.getTarget().getProperty(PropertyDescriptors.POINTS);
                 if (!points.isEmpty()) {
                     final Pos origin = pos
-                            .minus(((Pos) relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION)).div(2.0));
+                            .minus(relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION).div(2.0));
                     final ListOfLatLng latlongs = new ListOfLatLng(points.size());
                     for (final Pos point : points) {
                         final Pos absolutePoint = point.plus(origin);
@@ -340,7 +340,7 @@ public class GeoRepositoryStrategy extends ARepositoryStrategy {
                 final INodeRelation parentRelation = INodeUtils.findRelationForTarget(selection.getRepository(),
                         selection.getSource().getType(), selection.getSource().getId());
                 if (parentRelation != null) {
-                    final LatLng latLng = (LatLng) selection.getProperty(GeoPropertyDescriptors.CURRENT_LATLNG);
+                    final LatLng latLng = selection.getProperty(GeoPropertyDescriptors.CURRENT_LATLNG);
                     parentRelation.addPropertyValue(GeoPropertyDescriptors.CURRENT_LATLNG, latLng);
                 }
             }

@@ -49,16 +49,16 @@ public enum GeoWizardFactory implements IWizardFactory {
 		if (input == null) {
 			return null;
 		}
-		final ResourceRepositoryDecorator resourceRepositoryDecorator = (ResourceRepositoryDecorator) ContextInjectionFactory
+		final ResourceRepositoryDecorator resourceRepositoryDecorator = ContextInjectionFactory
 				.make(ResourceRepositoryDecorator.class, context);
 
 		final RepositoryDecorator elementRepositoryDecorator = (RepositoryDecorator) ContextInjectionFactory
 				.make(ElementRepositoryDecorator.class, context);
 
-		final MapBoxProvider provider = (MapBoxProvider) ContextInjectionFactory
+		final MapBoxProvider provider = ContextInjectionFactory
 				.make(MapBoxProvider.class, context);
 
-		final MediaRepositoryDecorator mediaRepository = (MediaRepositoryDecorator) ContextInjectionFactory
+		final MediaRepositoryDecorator mediaRepository = ContextInjectionFactory
 				.make(MediaRepositoryDecorator.class, context);
 
 		final ACLUser user = ContextUtils.getTopContext(context).get(ACLUser.class);

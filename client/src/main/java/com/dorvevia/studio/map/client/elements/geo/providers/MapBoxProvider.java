@@ -197,7 +197,7 @@ public class MapBoxProvider {
 	private final BrokerEventManager eventManager;
 
 	public Collection<StyleDescription> getStyles() {
-		final var token = user == null ? null : (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
+		final var token = user == null ? null : user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
 		// Without a token no style is offered and nothing is cached, so a later call made with a
 		// token still builds the list.
 		if (StringUtils.isNullEmptyOrBlank(token)) {
@@ -211,7 +211,7 @@ public class MapBoxProvider {
 		}
 
 		styles.addAll(DEFAULT_STYLES);
-		final var map = (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_MAP);
+		final var map = user.getProperty(GeoPropertyDescriptors.MAPBOX_MAP);
 		// The account name is the map property up to its last dot, or the whole value if there is
 		// no dot. For example, team.style1 gives team.
 		final var end = map.contains(".") ? map.lastIndexOf(".") : map.length();
@@ -271,7 +271,7 @@ public class MapBoxProvider {
 			return image;
 		}
 
-		final String token = user == null ? null : (String) user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
+		final String token = user == null ? null : user.getProperty(GeoPropertyDescriptors.MAPBOX_TOKEN);
 		// The error image is returned without being cached, so the tile is requested again on the
 		// next call.
 		if (StringUtils.isOneNullEmptyOrBlank(token) || tile.style == null) {

@@ -45,13 +45,13 @@ public final class ServiceElement extends AResourceElement {
 	 */
 	@Override
 	public String getLabel() {
-		Boolean useResourceName = (Boolean) getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME);
+		Boolean useResourceName = getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME);
 		if (useResourceName.booleanValue()) {
-			Boolean displayParentResourceName = (Boolean) getProperty(ElementPropertyDescriptors.DISPLAY_PARENT_RESOURCE_NAME);
+			Boolean displayParentResourceName = getProperty(ElementPropertyDescriptors.DISPLAY_PARENT_RESOURCE_NAME);
 			if (displayParentResourceName.booleanValue()) {
-				return (String) getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME) + " - " + (String) getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+				return getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME) + " - " + getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
 			}
-			return (String) getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+			return getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
 
 		}
 

@@ -2,7 +2,6 @@ package com.dorvevia.studio.map.client.elements.model.ui;
 
 import com.dorvevia.studio.client.acl.ACLPropertyDescriptors;
 import com.dorvevia.studio.client.media.model.MediaPropertyDescriptors;
-import com.dorvevia.studio.client.model.LatLng;
 import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.TypeHierarchy;
 import com.dorvevia.studio.client.model.node.INode;
@@ -49,16 +48,16 @@ public class ElementDropTargetListener extends ANodeDropTargetListener {
 
 		// Set properties that can be edited from the resource
 		properties.add(new PropertyValue(MediaPropertyDescriptors.MD5,
-				(String) target.getProperty(MediaPropertyDescriptors.MD5)));
+				target.getProperty(MediaPropertyDescriptors.MD5)));
 
 		properties.add(new PropertyValue(ResourcePropertyDescriptors.COORDS_GEO,
-				(LatLng) target.getProperty(ResourcePropertyDescriptors.COORDS_GEO)));
+				target.getProperty(ResourcePropertyDescriptors.COORDS_GEO)));
 
 		properties.add(new PropertyValue(ResourcePropertyDescriptors.COMMENT,
-				(String) target.getProperty(ResourcePropertyDescriptors.COMMENT)));
+				target.getProperty(ResourcePropertyDescriptors.COMMENT)));
 
 		// Set size
-		Pos dimension = (Pos) target.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+		Pos dimension = target.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
 		if (!Pos.NULL.equals(dimension)) {
 			properties.add(new PropertyValue(PropertyDescriptors.DIMENSION, dimension));
 		}

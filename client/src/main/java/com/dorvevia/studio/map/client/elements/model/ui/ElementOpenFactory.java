@@ -84,9 +84,9 @@ public enum ElementOpenFactory implements IOpenFactory {
 				.append(Activator.getContext().getBundle().getSymbolicName()).append("/")
 				.append(ElementEditorPart.class.getCanonicalName()).toString());
 		part.getTransientData().put(PART_CONTEXT, target.getProperty(PropertyDescriptors.CONTEXT_ID));
-		part.setTooltip((String) target.getProperty(PropertyDescriptors.DESCRIPTION));
+		part.setTooltip(target.getProperty(PropertyDescriptors.DESCRIPTION));
 		part.setElementId(new StringBuilder(PART_ID).append(target.getId()).toString());
-		part.setIconURI((String) target.getProperty(PropertyDescriptors.IMAGE_SMALL));
+		part.setIconURI(target.getProperty(PropertyDescriptors.IMAGE_SMALL));
 		part.getTags().add(EPartService.REMOVE_ON_HIDE_TAG);
 		part.setLabel(target.getLabel());
 		part.setCloseable(true);
@@ -96,7 +96,7 @@ public enum ElementOpenFactory implements IOpenFactory {
 		partService.activate(part, true);
 
 		// Add property to refresh part
-		target.addPropertyValue(PropertyDescriptors.CURRENT_ZOOM, (Double) PropertyDescriptors.CURRENT_ZOOM.defaulValue);
+		target.addPropertyValue(PropertyDescriptors.CURRENT_ZOOM, PropertyDescriptors.CURRENT_ZOOM.defaulValue);
 		target.registerPropertiesListener(new IPropertiesListener() {
 			@Override
 			public void propertiesChanged(IObject object, Collection<PropertyValue> propertyValues) {
@@ -158,11 +158,11 @@ public enum ElementOpenFactory implements IOpenFactory {
 		if (target.getRelations().isEmpty() && target.getType() != ElementTypes.ELEMENT_CONTAINER) {
 			return false;
 		}
-		MWindow window = (MWindow) ContextUtils.find(context, MWindow.class);
+		MWindow window = ContextUtils.find(context, MWindow.class);
 		IEclipseContext windowContext = window.getContext();
-		EModelService modelService = (EModelService) windowContext.get(EModelService.class);
-		MApplication application = (MApplication) windowContext.get(MApplication.class);
-		EPartService partService = (EPartService) windowContext.get(EPartService.class);
+		EModelService modelService = windowContext.get(EModelService.class);
+		MApplication application = windowContext.get(MApplication.class);
+		EPartService partService = windowContext.get(EPartService.class);
 
 		// Set the part servie to the centreon studio view service
 		StudioViewService.INSTANCE.setPartService(partService);

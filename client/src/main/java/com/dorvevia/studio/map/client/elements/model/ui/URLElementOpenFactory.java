@@ -36,7 +36,7 @@ public enum URLElementOpenFactory implements IOpenFactory {
 
 	@Override
 	public boolean open(INodeRelation relation, IEclipseContext context) {
-		String url = (String) relation.getTarget().getProperty(ElementPropertyDescriptors.URL);
+		String url = relation.getTarget().getProperty(ElementPropertyDescriptors.URL);
 		if (!isWebUrl(url)) {
 			return false;
 		}

@@ -60,7 +60,7 @@ public class MonitoringWebService extends AWebService<CommandPortType> implement
     for (Map.Entry<INode, Collection<INodeRelation>> entry : nodeToRelations.entrySet()) {
       entry.getKey().addRelations(entry.getValue());
       for (INodeRelation relation : entry.getValue()) {
-        INode element = (INode) relation.getTarget().getProperty(PropertyDescriptors.SCOPE);
+        INode element = relation.getTarget().getProperty(PropertyDescriptors.SCOPE);
         contextId = element.getProperty(PropertyDescriptors.CONTEXT_ID);
         TypeDescriptor resourceType = element.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
         if ((resourceType != ResourceTypes.RESOURCE_SERVICE) && (resourceType != ResourceTypes.RESOURCE_HOST)) {

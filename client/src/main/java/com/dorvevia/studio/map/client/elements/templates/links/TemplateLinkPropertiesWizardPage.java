@@ -160,7 +160,7 @@ protected boolean performFinish() {
     // Before finishing, any property equal to the template's value is cleared, so the link keeps
     // only overrides and inherits the rest. For example, a thickness of 2 on both link and
     // template is stored as null.
-    Long templateId = (Long) getInput().getTarget().getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
+    Long templateId = getInput().getTarget().getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
     INodeRelation templateRelation = INodeUtils.findRelationForTarget(templateRepository, null, templateId);
     if (templateRelation != null) {
         INode link = getInput().getTarget();
@@ -184,7 +184,7 @@ protected boolean performFinish() {
 protected void setInput(INodeRelation input) {
     super.setInput(input);
     // The template id is read only after the parent has stored the input.
-    Long templateId = (Long) getInput().getTarget().getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
+    Long templateId = getInput().getTarget().getProperty(ElementPropertyDescriptors.TEMPLATE_ID);
     Collection<INodeRelation> selection = new ArrayList<>();
     INodeRelation templateRelation = INodeUtils.findRelationForTarget(templateRepository, null, templateId);
     if (templateRelation != null) {

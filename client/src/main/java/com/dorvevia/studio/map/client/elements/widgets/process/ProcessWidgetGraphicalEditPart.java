@@ -51,8 +51,8 @@ public class ProcessWidgetGraphicalEditPart extends AWidgetGraphicalEditPart {
 		super.refreshVisuals();
 
 		// Update figure image size
-		final String imageUrl = (String) getModel().getTarget().getProperty(PropertyDescriptors.IMAGE);
-		final Pos dimension = (Pos) getModel().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+		final String imageUrl = getModel().getTarget().getProperty(PropertyDescriptors.IMAGE);
+		final Pos dimension = getModel().getProperty(PropertyDescriptors.CURRENT_DIMENSION);
 		final int side = Math.min(dimension.x.intValue(), dimension.y.intValue());
 
 		final Image image = SWTUtils.getImageFromUrl(imageUrl, side, side);

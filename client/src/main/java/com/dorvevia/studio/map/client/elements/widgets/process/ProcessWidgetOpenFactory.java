@@ -36,7 +36,7 @@ public enum ProcessWidgetOpenFactory implements IOpenFactory {
 	@Override
 	public boolean open(final INodeRelation relation, final IEclipseContext context) {
 		final IRepository commandRepository = ContextInjectionFactory.make(CommandRepositoryDecorator.class, context);
-		final ACLUser user = (ACLUser) ContextUtils.getTopContext(context)
+		final ACLUser user = ContextUtils.getTopContext(context)
 			.get(ACLUser.class);
 		final HeadlessForceCheckAction action = new HeadlessForceCheckAction(relation, commandRepository, user);
 		action.run();

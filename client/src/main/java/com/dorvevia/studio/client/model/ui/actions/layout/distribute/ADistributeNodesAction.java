@@ -43,7 +43,7 @@ public abstract class ADistributeNodesAction extends ALayoutAction {
 
         int i = 0;
         for (INodeRelation relation : relations) {
-            final Pos dimension = (Pos) relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+            final Pos dimension = relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
 
             if (i != 0) {
                 cursor = cursor.plus(dimension.x.doubleValue() / 2, 0d);
@@ -89,8 +89,8 @@ public abstract class ADistributeNodesAction extends ALayoutAction {
                 continue;
             }
 
-            final Pos relationPosition = (Pos) relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
-            final Pos topLeftPosition = (Pos) topLeftRelation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            final Pos relationPosition = relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            final Pos topLeftPosition = topLeftRelation.getProperty(PropertyDescriptors.CURRENT_POSITION);
 
             // x and y are boxed here, so equality must use equals(); == would compare references.
             if (relationPosition.x < topLeftPosition.x
@@ -114,8 +114,8 @@ public abstract class ADistributeNodesAction extends ALayoutAction {
                 continue;
             }
 
-            final Pos relationPosition = (Pos) relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
-            final Pos topLeftPosition = (Pos) topLeftRelation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            final Pos relationPosition = relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            final Pos topLeftPosition = topLeftRelation.getProperty(PropertyDescriptors.CURRENT_POSITION);
 
             if (relationPosition.y < topLeftPosition.y
                     || (relationPosition.y.equals(topLeftPosition.y) && relationPosition.x < topLeftPosition.x)) {
@@ -221,8 +221,8 @@ public abstract class ADistributeNodesAction extends ALayoutAction {
         for (int index = 1; index <= orderedCollection.size(); index++) {
             INodeRelation selection = orderedCollection.get(index - 1);
 
-            final Pos dimension = (Pos) selection.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
-            final Pos position = (Pos) selection.getProperty(PropertyDescriptors.CURRENT_POSITION);
+            final Pos dimension = selection.getProperty(PropertyDescriptors.CURRENT_DIMENSION);
+            final Pos position = selection.getProperty(PropertyDescriptors.CURRENT_POSITION);
 
             final Pos positionPlusDimension = position.plus(dimension.div(2.0));
             // Line accumulates half-widths plus spacing and keeps the tallest half-height; the

@@ -111,7 +111,7 @@ public final class CustomDistributeNodesAction extends ADistributeNodesAction {
         // is passed to the constructor before the listener is added.
         rowsField = new IntegerTextField(SWTUtils.createText(fieldsComposite),
                 null, 1, form, validator);
-        ((Text) rowsField.getControl()).addModifyListener(e -> {
+        rowsField.getControl().addModifyListener(e -> {
             // Keeps the grid just large enough, e.g. 7 nodes with 2 rows gives ceil(7/2) = 4
             // columns.
             int newColumnFieldNumber = (int) Math.ceil((double) numberOfSelectedElements / rowsField
@@ -131,7 +131,7 @@ public final class CustomDistributeNodesAction extends ADistributeNodesAction {
                 .createText(fieldsComposite),
                 null, numberOfSelectedElements,
                 form, validator);
-        ((Text) columnsField.getControl()).addModifyListener(e -> {
+        columnsField.getControl().addModifyListener(e -> {
             int newRowsFieldValue = (int) Math.ceil((double) numberOfSelectedElements / columnsField
                     .getValue());
             int oldRowsFieldValue = rowsField.getValue();

@@ -65,9 +65,9 @@ public class BAGraphicalEditPart extends ResourceElementGraphicalEditPart {
         SWTUtils.getDisplay().syncExec(() -> {
             final Pos position = getModel().getProperty(PropertyDescriptors.DEFAULT_POSITION);
             getFigure().setLocation(new Point(position.x, position.y));
-            final INode status = (INode) getModel().getTarget().getProperty(StatusPropertyDescriptors.STATUS_OWN);
+            final INode status = getModel().getTarget().getProperty(StatusPropertyDescriptors.STATUS_OWN);
             if (getModel().getTarget().getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR)) {
-                final StudioColor studioColor = (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+                final StudioColor studioColor = status.getProperty(PropertyDescriptors.COLOR);
                 getFigure().setBackgroundColor(StudioRegistries.colorRegistry().getSWTColorFrom(studioColor));
             }
         });

@@ -34,10 +34,10 @@ public final class KPIServiceElement extends AResourceElement {
      */
     @Override
     public String getLabel() {
-        if ((Boolean) getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME)) {
+        if (getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME)) {
             return new StringBuilder(String.valueOf((String) getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME)))
                     .append(" - ")
-                    .append((String) getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)).toString();
+                    .append(getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)).toString();
         }
         return super.getLabel();
 

@@ -30,7 +30,7 @@ public final class ElementRepositoryDecorator extends RepositoryDecorator {
 				new RemoteRepositoryStrategy(service),
 				new IndexerRepositoryStrategy(false, StatusTypes.METRIC, StatusTypes.DOWNTIME),
 				new SortRepositoryStrategy(AObject.LABEL), new ElementResourceFilterDecorator(repository));
-		SortRepositoryStrategy sorter = (SortRepositoryStrategy) adapt(SortRepositoryStrategy.class);
+		SortRepositoryStrategy sorter = adapt(SortRepositoryStrategy.class);
 		sorter.setRoot(this);
 	}
 

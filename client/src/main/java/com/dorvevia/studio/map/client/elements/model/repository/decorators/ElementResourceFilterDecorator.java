@@ -45,7 +45,7 @@ public class ElementResourceFilterDecorator extends ARepositoryStrategy
 
 	@Override
 	public void notifyActiveViewChanged(MPart activeView) {
-		ResourcePart resourcePart = (ResourcePart) APart.retrieve(ResourcePart.class);
+		ResourcePart resourcePart = APart.retrieve(ResourcePart.class);
 		if (resourcePart == null) {
 			return;
 		}
@@ -65,18 +65,18 @@ public class ElementResourceFilterDecorator extends ARepositoryStrategy
 		String partElementId = activeView.getElementId();
 		String targetId = partElementId.substring(ElementOpenFactory.PART_ID.length(), partElementId.length());
 		// Try to find in wich scope is the actual resource
-		INode currentSelectedRelation = (INode) INodeUtils.findNode(this.elementRepository, null, Long.valueOf(targetId));
+		INode currentSelectedRelation = INodeUtils.findNode(this.elementRepository, null, Long.valueOf(targetId));
 		// Starting here we know the resource that the user wants to focus, so we ask
 		// the repository to extract all the resources linked to this part.
-		INode rootContainer = (INode) currentSelectedRelation.getProperty(PropertyDescriptors.SCOPE);
+		INode rootContainer = currentSelectedRelation.getProperty(PropertyDescriptors.SCOPE);
 		if (rootContainer == null) {
 			// Element can already be a view like AS / MS / Map / ...
 			rootContainer = currentSelectedRelation;
 		} else {
 			// Here we think that we selected a container that is directly linked with a
 			// view
-			Long containerIdAssociatedToTheView = (Long) rootContainer.getProperty(GatePropertyDescriptors.TARGET_ID);
-			rootContainer = (INode) INodeUtils.findNode(elementRepository, ElementTypes.ELEMENT_CONTAINER,
+			Long containerIdAssociatedToTheView = rootContainer.getProperty(GatePropertyDescriptors.TARGET_ID);
+			rootContainer = INodeUtils.findNode(elementRepository, ElementTypes.ELEMENT_CONTAINER,
 					containerIdAssociatedToTheView);
 		}
 		// For now we have the root container, so we ask for all the resources contained
@@ -103,7 +103,7 @@ public class ElementResourceFilterDecorator extends ARepositoryStrategy
 			}
 		}
 		if (ResourcePart.isFilteringActivated()) {
-			((ResourcePart) APart.retrieve(ResourcePart.class)).refreshViewer();
+			APart.retrieve(ResourcePart.class).refreshViewer();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ElementResourceFilterDecorator extends ARepositoryStrategy
 		}
 		if (ResourcePart.isFilteringActivated()) {
 			// Reset the filter
-			((ResourcePart) APart.retrieve(ResourcePart.class)).refreshViewer();
+			(APart.retrieve(ResourcePart.class)).refreshViewer();
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ElementResourceFilterDecorator extends ARepositoryStrategy
 		Collection<TypeDescriptor> allResourceElements = ElementTypes.getAllResourceElements();
 		boolean elementIsLinkedToResource = allResourceElements.contains(rootElement.getType());
 		if (elementIsLinkedToResource) {
-			Long resourceId = (Long) rootElement.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+			Long resourceId = rootElement.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
 			resources.add(resourceId);
 		}
 		for (INodeRelation relation : rootElement.getRelations()) {

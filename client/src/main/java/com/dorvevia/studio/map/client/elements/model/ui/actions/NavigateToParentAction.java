@@ -37,7 +37,7 @@ public class NavigateToParentAction extends StudioAction {
     this.context = context;
 
     // Extract window context
-    final MWindow window = (MWindow) ContextUtils.find(context, MWindow.class);
+    final MWindow window = ContextUtils.find(context, MWindow.class);
     final IEclipseContext windowContext = window.getContext();
 
     // Find active part

@@ -58,9 +58,9 @@ public class RemoveDuplicateAction extends AACLRepositoryAction {
     for (INodeRelation relation : relations) {
       final INode target = relation.getTarget();
       final Long resourceId =
-          (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+          target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
       final TypeDescriptor resourceType =
-          (TypeDescriptor) target
+          target
             .getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 
       if (resourceType != null
@@ -84,9 +84,9 @@ public class RemoveDuplicateAction extends AACLRepositoryAction {
     for (INodeRelation relation : relations) {
       final INode target = relation.getTarget();
       final Long resourceId =
-          (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+          target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
       final TypeDescriptor resourceType =
-          (TypeDescriptor) target
+          target
             .getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 
       if (resourceType != null

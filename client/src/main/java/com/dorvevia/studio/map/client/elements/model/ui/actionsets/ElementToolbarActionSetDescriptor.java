@@ -52,7 +52,7 @@ public class ElementToolbarActionSetDescriptor extends ElementEditorActionSetDes
         actions.add(new ZoomOutAction(getContext()));
         MWindow window = ContextUtils.find(getContext(), MWindow.class);
         IEclipseContext windowContext = window.getContext();
-        EPartService partService = (EPartService) windowContext.get(EPartService.class);
+        EPartService partService = windowContext.get(EPartService.class);
         actions.add(new NavigateToParentAction(getContext()));
 
         actions.add(new TogglePartAction(partService, "part.outline"));

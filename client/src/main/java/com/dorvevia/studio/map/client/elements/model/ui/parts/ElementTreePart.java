@@ -87,8 +87,8 @@ public final class ElementTreePart extends APart {
   @Focus
   public void focus() {
     SWTUtils.getDisplay().asyncExec(() -> {
-      if (this.viewer != null && !((Tree) this.viewer.getControl()).isDisposed()) {
-        ((Tree) this.viewer.getControl()).setFocus();
+      if (this.viewer != null && !this.viewer.getControl().isDisposed()) {
+        this.viewer.getControl().setFocus();
       }
     });
   }
@@ -97,8 +97,8 @@ public final class ElementTreePart extends APart {
   @PreDestroy
   public void preDestroy() {
     SWTUtils.getDisplay().asyncExec(() -> {
-      if (this.viewer != null && !((Tree) this.viewer.getControl()).isDisposed()) {
-        ((Tree) this.viewer.getControl()).dispose();
+      if (this.viewer != null && !this.viewer.getControl().isDisposed()) {
+        this.viewer.getControl().dispose();
       }
     });
   }

@@ -33,7 +33,7 @@ public enum ElementTooltipFactory implements ITooltipFactory {
         if (relation == null) {
             return null;
         }
-        TypeDescriptor resourceType = (TypeDescriptor) relation.getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
+        TypeDescriptor resourceType = relation.getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
         if (resourceType == null) {
             return null;
         }

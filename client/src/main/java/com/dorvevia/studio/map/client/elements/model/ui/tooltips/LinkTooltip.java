@@ -97,14 +97,14 @@ public class LinkTooltip extends ATooltip {
         graphSection.setLayout(new GridLayout(1, true));
         graphSection.setBackground(new StudioColor(0xff, 0xff, 0xff).toSWT());
         INode aLink = this.relation.getTarget();
-        LinkType linkType = (LinkType) aLink.getProperty(ElementPropertyDescriptors.LINK_TYPE);
+        LinkType linkType = aLink.getProperty(ElementPropertyDescriptors.LINK_TYPE);
         ArrayList<String> soughtMetricLabels = new ArrayList<>();
         if (LinkType.METRIC == linkType) {
-            String metricSource = (String) aLink.getProperty(ElementPropertyDescriptors.METRIC_SOURCE);
+            String metricSource = aLink.getProperty(ElementPropertyDescriptors.METRIC_SOURCE);
             soughtMetricLabels.add(metricSource);
-            Boolean linkIsDouble = (Boolean) aLink.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE);
+            Boolean linkIsDouble = aLink.getProperty(ElementPropertyDescriptors.LINK_IS_DOUBLE);
             if (linkIsDouble) {
-                String metricTarget = (String) aLink.getProperty(ElementPropertyDescriptors.METRIC_TARGET);
+                String metricTarget = aLink.getProperty(ElementPropertyDescriptors.METRIC_TARGET);
                 soughtMetricLabels.add(metricTarget);
             }
         }
@@ -123,8 +123,8 @@ public class LinkTooltip extends ATooltip {
 
         INode aLink = this.relation.getTarget();
 
-        INode ownStatus = (INode) aLink.getProperty(StatusPropertyDescriptors.STATUS_OWN);
-        StudioColor statutColor = (StudioColor) ownStatus.getProperty(PropertyDescriptors.COLOR);
+        INode ownStatus = aLink.getProperty(StatusPropertyDescriptors.STATUS_OWN);
+        StudioColor statutColor = ownStatus.getProperty(PropertyDescriptors.COLOR);
 
         headerSection.setBackground(statutColor.toSWT());
 
@@ -133,13 +133,13 @@ public class LinkTooltip extends ATooltip {
         resourceNameLabel.setLayoutData(SWTUtils.createGridDataHorizontalFill());
         resourceNameLabel.setFont(TITLE_FONT.toSWT());
         resourceNameLabel.setBackground(statutColor.toSWT());
-        resourceNameLabel.setText((String) aLink.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME));
+        resourceNameLabel.setText(aLink.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME));
         // Service description.
         Label serviceDescriptionLabel = new Label(headerSection, SWT.CENTER);
         serviceDescriptionLabel.setLayoutData(SWTUtils.createGridDataHorizontalFill());
         serviceDescriptionLabel.setFont(VALUE_FONT.toSWT());
         serviceDescriptionLabel.setBackground(statutColor.toSWT());
-        serviceDescriptionLabel.setText((String) aLink.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME));
+        serviceDescriptionLabel.setText(aLink.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME));
     }
 
     private void createInfosSection(Composite parent) {
@@ -172,7 +172,7 @@ public class LinkTooltip extends ATooltip {
         Label topLeftValue = new Label(infosSection, SWT.LEFT);
         topLeftValue.setLayoutData(SWTUtils.createGridDataHorizontalFill());
         topLeftValue.setFont(VALUE_FONT.toSWT());
-        Date lastChange = (Date) aLink.getProperty(StatusPropertyDescriptors.STATUS_LAST_CHANGE);
+        Date lastChange = aLink.getProperty(StatusPropertyDescriptors.STATUS_LAST_CHANGE);
         Optional<Date> optionalLastChange = Optional.ofNullable(lastChange);
         SimpleDateFormat changeFormat = DATE_PARSER;
         optionalLastChange.map(date -> changeFormat.format(date)).ifPresent(text -> topLeftValue.setText(text));
@@ -190,7 +190,7 @@ public class LinkTooltip extends ATooltip {
         Label topRightValue = new Label(infosSection, SWT.LEFT);
         topRightValue.setLayoutData(SWTUtils.createGridDataHorizontalFill());
         topRightValue.setFont(VALUE_FONT.toSWT());
-        Date lastCheck = (Date) aLink.getProperty(StatusPropertyDescriptors.CHECK_LAST);
+        Date lastCheck = aLink.getProperty(StatusPropertyDescriptors.CHECK_LAST);
         Optional<Date> optionalLastCheck = Optional.ofNullable(lastCheck);
         SimpleDateFormat checkFormat = DATE_PARSER;
         optionalLastCheck.map(date -> checkFormat.format(date)).ifPresent(text -> topRightValue.setText(text));
@@ -228,7 +228,7 @@ public class LinkTooltip extends ATooltip {
         Label botRightValue = new Label(infosSection, SWT.LEFT);
         botRightValue.setLayoutData(SWTUtils.createGridDataHorizontalFill());
         botRightValue.setFont(VALUE_FONT.toSWT());
-        StatusType statutType = (StatusType) aLink.getProperty(StatusPropertyDescriptors.STATUS_TYPE);
+        StatusType statutType = aLink.getProperty(StatusPropertyDescriptors.STATUS_TYPE);
         Optional.ofNullable(statutType).map(StatusType::toString).ifPresent(text -> botRightValue.setText(text));
     }
 
@@ -242,7 +242,7 @@ public class LinkTooltip extends ATooltip {
         Label outputValue = new Label(outputSection, SWT.CENTER | SWT.WRAP);
         outputValue.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
         outputValue.setFont(VALUE_FONT.toSWT());
-        String output = (String) relation.getTarget().getProperty(StatusPropertyDescriptors.STATUS_OUTPUT);
+        String output = relation.getTarget().getProperty(StatusPropertyDescriptors.STATUS_OUTPUT);
         Optional.ofNullable(output).ifPresent(text -> outputValue.setText(text));
     }
 
@@ -257,9 +257,9 @@ public class LinkTooltip extends ATooltip {
         GraphWebService service = ContextInjectionFactory.make(GraphWebService.class, this.context);
 
         INode aLink = this.relation.getTarget();
-        long serviceId = (Long) aLink.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-        int period = ((Integer) aLink.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD)).intValue() * 60 * 60;
-        Integer points = (Integer) aLink.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS);
+        long serviceId = aLink.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+        int period = aLink.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD).intValue() * 60 * 60;
+        Integer points = aLink.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS);
 
         // Récupérer les données du graphique.
         GraphData graphData = service.getGraph(serviceId, period, points, soughtMetricLabels);
@@ -267,12 +267,12 @@ public class LinkTooltip extends ATooltip {
         // Construction du graphique.
         LinesChart lineChart = new LinesChart().setDates(graphData.getTimesInMilliAsArray())
                 .setLines(GraphUtils.getLinesFromGraph(graphData))
-                .setShowGrid((Boolean) aLink.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID))
-                .setStack((Boolean) aLink.getProperty(GraphPropertyDescriptors.CHART_STACK))
-                .setMarkerSize((Integer) aLink.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE))
-                .setMarkerStyle((String) aLink.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE))
-                .setShowThreshold((Boolean) aLink.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
-                .setFill((Boolean) aLink.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES))
+                .setShowGrid(aLink.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID))
+                .setStack(aLink.getProperty(GraphPropertyDescriptors.CHART_STACK))
+                .setMarkerSize(aLink.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE))
+                .setMarkerStyle(aLink.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE))
+                .setShowThreshold(aLink.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
+                .setFill(aLink.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES))
                 .setTitle(aLink.getLabel());
         lineChart.refreshLines(ListOfMetricLine.EMPTY);
 

@@ -54,24 +54,24 @@ public class LinkTooltipPart extends ATooltip {
 		// The period property is in hours and is converted to seconds, e.g. 24 becomes 86400; it
 		// and the point count are unboxed as Integer, so a missing or differently typed property
 		// throws at this call.
-		long serviceId = ((Long) ((INode) getRelation().getTarget()).getProperty(ElementPropertyDescriptors.RESOURCE_ID)).longValue();
+		long serviceId = getRelation().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID).longValue();
 
 		// the configured period is multiplied by 3600 before being sent
 		GraphData graphData = service.getGraph(serviceId,
-				((Integer) target.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD)).intValue() * 60 * 60,
-				((Integer) target.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS)));
+				target.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD).intValue() * 60 * 60,
+				target.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS));
 
 		// Every chart option is read from the target node, the same node that supplies the
 		// resource id, and an absent boolean or marker size fails when cast or unboxed here.
 		return new LinesChart()
 				.setDates(graphData.getTimesInMilliAsArray())
 				.setLines(GraphUtils.getLinesFromGraph(graphData))
-				.setShowGrid((Boolean) target.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID))
-				.setStack((Boolean) target.getProperty(GraphPropertyDescriptors.CHART_STACK))
-				.setMarkerSize((Integer) target.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE))
-				.setMarkerStyle((String) target.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE))
-				.setShowThreshold((Boolean) target.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
-				.setFill((Boolean) target.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES))
+				.setShowGrid(target.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID))
+				.setStack(target.getProperty(GraphPropertyDescriptors.CHART_STACK))
+				.setMarkerSize(target.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE))
+				.setMarkerStyle(target.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE))
+				.setShowThreshold(target.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
+				.setFill(target.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES))
 				.setTitle(target.getLabel());
 	}
 }

@@ -17,9 +17,7 @@ import com.dorvevia.studio.map.client.elements.model.object.abs.AResourceElement
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Text;
 
 public class ElementPropertiesWizardPage extends DefaultPropertiesWizardPage {
 
@@ -138,59 +136,59 @@ public class ElementPropertiesWizardPage extends DefaultPropertiesWizardPage {
             return composite;
         }
         if (hasLabel() && hasResource()) {
-            Boolean useResourceName = (Boolean) getInput().getTarget().getProperty(USE_RESOURCE_NAME);
+            Boolean useResourceName = getInput().getTarget().getProperty(USE_RESOURCE_NAME);
             useResourceNameField = new CheckField(SWTUtils.createButtonCheck(composite), USE_RESOURCE_NAME.label, useResourceName,
                                                   getForm(), null);
-            ((Button) useResourceNameField.getControl()).addSelectionListener(new SelectionAdapter() {
+            useResourceNameField.getControl().addSelectionListener(new SelectionAdapter() {
 
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    ((Text) labelField.getControl()).setEnabled(!useResourceNameField.getValue());
+                    labelField.getControl().setEnabled(!useResourceNameField.getValue());
                     if (useParentResourceNameField != null) {
-                        ((Button) useParentResourceNameField.getControl()).setEnabled(useResourceNameField.getValue());
+                        useParentResourceNameField.getControl().setEnabled(useResourceNameField.getValue());
                     }
                 }
             });
             moveControlAndLabel(useResourceNameField.getControl(), labelField.getLabel(), false);
 
             if (hasParentResource()) {
-                Boolean displayParentResource = (Boolean) getInput().getTarget().getProperty(DISPLAY_PARENT_RESOURCE_NAME);
+                Boolean displayParentResource = getInput().getTarget().getProperty(DISPLAY_PARENT_RESOURCE_NAME);
                 useParentResourceNameField = new CheckField(SWTUtils.createButtonCheck(composite),
                                                             DISPLAY_PARENT_RESOURCE_NAME.label, displayParentResource, getForm(),
                                                             null);
                 moveControlAndLabel(useParentResourceNameField.getControl(), useResourceNameField.getLabel(), false);
             }
 
-            ((Text) labelField.getControl()).setEnabled(!useResourceName);
+            labelField.getControl().setEnabled(!useResourceName);
         }
 
-        Boolean useFontStatusColor = (Boolean) getInput().getTarget().getProperty(USE_FONT_STATUS_COLOR);
+        Boolean useFontStatusColor = getInput().getTarget().getProperty(USE_FONT_STATUS_COLOR);
         if (hasFont() && useFontStatusColor != null) {
             useFontStatusColorField = new CheckField(SWTUtils.createButtonCheck(composite), USE_FONT_STATUS_COLOR.label,
                                                      useFontStatusColor, getForm(), null);
-            ((Button) useFontStatusColorField.getControl()).addSelectionListener(new SelectionAdapter() {
+            useFontStatusColorField.getControl().addSelectionListener(new SelectionAdapter() {
 
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    fontColorSelector.getButton().setEnabled(!((Button) useFontStatusColorField.getControl()).getSelection());
+                    fontColorSelector.getButton().setEnabled(!useFontStatusColorField.getControl().getSelection());
                 }
             });
             moveControlAndLabel(useFontStatusColorField.getControl(), fontColorSelector.getButton(), true);
-            fontColorSelector.getButton().setEnabled(!((Button) useFontStatusColorField.getControl()).getSelection());
+            fontColorSelector.getButton().setEnabled(!useFontStatusColorField.getControl().getSelection());
         }
 
-        Boolean useBackgroundStatusColor = (Boolean) getInput().getTarget().getProperty(USE_BACKROUND_STATUS_COLOR);
+        Boolean useBackgroundStatusColor = getInput().getTarget().getProperty(USE_BACKROUND_STATUS_COLOR);
         if (hasColor() && useBackgroundStatusColor != null) {
             useBackgroundStatusColorField = new CheckField(SWTUtils.createButtonCheck(composite), USE_BACKROUND_STATUS_COLOR.label,
                                                            useBackgroundStatusColor, getForm(), null);
-            ((Button) useBackgroundStatusColorField.getControl()).addSelectionListener(new SelectionAdapter() {
+            useBackgroundStatusColorField.getControl().addSelectionListener(new SelectionAdapter() {
 
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    colorSelector.getButton().setEnabled(!((Button) useBackgroundStatusColorField.getControl()).getSelection());
+                    colorSelector.getButton().setEnabled(!useBackgroundStatusColorField.getControl().getSelection());
                 }
             });
-            colorSelector.getButton().setEnabled(!((Button) useBackgroundStatusColorField.getControl()).getSelection());
+            colorSelector.getButton().setEnabled(!useBackgroundStatusColorField.getControl().getSelection());
             moveControlAndLabel(useBackgroundStatusColorField.getControl(), colorSelector.getButton(), true);
         }
         return composite;

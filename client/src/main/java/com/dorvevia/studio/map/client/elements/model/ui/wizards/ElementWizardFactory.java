@@ -67,7 +67,7 @@ public enum ElementWizardFactory implements IWizardFactory {
                 && getAllResourceElements().contains(input.getTarget().getType())) {
                 ResourceRepositoryDecorator resourceRepository = make(ResourceRepositoryDecorator.class, context);
                 RepositoryDecorator elementRepositoryDecorator = make(ElementRepositoryDecorator.class, context);
-                TypeDescriptor resourceType = (TypeDescriptor) input.getTarget()
+                TypeDescriptor resourceType = input.getTarget()
                         .getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
                 wizard.registerPage(new ResourceWizardPage(resourceRepository, elementRepositoryDecorator,
                         Arrays.asList(resourceType), "Resource", null, RESOURCE_RELATION, RESOURCE_RELATION_LEAF));

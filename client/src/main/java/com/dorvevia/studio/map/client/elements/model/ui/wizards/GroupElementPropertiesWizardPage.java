@@ -15,14 +15,14 @@ public class GroupElementPropertiesWizardPage extends ElementPropertiesWizardPag
     protected boolean performFinish() {
         Pos newPos = Pos.create(xField.getValue().intValue(), yField.getValue().intValue());
         Pos delta = xField.hasChanged() || yField.hasChanged()
-                ? newPos.minus(((Pos) getInput().getProperty(CURRENT_POSITION))) : Pos.NULL;
+                ? newPos.minus(getInput().getProperty(CURRENT_POSITION)) : Pos.NULL;
         if (super.performFinish()) {
             if (!Pos.NULL.equals(delta)) {
                 for (INodeRelation relation : getInput().getTarget().getRelations(new TypeDescriptor[0])) {
-                    Pos pos = (Pos) relation.getProperty(POSITION);
+                    Pos pos = relation.getProperty(POSITION);
                     relation.addPropertyValue(POSITION, pos.plus(delta));
 
-                    ListOfPos points = (ListOfPos) relation.getTarget().getProperty(BENDPOINTS);
+                    ListOfPos points = relation.getTarget().getProperty(BENDPOINTS);
                     if (!points.isEmpty()) {
                         ListOfPos newPoints = new ListOfPos(points.size());
                         for (Pos point : points) {

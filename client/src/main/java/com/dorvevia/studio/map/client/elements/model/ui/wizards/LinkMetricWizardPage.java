@@ -77,7 +77,7 @@ public class LinkMetricWizardPage extends MetricWizardPage {
         if (metricLink.getProperty(LINK_TYPE) != LinkType.METRIC) {
             return true;
         }
-        Boolean isDouble = (Boolean) getInput().getTarget().getProperty(LINK_IS_DOUBLE);
+        Boolean isDouble = getInput().getTarget().getProperty(LINK_IS_DOUBLE);
         String metricTarget = !isDouble ? null : get(metricField2, METRIC_TARGET);
         if (super.performFinish() && (!isDouble || metricTarget != null)) {
             List<PropertyValue> properties = new ArrayList<>();
@@ -122,8 +122,8 @@ public class LinkMetricWizardPage extends MetricWizardPage {
 
         if (checkBox != null) {
             INode link = getInput().getTarget();
-            checkBox.setSelection((Boolean) link.getProperty(LINK_IS_DOUBLE));
-            metricField2.setEnabled(((Boolean) link.getProperty(LINK_IS_DOUBLE)));
+            checkBox.setSelection(link.getProperty(LINK_IS_DOUBLE));
+            metricField2.setEnabled(link.getProperty(LINK_IS_DOUBLE));
         }
 
         update(metricField2, selectedResource.getTarget(), METRIC_TARGET);

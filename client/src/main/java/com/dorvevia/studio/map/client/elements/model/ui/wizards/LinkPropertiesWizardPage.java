@@ -190,7 +190,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		// re-create
 		createControlsCommon(composite);
 
-		switch ((LinkType) getInput().getTarget().getProperty(
+		switch (getInput().getTarget().getProperty(
 				ElementPropertyDescriptors.LINK_TYPE)) {
 		case SIMPLE:
 			createControlsSimple(composite);
@@ -217,10 +217,10 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 				: ControlValidators.TEXT_NON_EMPTY_VALIDATOR;
 
 		labelTextField = new TextField(SWTUtils.createText(composite),
-				AObject.LABEL.label, (String) getInput().getTarget()
+				AObject.LABEL.label, getInput().getTarget()
 						.getProperty(AObject.LABEL), getForm(), textValidator);
 
-		((Text) labelTextField.getControl()).addModifyListener(
+		labelTextField.getControl().addModifyListener(
 				e -> getInput().getTarget().addPropertyValue(AObject.LABEL,
 						labelTextField.getValue()));
 
@@ -230,10 +230,10 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		displayLabelCheckField = new CheckField(
 				SWTUtils.createButtonCheck(composite),
 				PropertyDescriptors.DISPLAY_LABEL.label,
-				(Boolean) getInput().getTarget().getProperty(
+				getInput().getTarget().getProperty(
 						PropertyDescriptors.DISPLAY_LABEL), getForm(), null);
 
-		((Button) displayLabelCheckField.getControl()).addSelectionListener(
+		displayLabelCheckField.getControl().addSelectionListener(
 				new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
@@ -263,7 +263,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 
 						dialog.setEffectsVisible(false);
 
-						StudioFont studioFont = (StudioFont) getInput()
+						StudioFont studioFont = getInput()
 								.getTarget().getProperty(
 										PropertyDescriptors.FONT);
 
@@ -302,7 +302,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 
 		// line thickness
 		thicknessSpinner = SWTUtils.createSpiner(composite, null,
-				(Integer) getInput().getTarget().getProperty(
+				getInput().getTarget().getProperty(
 						PropertyDescriptors.THICKNESS), 1, 9, 1, 5);
 
 		thicknessSpinner.addModifyListener(e -> getInput().getTarget()
@@ -313,8 +313,8 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 	}
 
 	protected void createControlsMetric(Composite composite) {
-		INodeRelation resourceSelection = ((IRepository) decoratedResourceRepository
-				.adapt(IRepository.class)).getSelection();
+		INodeRelation resourceSelection = decoratedResourceRepository
+				.adapt(IRepository.class).getSelection();
 
 		INode resource = (!isTemplate && (resourceSelection != null)) ? resourceSelection
 				.getTarget() : null;
@@ -326,7 +326,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		}
 
 		// get base
-		ServiceToMetricRepositoryStrategy strategy = (ServiceToMetricRepositoryStrategy) decoratedResourceRepository
+		ServiceToMetricRepositoryStrategy strategy = decoratedResourceRepository
 				.adapt(ServiceToMetricRepositoryStrategy.class);
 
 		final Map<String, Set<String>> serviceNameToMetricNames = new HashMap<String, Set<String>>();
@@ -356,11 +356,11 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		// double metric
 		doubleMetricField = new CheckField(SWTUtils.createButtonCheck(
 				composite), ElementPropertyDescriptors.LINK_IS_DOUBLE.label,
-				(Boolean) getInput().getTarget().getProperty(
+				getInput().getTarget().getProperty(
 						ElementPropertyDescriptors.LINK_IS_DOUBLE), getForm(),
 				null);
 
-		((Button) doubleMetricField.getControl()).addSelectionListener(
+		doubleMetricField.getControl().addSelectionListener(
 				new SelectionAdapter() {
 
 					@Override
@@ -379,7 +379,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		metric2Combo = createCombo(composite, metricsSet,
 				ElementPropertyDescriptors.METRIC_TARGET);
 
-		metric2Combo.setEnabled((Boolean) getInput().getTarget().getProperty(
+		metric2Combo.setEnabled(getInput().getTarget().getProperty(
 				ElementPropertyDescriptors.LINK_IS_DOUBLE));
 
 		elementsToDispose.add(metric2Combo);
@@ -390,7 +390,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// rebuild metrics
-				String serviceName = (String) getInput().getTarget().getProperty(
+				String serviceName = getInput().getTarget().getProperty(
 						ElementPropertyDescriptors.LINK_FILTER);
 
 				Set<String> metricsSet = serviceNameToMetricNames
@@ -407,11 +407,11 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		// display value checkbox
 		displayValue = new CheckField(SWTUtils.createButtonCheck(composite),
 				ElementPropertyDescriptors.DISPLAY_VALUE.label,
-				(Boolean) getInput().getTarget().getProperty(
+				getInput().getTarget().getProperty(
 						ElementPropertyDescriptors.DISPLAY_VALUE), getForm(),
 				null);
 
-		((Button) displayValue.getControl()).addSelectionListener(
+		displayValue.getControl().addSelectionListener(
 				new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
@@ -428,11 +428,11 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		displayPercentField = new CheckField(
 				SWTUtils.createButtonCheck(composite),
 				ElementPropertyDescriptors.DISPLAY_PERCENT.label,
-				(Boolean) getInput().getTarget().getProperty(
+				getInput().getTarget().getProperty(
 						ElementPropertyDescriptors.DISPLAY_PERCENT), getForm(),
 				null);
 
-		((Button) displayPercentField.getControl()).addSelectionListener(
+		displayPercentField.getControl().addSelectionListener(
 				new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
@@ -504,7 +504,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 		combo.removeAll();
 		combo.setItems(names.toArray(new String[names.size()]));
 
-		select(combo, (String) getInput().getTarget().getProperty(desc));
+		select(combo, getInput().getTarget().getProperty(desc));
 	}
 
 	private static Button createColorSelector(Composite composite,
@@ -526,7 +526,7 @@ public class LinkPropertiesWizardPage extends CustomWizardPage {
 
 		colorSelector.getButton().addDisposeListener(e -> labelColor.dispose());
 
-		StudioColor color = (StudioColor) node.getProperty(pd);
+		StudioColor color = node.getProperty(pd);
 		if (color != null) {
 			colorSelector.setColorValue(StudioRegistries.colorRegistry()
 					.getSWTColorFrom(color).getRGB());

@@ -95,7 +95,7 @@ public class LinkResourceWizardPage extends ResourceWizardPage {
 					}
 					// Try to select service filter
 					selectService(input.getRepository().getSelection(),
-							(String) getInput().getTarget()
+							getInput().getTarget()
 									.getProperty(ElementPropertyDescriptors.LINK_FILTER));
 					break;
 				}
@@ -107,9 +107,9 @@ public class LinkResourceWizardPage extends ResourceWizardPage {
 	@Override
 	protected void selectResource() {
 		// Check first if link is directly to a resource
-		long currentResourceId = (Long) getInput().getTarget()
+		long currentResourceId = getInput().getTarget()
 				.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-		TypeDescriptor currentResourceType = (TypeDescriptor) getInput().getTarget()
+		TypeDescriptor currentResourceType = getInput().getTarget()
 				.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 		if (currentResourceId != -1L && currentResourceType != null) {
 			INodeRelation resourceRelation = INodeUtils.findRelationForTarget(input,
@@ -118,11 +118,11 @@ public class LinkResourceWizardPage extends ResourceWizardPage {
 			return;
 		}
 		// Otherwise, try to find resource from the element the link points to
-		Long sourceElementId = (Long) getInput().getTarget()
+		Long sourceElementId = getInput().getTarget()
 				.getProperty(ElementPropertyDescriptors.LINK_TARGET_ID);
 		INode sourceElement = INodeUtils.findNode(elementRepositoryDecorator, null, sourceElementId);
-		long resourceId = (Long) sourceElement.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-		TypeDescriptor resourceType = (TypeDescriptor) sourceElement
+		long resourceId = sourceElement.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+		TypeDescriptor resourceType = sourceElement
 				.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 		if (resourceId != -1L && resourceType != null) {
 			INodeRelation resourceRelation = INodeUtils.findRelationForTarget(input, resourceType,
@@ -131,7 +131,7 @@ public class LinkResourceWizardPage extends ResourceWizardPage {
 				return;
 			}
 			// Try to select the service matching the link `Filter`.
-			String serviceFilter = (String) getInput().getTarget()
+			String serviceFilter = getInput().getTarget()
 					.getProperty(ElementPropertyDescriptors.LINK_FILTER);
 			boolean correctServiceSelected = selectService(resourceRelation, serviceFilter);
 			if (!correctServiceSelected) {

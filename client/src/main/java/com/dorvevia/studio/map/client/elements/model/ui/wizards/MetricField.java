@@ -114,7 +114,7 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 				setMinMaxEditable(changeMinMaxCheckBox.getSelection());
 			}
 		});
-		((Combo) getControl()).addSelectionListener(this);
+		getControl().addSelectionListener(this);
 
 		this.service = service;
 
@@ -243,7 +243,7 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 			return null;
 		}
 
-		return (Metric) relation.getTarget().adapt(Metric.class);
+		return relation.getTarget().adapt(Metric.class);
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 		} else {
 			int selectedIndex = 0;
 			for (String item : control.getItems()) {
-				if (((Metric) value).getLabel().equals(item)) {
+				if (value.getLabel().equals(item)) {
 					break;
 				}
 				selectedIndex++;
@@ -344,22 +344,22 @@ public class MetricField extends AField<Combo, Metric> implements SelectionListe
 			return;
 		}
 
-		Boolean isMinMaxChanged = (Boolean) selectedMetric
+		Boolean isMinMaxChanged = selectedMetric
 				.getProperty(StatusPropertyDescriptors.MIN_MAX_CHANGED);
 		changeMinMaxCheckBox.setSelection(isMinMaxChanged);
 		setMinMaxEditable(isMinMaxChanged);
 
 		List<Double> values = new ArrayList<>();
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_WARN));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_WARN_LOW));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_CRIT));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_CRIT_LOW));
-		values.add((Double) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_VALUE));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_WARN));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_WARN_LOW));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_CRIT));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_CRIT_LOW));
+		values.add(selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_VALUE));
 
-		String metricName = (String) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_NAME);
-		String metricUnit = (String) selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
+		String metricName = selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_NAME);
+		String metricUnit = selectedMetric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
 
 		MetricData metricData = new MetricData(metricName, null, metricUnit, null, false);
 		metricData.setValues(values);

@@ -39,8 +39,8 @@ public class MetricValidator implements ControlValidators.IControlValidator<Comb
 			return false;
 		}
 		INode metric = relation.getTarget();
-		Double min = (Double) metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN);
-		Double max = (Double) metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX);
+		Double min = metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN);
+		Double max = metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX);
 		if (check(min) && check(max) && (max - min) > 0) {
 			return true;
 		}

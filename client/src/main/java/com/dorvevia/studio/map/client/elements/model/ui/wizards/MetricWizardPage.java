@@ -94,16 +94,16 @@ public class MetricWizardPage extends CustomWizardPage implements IRepositoryLis
         // For relation, try to find the right metric in the whole selection
         final INodeRelation selection = resourceRepository.getSelection();
         if (selection != null && getInput() != null) {
-            final String metricId = (String) getInput().getTarget().getProperty(metricName);
+            final String metricId = getInput().getTarget().getProperty(metricName);
             final INode findNode = INodeUtils.findNode(selection.getTarget(), StatusTypes.METRIC,
                     (long) metricId.hashCode());
-            Metric metric = findNode == null ? null : (Metric) findNode.adapt(Metric.class);
+            Metric metric = findNode == null ? null : findNode.adapt(Metric.class);
             if (metric == null) {
                 return null;
             }
             // Check gap of metrics
-            Double min = (Double) metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN);
-            Double max = (Double) metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX);
+            Double min = metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MIN);
+            Double max = metric.getProperty(StatusPropertyDescriptors.ACTUAL_METRIC_MAX);
             if (MetricValidator.check(min) && MetricValidator.check(max)
                     && max - min > 0) {
                 return metric.getLabel();
@@ -158,8 +158,8 @@ public class MetricWizardPage extends CustomWizardPage implements IRepositoryLis
     }
 
     protected void selectResource() {
-        final Long resourceId = (Long) getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-        final TypeDescriptor resourceType = (TypeDescriptor) getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
+        final Long resourceId = getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+        final TypeDescriptor resourceType = getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 
         if (resourceId > 0 && resourceType != null) {
             final INode subRepository = ResourceWizardPage.getParent(resourceType, resourceRepository);
@@ -194,11 +194,11 @@ public class MetricWizardPage extends CustomWizardPage implements IRepositoryLis
             return;
         }
 
-        final String metricId = (String) getInput().getTarget().getProperty(metricName);
+        final String metricId = getInput().getTarget().getProperty(metricName);
         final INode metricNode = INodeUtils.findNode(service, StatusTypes.METRIC, (long) metricId.hashCode());
         field.setInput(service);
 
-        Metric metric = metricNode == null ? null : (Metric) metricNode.adapt(Metric.class);
+        Metric metric = metricNode == null ? null : metricNode.adapt(Metric.class);
         if (metric != null) {
 
             PropertyDescriptor<Double> elementMin = null;
@@ -218,8 +218,8 @@ public class MetricWizardPage extends CustomWizardPage implements IRepositoryLis
             metric.addPropertyValue(StatusPropertyDescriptors.ACTUAL_METRIC_MAX, null);
 
             // Read PropertyDescriptor values
-            Double min = (Double) getInput().getTarget().getProperty(elementMin);
-            Double max = (Double) getInput().getTarget().getProperty(elementMax);
+            Double min = getInput().getTarget().getProperty(elementMin);
+            Double max = getInput().getTarget().getProperty(elementMax);
             if (!Double.isNaN(min) || !Double.isNaN(max)) {
                 // Set min max checkbox
                 field.checkMinMaxBox(true);

@@ -95,7 +95,7 @@ public class ResourceWizardPage extends AbstractRepositoryCustomWizardPage {
 
 		// Associate input to currently selected relation.
 		if (getInput().getId() > 0
-				&& !((Long) getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID))
+				&& !getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID)
 				.equals(input.getRepository().getSelection().getTarget().getId())) {
 			prepareElementForAResourceChange();
 
@@ -109,8 +109,8 @@ public class ResourceWizardPage extends AbstractRepositoryCustomWizardPage {
 	}
 
 	protected void selectResource() {
-		final Long resourceId = (Long) getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
-		final TypeDescriptor resourceType = (TypeDescriptor) getInput().getTarget()
+		final Long resourceId = getInput().getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+		final TypeDescriptor resourceType = getInput().getTarget()
 				.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
 
 		if (resourceId > 0 && resourceType != null) {

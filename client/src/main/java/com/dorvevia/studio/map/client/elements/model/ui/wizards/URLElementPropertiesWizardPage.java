@@ -8,7 +8,6 @@ import com.dorvevia.studio.client.model.ui.dialogs.DefaultPropertiesWizardPage;
 import com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors;
 
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
@@ -28,11 +27,11 @@ public class URLElementPropertiesWizardPage extends DefaultPropertiesWizardPage 
 		final Composite composite = super.customCreateControl(parent);
 
         // Remove displayLabelField, not used for URL elements
-        ((Button)displayLabelField.getControl()).dispose();
+        (displayLabelField.getControl()).dispose();
         displayLabelField = null;
 
 		// Add url field
-		final String value = (String) getInput().getTarget().getProperty(ElementPropertyDescriptors.URL);
+		final String value = getInput().getTarget().getProperty(ElementPropertyDescriptors.URL);
 		urlTextField = new TextField(SWTUtils.createText(composite),
 				ElementPropertyDescriptors.URL.label, value, getForm(), new ControlValidators.AControlValidator<Text>() {
 					@Override
@@ -50,7 +49,7 @@ public class URLElementPropertiesWizardPage extends DefaultPropertiesWizardPage 
 		DefaultPropertiesWizardPage.moveControlAndLabel(urlTextField.getControl(), this.labelField.getControl(), true);
 
 		// Add open in new tab field
-		final Boolean openInNewTab = (Boolean) getInput().getTarget()
+		final Boolean openInNewTab = getInput().getTarget()
 				.getProperty(ElementPropertyDescriptors.OPEN_IN_NEW_TAB);
 		openInNewTabField = new CheckField(SWTUtils.createButtonCheck(composite),
 				ElementPropertyDescriptors.OPEN_IN_NEW_TAB.label, openInNewTab, getForm(), null);

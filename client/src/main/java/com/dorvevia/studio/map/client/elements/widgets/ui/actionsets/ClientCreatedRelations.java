@@ -48,7 +48,7 @@ public class ClientCreatedRelations implements INodeRelationListener {
 	public void relationsAdded(final INode node, final Collection<INodeRelation> relations) {
 		for (final INodeRelation relationFromServer : relations) {
 			final INode target = relationFromServer.getTarget();
-			final Long previousId = (Long) target.getProperty(PropertyDescriptors.PREVIOUS_ID);
+			final Long previousId = target.getProperty(PropertyDescriptors.PREVIOUS_ID);
 			if (previousId != null) {
 				final INodeRelation clientRelation = clientsRelations.get(previousId);
 				if (clientRelation != null) {

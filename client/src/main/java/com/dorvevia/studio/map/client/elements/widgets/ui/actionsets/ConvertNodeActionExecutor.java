@@ -1,6 +1,5 @@
 package com.dorvevia.studio.map.client.elements.widgets.ui.actionsets;
 
-import com.dorvevia.studio.client.model.Pos;
 import com.dorvevia.studio.client.model.decoration.relation.RelationDecorator;
 import com.dorvevia.studio.client.model.decoration.repository.RepositoryDecorator;
 import com.dorvevia.studio.client.model.node.INode;
@@ -83,15 +82,15 @@ public class ConvertNodeActionExecutor {
 		final INode target = relation.getTarget();
 
 		final Collection<PropertyValue> nodeProperties = new ArrayList<>();
-		nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_ID, (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID)));
-		nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_TYPE, (TypeDescriptor) target.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE)));
+		nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_ID, target.getProperty(ElementPropertyDescriptors.RESOURCE_ID)));
+		nodeProperties.add(new PropertyValue(ElementPropertyDescriptors.RESOURCE_TYPE, target.getProperty(ElementPropertyDescriptors.RESOURCE_TYPE)));
 		final Long newNodeId = SequenceUtils.next();
 		nodeProperties.add(new PropertyValue(PropertyDescriptors.PREVIOUS_ID, newNodeId));
 
 		final INode newNode = NodeFactories.INSTANCE.create(newType, newNodeId, nodeProperties, relation.getRepository());
 
 		final Collection<PropertyValue> relationProperties = new ArrayList<>();
-		relationProperties.add(new PropertyValue(PropertyDescriptors.POSITION, (Pos) relation.getProperty(PropertyDescriptors.POSITION)));
+		relationProperties.add(new PropertyValue(PropertyDescriptors.POSITION, relation.getProperty(PropertyDescriptors.POSITION)));
 
 		final Long newRelationId = SequenceUtils.next();
 		return NodeRelationFactories.INSTANCE.create(ElementTypes.RELATION_HIERARCHY, newRelationId, relation.getSource(), newNode, relationProperties);

@@ -15,7 +15,6 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Text;
 
 public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage implements Listener {
 	private Combo combo;
@@ -58,8 +57,8 @@ public class GaugeWidgetPropertiesWizardPage extends ElementPropertiesWizardPage
 
 		final Pos newDim = Pos.create(Math.max(currentDim.x.doubleValue(), minDim.x.doubleValue()),
 				Math.max(currentDim.y.doubleValue(), minDim.y.doubleValue()));
-		( (Text) widthField.getControl() ).setText(String.valueOf(newDim.x.intValue()));
-		( (Text) heightField.getControl() ).setText(String.valueOf(newDim.y.intValue()));
+		( widthField.getControl() ).setText(String.valueOf(newDim.x.intValue()));
+		( heightField.getControl() ).setText(String.valueOf(newDim.y.intValue()));
 		getInput().addPropertyValue(PropertyDescriptors.DIMENSION, newDim);
 		lastOrientation = selectedOrientation;
 		lastDim = newDim;

@@ -19,7 +19,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Spinner;
-import org.eclipse.swt.widgets.Text;
 
 /**
  * The chart widget wizard page.
@@ -56,31 +55,31 @@ public class LinesChartWidgetPropertiesWizardPage extends DefaultPropertiesWizar
 	public Composite customCreateControl(Composite parent) {
 		Composite composite = super.customCreateControl(parent);
 
-		Boolean useResourceName = (Boolean) getInput().getTarget().getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME);
+		Boolean useResourceName = getInput().getTarget().getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME);
 
 		useResourceNameField = new CheckField(SWTUtils.createButtonCheck(composite), 
 				ElementPropertyDescriptors.USE_RESOURCE_NAME.label, useResourceName, getForm(), null);
 
-		((Button) useResourceNameField.getControl()).addSelectionListener(new SelectionAdapter() {
+		useResourceNameField.getControl().addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				((Text) labelField.getControl()).setEnabled(!useResourceNameField.getValue());
+				labelField.getControl().setEnabled(!useResourceNameField.getValue());
 			}
 		});
 
 		if(hasLabel()){
 			// initialize the label control
-			((Text) labelField.getControl()).setEnabled(!useResourceName);
+			(labelField.getControl()).setEnabled(!useResourceName);
 			// move control
 			DefaultPropertiesWizardPage.moveControlAndLabel(useResourceNameField.getControl(), labelField.getLabel(), false);
 		}
 
-		Boolean stack = (Boolean) getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_STACK);
+		Boolean stack = getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_STACK);
 		// create stack field
 		stackField = new CheckField(SWTUtils.createButtonCheck(composite), 
 				GraphPropertyDescriptors.CHART_STACK.label, stack, getForm(), null);
 
-		((Button) stackField.getControl()).addSelectionListener(new SelectionAdapter() {
+		stackField.getControl().addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if(stackField.getValue()){
@@ -89,12 +88,12 @@ public class LinesChartWidgetPropertiesWizardPage extends DefaultPropertiesWizar
 			}
 		});
 
-		Boolean fillLines = (Boolean) getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_FILL_LINES);
+		Boolean fillLines = getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_FILL_LINES);
 		// create fill line field
 		fillLinesField = new CheckField(SWTUtils.createButtonCheck(composite), 
 				GraphPropertyDescriptors.CHART_FILL_LINES.label, fillLines, getForm(), null);
 
-		Boolean showGrid = (Boolean) getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID);
+		Boolean showGrid = getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID);
 		// create show grid field
 		showGridField = new CheckField(SWTUtils.createButtonCheck(composite), 
 				GraphPropertyDescriptors.CHART_SHOW_GRID.label, showGrid, getForm(), null);
@@ -102,14 +101,14 @@ public class LinesChartWidgetPropertiesWizardPage extends DefaultPropertiesWizar
 		SWTUtils.createLabel(composite, GraphPropertyDescriptors.CHART_DISPLAY_LEGEND.label);
 		// create legend button
 		legendButton = SWTUtils.createButtonCheck(composite, "");
-		legendButton.setSelection((Boolean) getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_DISPLAY_LEGEND));
+		legendButton.setSelection(getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_DISPLAY_LEGEND));
 		legendButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 
-		Boolean displayThreshold = (Boolean) getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD);
+		Boolean displayThreshold = getInput().getTarget().getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD);
 		showThresholdField = new CheckField(SWTUtils.createButtonCheck(composite), 
 				GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD.label, displayThreshold, getForm(), null);
 
-		((Button) showThresholdField.getControl()).addSelectionListener(new SelectionAdapter() {
+		showThresholdField.getControl().addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if(showThresholdField.getValue()){
@@ -120,13 +119,13 @@ public class LinesChartWidgetPropertiesWizardPage extends DefaultPropertiesWizar
 
 		// create period spinner
 		periodSpinner = SWTUtils.createSpiner(composite, GraphPropertyDescriptors.LINE_CHART_PERIOD.label, 
-				(Integer) getInput().getTarget().getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD), 
+				getInput().getTarget().getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD), 
 				1, 8760, 1, 24);
 		periodSpinner.setLayoutData(SWTUtils.createGridData(1, SWT.CENTER, 80, SWT.DEFAULT));
 
 		// create nb point spinner
 		nbPointsSpinner = SWTUtils.createSpiner(composite, GraphPropertyDescriptors.LINE_CHART_NB_POINTS.label, 
-				(Integer) getInput().getTarget().getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS), 
+				getInput().getTarget().getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS), 
 				GraphPropertyDescriptors.CHART_MIN_NB_POINTS, GraphPropertyDescriptors.CHART_MAX_NB_POINTS, 1, 50);
 		nbPointsSpinner.setLayoutData(SWTUtils.createGridData(1, SWT.CENTER, 80, SWT.DEFAULT));
 		return composite;

@@ -135,7 +135,7 @@ public class OutputWidgetMetricWizardPage extends CustomWizardPage implements IR
 		data.horizontalSpan = 2;
 		Text formatText = SWTUtils.createText(composite, SWT.WRAP | SWT.MULTI | SWT.BORDER | SWT.V_SCROLL, 80, SWT.DEFAULT);
 		formatText.setLayoutData(data);
-		format = new TextField(formatText, null, (String) getInput().getTarget().getProperty(StatusPropertyDescriptors.OUTPUT_WIDGET_FORMAT),getForm(), null);
+		format = new TextField(formatText, null, getInput().getTarget().getProperty(StatusPropertyDescriptors.OUTPUT_WIDGET_FORMAT),getForm(), null);
 		GridData comboCompositeGridData = SWTUtils.createGridDataHorizontalFill();
 		comboCompositeGridData.horizontalSpan= 2;
 		Composite comboComposite = SWTUtils.createComposite(composite, 2, false, 0, 5, comboCompositeGridData);
@@ -180,7 +180,7 @@ public class OutputWidgetMetricWizardPage extends CustomWizardPage implements IR
 						}
 						newValue = new StringBuilder(newValue).append("#").toString(); //$NON-NLS-1$
 						// get current position
-						int cursorPosition = ((Text) format.getControl()).getSelection().x;
+						int cursorPosition = format.getControl().getSelection().x;
 						// create new position
 						int newPosition = cursorPosition + newValue.length();
 						// create new output
@@ -189,7 +189,7 @@ public class OutputWidgetMetricWizardPage extends CustomWizardPage implements IR
 						// reset the value
 						format.setValue(newOutput);
 						// move the cursor
-						((Text) format.getControl()).setSelection(newPosition);
+						(format.getControl()).setSelection(newPosition);
 					}
 
 				});
@@ -343,7 +343,7 @@ public class OutputWidgetMetricWizardPage extends CustomWizardPage implements IR
 			Object value = node.getProperty(pd);
 
 			if (value != null) {
-				PropertyFormatter<Object> pt = (PropertyFormatter<Object>) PropertyFormatter.getPropetyFormatter(pd.clazz);
+				PropertyFormatter<Object> pt = PropertyFormatter.getPropetyFormatter(pd.clazz);
 				// check property transformer
 				if (pt != null) {
 					properties.put(pd, pt.toString(value));

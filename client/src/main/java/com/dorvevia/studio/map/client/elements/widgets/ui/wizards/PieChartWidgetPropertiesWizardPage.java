@@ -19,7 +19,6 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Text;
 
 public class PieChartWidgetPropertiesWizardPage extends DefaultPropertiesWizardPage {
 
@@ -39,18 +38,18 @@ public class PieChartWidgetPropertiesWizardPage extends DefaultPropertiesWizardP
 	public Composite customCreateControl(Composite parent) {
 		final Composite composite = super.customCreateControl(parent);
 
-		Boolean useResourceName = (Boolean) getInput().getTarget().getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME );
+		Boolean useResourceName = getInput().getTarget().getProperty(ElementPropertyDescriptors.USE_RESOURCE_NAME );
 		// Use resource name to display location instead of typed label
 		useResourceNameField = new CheckField(SWTUtils.createButtonCheck(composite), ElementPropertyDescriptors.USE_RESOURCE_NAME.label, useResourceName, getForm(), null);
-		((Button)useResourceNameField.getControl()).addSelectionListener(new SelectionAdapter() {
+		useResourceNameField.getControl().addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				((Text)labelField.getControl()).setEnabled(!useResourceNameField.getValue());
+				labelField.getControl().setEnabled(!useResourceNameField.getValue());
 			}
 		});
 		// Manage label
 		if (hasLabel()) {
-			((Text)labelField.getControl()).setEnabled(!useResourceName);
+			labelField.getControl().setEnabled(!useResourceName);
 			moveControlAndLabel(useResourceNameField.getControl(), labelField.getLabel(), false);
 		}
 
@@ -58,19 +57,19 @@ public class PieChartWidgetPropertiesWizardPage extends DefaultPropertiesWizardP
 		if (getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL) != null) {
 			SWTUtils.createLabel(composite, GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL.label);
 			labelButton = SWTUtils.createButtonCheck(composite, "");
-			labelButton.setSelection((Boolean)getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL));
+			labelButton.setSelection(getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_DISPLAY_LABEL));
 			labelButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 			moveControlAndLabel(labelButton, displayLabelField.getControl(), true);
 		}
 		// Explosion
 		if (getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_EXPLOSION) != null) {
 			SWTUtils.createLabel(composite, GraphPropertyDescriptors.PIE_CHART_EXPLOSION.label);
-			explosionScale = SWTUtils.createScale(composite, null, (Integer)getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_EXPLOSION), 10);
+			explosionScale = SWTUtils.createScale(composite, null, getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_EXPLOSION), 10);
 		}
 		// Inner radius
 		if (getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS) != null) {
 			SWTUtils.createLabel(composite, GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS.label);
-			innerRadiusScale = SWTUtils.createScale(composite, null, (Integer)getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS), 90);
+			innerRadiusScale = SWTUtils.createScale(composite, null, getInput().getTarget().getProperty(GraphPropertyDescriptors.PIE_CHART_INNER_RADIUS), 90);
 		}
 		return composite;
 	}

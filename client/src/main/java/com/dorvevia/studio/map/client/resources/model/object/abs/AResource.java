@@ -40,7 +40,7 @@ abstract public class AResource extends ANode {
 
 	@Override
 	public String getLabel() {
-		return (String) getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
+		return getProperty(ResourcePropertyDescriptors.RESOURCE_NAME);
 	}
 
 }

@@ -33,7 +33,7 @@ public final class ResourceRepositoryDecorator extends RepositoryDecorator {
 				new ServiceToMetricRepositoryStrategy()
 		});
 
-		SortRepositoryStrategy sorter = (SortRepositoryStrategy) adapt(SortRepositoryStrategy.class);
+		SortRepositoryStrategy sorter = adapt(SortRepositoryStrategy.class);
 		sorter.setRoot(this);
 		sorter.setSortingValues(1, ResourcePropertyDescriptors.RESOURCE_NAME);
 

@@ -28,7 +28,7 @@ public abstract class APositionAction extends AACLRepositoryAction {
 	@SuppressWarnings("boxing")
 	@Override
 	public boolean customIsEnabled() {
-		final var isGeo = (Boolean) getInput().getSelection().getTarget().getProperty(GeoPropertyDescriptors.IS_GEO);
+		final var isGeo = getInput().getSelection().getTarget().getProperty(GeoPropertyDescriptors.IS_GEO);
 		if (!isGeo) {
 			return false;
 		}

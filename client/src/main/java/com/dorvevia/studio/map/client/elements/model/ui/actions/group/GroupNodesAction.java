@@ -126,11 +126,11 @@ public class GroupNodesAction extends AACLRepositoryAction {
 
       // Take node position and dimension into account
       final Pos position =
-          (Pos) relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
+          relation.getProperty(PropertyDescriptors.CURRENT_POSITION);
 
       if (position != Pos.NULL) {
         final Pos halfDimension =
-            ((Pos) relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION)).div(2.);
+            relation.getProperty(PropertyDescriptors.CURRENT_DIMENSION).div(2.);
 
         topCorner = getTopCorner(position, halfDimension, topCorner);
         bottomCorner = getBottomCorner(position, halfDimension, bottomCorner);
@@ -138,7 +138,7 @@ public class GroupNodesAction extends AACLRepositoryAction {
 
       // Take into account all bendpoints
       final ListOfPos points =
-          (ListOfPos) relation.getTarget().getProperty(PropertyDescriptors.BENDPOINTS);
+          relation.getTarget().getProperty(PropertyDescriptors.BENDPOINTS);
 
       if (points != ListOfPos.EMPTY) {
         for (Pos point : points) {

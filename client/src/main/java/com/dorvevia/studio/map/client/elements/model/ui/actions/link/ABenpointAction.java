@@ -32,7 +32,7 @@ public abstract class ABenpointAction extends AACLRepositoryAction {
 
   @Override
   protected boolean customIsEnabled() {
-    return getInput().getSelection().getTarget().getType() == ElementTypes.ELEMENT_LINK && !(Boolean) getInput()
+    return getInput().getSelection().getTarget().getType() == ElementTypes.ELEMENT_LINK && !getInput()
         .getSelection()
         .getTarget()
         .getProperty(PropertyDescriptors.LOCKED);

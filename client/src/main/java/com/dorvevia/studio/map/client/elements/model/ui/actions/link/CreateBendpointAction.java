@@ -38,7 +38,7 @@ public class CreateBendpointAction extends ABenpointAction {
     INode link = getInput().getSelection().getTarget();
     IUndoHandler undoHandler = new PropertiesUndoHandler(link,
         new PropertyDescriptor[] { PropertyDescriptors.BENDPOINTS });
-    ListOfPos bendpoints = (ListOfPos) link.getProperty(PropertyDescriptors.BENDPOINTS);
+    ListOfPos bendpoints = link.getProperty(PropertyDescriptors.BENDPOINTS);
     ListOfPos newBendpoints = new ListOfPos(bendpoints);
     newBendpoints.add(index, Pos.create(location.x, location.y));
     link.addPropertyValue(PropertyDescriptors.BENDPOINTS, newBendpoints);

@@ -66,9 +66,9 @@ public class CreateLinkAction extends ACreateNodeRelationAction {
   @Override
   protected Collection<INodeRelation> createRelations() {
     ResourceRepository resourceRepository = ContextInjectionFactory.make(ResourceRepository.class, context);
-    TypeDescriptor resourceType = (TypeDescriptor) targetRelation.getTarget()
+    TypeDescriptor resourceType = targetRelation.getTarget()
         .getProperty(ElementPropertyDescriptors.RESOURCE_TYPE);
-    Long resourceId = (Long) targetRelation.getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+    Long resourceId = targetRelation.getTarget().getProperty(ElementPropertyDescriptors.RESOURCE_ID);
     Collection<INodeRelation> selection = new ArrayList<>();
     if (resourceType != null && !resourceId.equals(ElementPropertyDescriptors.RESOURCE_ID.defaulValue)) {
       INodeRelation relation = INodeUtils.findRelationForTarget(resourceRepository, resourceType, resourceId);

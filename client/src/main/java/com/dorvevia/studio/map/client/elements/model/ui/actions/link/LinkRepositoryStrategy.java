@@ -35,7 +35,7 @@ public class LinkRepositoryStrategy extends ARepositoryStrategy {
       parent
           .getRelations(StudioTypes.RELATION_LINK)
           .stream()
-          .filter(r -> (Boolean) r.getTarget().getProperty(PropertyDescriptors.NEED_UPDATE))
+          .filter(r -> r.getTarget().getProperty(PropertyDescriptors.NEED_UPDATE))
           .forEach(relation -> {
             INode target = relation.getTarget();
             boolean hasBeenUpdated = replaceId(target, ElementPropertyDescriptors.LINK_SOURCE_ID);
@@ -48,7 +48,7 @@ public class LinkRepositoryStrategy extends ARepositoryStrategy {
   private void previousIdNewId(Collection<INodeRelation> elements) {
     for (INodeRelation relation : elements) {
       INode target = relation.getTarget();
-      Long previousId = (Long) target.getProperty(PropertyDescriptors.PREVIOUS_ID);
+      Long previousId = target.getProperty(PropertyDescriptors.PREVIOUS_ID);
       if (previousId != null) {
         previousIdToNewId.put(previousId, target.getId());
       }

@@ -29,7 +29,7 @@ public class RemoveBendpointAction extends ABenpointAction {
     INode link = getInput().getSelection().getTarget();
     IUndoHandler undoHandler = new PropertiesUndoHandler(link,
         new PropertyDescriptor[] { PropertyDescriptors.BENDPOINTS });
-    ListOfPos bendpoints = (ListOfPos) link.getProperty(PropertyDescriptors.BENDPOINTS);
+    ListOfPos bendpoints = link.getProperty(PropertyDescriptors.BENDPOINTS);
     ListOfPos newBenpoints = new ListOfPos(bendpoints);
     newBenpoints.remove(index);
     link.addPropertyValue(PropertyDescriptors.BENDPOINTS, newBenpoints);

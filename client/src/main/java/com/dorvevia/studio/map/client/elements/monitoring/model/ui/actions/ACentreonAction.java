@@ -59,7 +59,7 @@ public abstract class ACentreonAction extends AACLRepositoryAction {
 	protected abstract String getSuffix(INodeRelation selection);
 
 	protected String getUrl() {
-		final String result = (String) user.getProperty(PropertyDescriptors.ADDRESS);
+		final String result = user.getProperty(PropertyDescriptors.ADDRESS);
 		if (!StringUtils.isNullEmptyOrBlank(result)) {
 			return result;
 		}

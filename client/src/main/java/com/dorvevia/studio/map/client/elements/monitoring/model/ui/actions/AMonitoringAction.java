@@ -125,7 +125,7 @@ public abstract class AMonitoringAction extends AACLRepositoryAction {
 		if (dialog != null && dialog.open() != Window.OK) {
 			return null;
 		}
-		final INodeRelation dialogHolder = dialog == null ? holder : (INodeRelation) dialog
+		final INodeRelation dialogHolder = dialog == null ? holder : dialog
 				.getInput().iterator().next();
 		for (final INodeRelation commandRelation : commands) {
 			INodeUtils.performDelta(commandRelation.getTarget(), dialogHolder.getTarget());

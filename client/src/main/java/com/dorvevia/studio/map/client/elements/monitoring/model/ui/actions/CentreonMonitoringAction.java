@@ -58,16 +58,16 @@ public class CentreonMonitoringAction extends ACentreonAction {
         if (desc == null) {
             return null;
         }
-        final String url = (String) user.getProperty(desc);
+        final String url = user.getProperty(desc);
         if (StringUtils.isNullEmptyOrBlank(url)) {
             return null;
         }
-        final long id = (Long) target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
+        final long id = target.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
         final long actualId = target.getType() == ElementTypes.ELEMENT_SERVICE ? StudioId.unmergeService(id) : id;
         return url.replaceAll(macro(ResourcePropertyDescriptors.RESOURCE_NAME),
-                literal((String) target.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)))
+                literal(target.getProperty(ResourcePropertyDescriptors.RESOURCE_NAME)))
                 .replaceAll(macro(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME),
-                        literal((String) target.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME)))
+                        literal(target.getProperty(ResourcePropertyDescriptors.PARENT_RESOURCE_NAME)))
                 .replaceAll(macro(ElementPropertyDescriptors.RESOURCE_ID), String.valueOf(actualId));
     }
 

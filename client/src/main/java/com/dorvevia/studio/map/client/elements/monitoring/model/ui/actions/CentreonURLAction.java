@@ -32,6 +32,6 @@ public class CentreonURLAction extends ACentreonAction {
 
     @Override
     protected String getUrl() {
-        return (String) getInput().getSelection().getTarget().getProperty(property);
+        return getInput().getSelection().getTarget().getProperty(property);
     }
 }

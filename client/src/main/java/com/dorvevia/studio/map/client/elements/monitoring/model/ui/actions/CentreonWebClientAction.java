@@ -30,11 +30,11 @@ public class CentreonWebClientAction extends ACentreonAction {
 
     @Override
     protected String getSuffix(final INodeRelation selection) {
-        final String url = (String) user.getProperty(CentreonPropertyDescriptors.URL_WEB_CLIENT);
+        final String url = user.getProperty(CentreonPropertyDescriptors.URL_WEB_CLIENT);
         if (StringUtils.isNullEmptyOrBlank(url)) {
             return null;
         }
-        final INode gate = (INode) selection.getTarget().getProperty(PropertyDescriptors.SCOPE);
+        final INode gate = selection.getTarget().getProperty(PropertyDescriptors.SCOPE);
         return new StringBuilder(url).append("#renderGate/").append(gate.getId()).append("/")
                 .append((Object) gate.getProperty(GatePropertyDescriptors.TARGET_ID)).append("/").append(gate.getLabel()).toString();
     }

@@ -34,6 +34,6 @@ public class RemoveAcknowledgementAction extends AMonitoringAction {
 
     @Override
     protected Boolean isFlagged(final INode selection) {
-        return (Boolean) selection.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW);
+        return selection.getProperty(StatusPropertyDescriptors.FLAG_ACKNOW);
     }
 }

@@ -90,7 +90,7 @@ public abstract class AMonitoringWizardPage extends CustomWizardPage {
       final Composite recursiveComposite = SWTUtils
         .createComposite(parent, 1, false, 0, 5, new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 1, 1));
       recursive = SWTUtils.createButtonCheck(recursiveComposite, MonitoringMessages.recursivity);
-      recursive.setSelection((Boolean) getInput().getTarget().getProperty(MonitoringPropertyDescriptors.RECURSIVE));
+      recursive.setSelection(getInput().getTarget().getProperty(MonitoringPropertyDescriptors.RECURSIVE));
       recursive.addSelectionListener(
         new AddAcknowledgementWizardPage.SetPropertyValueSelectionAdapter(recursive,
           MonitoringPropertyDescriptors.RECURSIVE, getInput().getTarget()));

@@ -33,23 +33,23 @@ public class AddAcknowledgementWizardPage extends AMonitoringWizardPage {
       .createComposite(parent, 4, false, 5, 5, new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
     final Button sticky = SWTUtils.createButtonCheck(compositeButton, MonitoringMessages.acknowledgeSticky);
-    sticky.setSelection((Boolean) getInput().getTarget().getProperty(MonitoringPropertyDescriptors.STICKY));
+    sticky.setSelection(getInput().getTarget().getProperty(MonitoringPropertyDescriptors.STICKY));
     sticky.addSelectionListener(
       new SetPropertyValueSelectionAdapter(sticky, MonitoringPropertyDescriptors.STICKY, getInput().getTarget()));
 
     final Button notify = SWTUtils.createButtonCheck(compositeButton, MonitoringMessages.acknowledgeNotify);
-    notify.setSelection((Boolean) getInput().getTarget().getProperty(MonitoringPropertyDescriptors.NOTIFY));
+    notify.setSelection(getInput().getTarget().getProperty(MonitoringPropertyDescriptors.NOTIFY));
     notify.addSelectionListener(
       new SetPropertyValueSelectionAdapter(notify, MonitoringPropertyDescriptors.NOTIFY, getInput().getTarget()));
 
     final Button persistent = SWTUtils.createButtonCheck(compositeButton, MonitoringMessages.acknowledgePersistant);
-    persistent.setSelection((Boolean) getInput().getTarget().getProperty(MonitoringPropertyDescriptors.PERSISTENT));
+    persistent.setSelection(getInput().getTarget().getProperty(MonitoringPropertyDescriptors.PERSISTENT));
     persistent.addSelectionListener(
       new SetPropertyValueSelectionAdapter(persistent, MonitoringPropertyDescriptors.PERSISTENT,
         getInput().getTarget()));
 
     final Button activeCheck = SWTUtils.createButtonCheck(compositeButton, MonitoringMessages.acknowledgeActiveCheck);
-    activeCheck.setSelection((Boolean) getInput().getTarget()
+    activeCheck.setSelection(getInput().getTarget()
       .getProperty(MonitoringPropertyDescriptors.VERIFICATION));
     activeCheck.addSelectionListener(
       new SetPropertyValueSelectionAdapter(activeCheck, MonitoringPropertyDescriptors.VERIFICATION,

@@ -122,7 +122,7 @@ public class RemoveDowntimeWizardPage
         Set<INode> downtimes = new HashSet<INode>();
         for (INodeRelation selection : getInput().getSource().getRepository().getSelections()) {
             findDowntimes(selection.getTarget(), downtimes,
-                    (Boolean) getInput().getTarget().getProperty(MonitoringPropertyDescriptors.RECURSIVE));
+                    getInput().getTarget().getProperty(MonitoringPropertyDescriptors.RECURSIVE));
         }
 
         PropertyFormatter<Date> formater = PropertyFormatter.getPropetyFormatter(Date.class);

@@ -2,14 +2,12 @@ package com.dorvevia.studio.map.client.elements.widgets.ui.gef.parts;
 
 import com.dorvevia.studio.client.commons.jface.StudioRegistries;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
-import com.dorvevia.studio.client.model.StudioColor;
 import com.dorvevia.studio.client.model.node.INode;
 import com.dorvevia.studio.client.model.node.INodeUtils;
 import com.dorvevia.studio.client.model.properties.PropertyValue;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.map.client.elements.model.ElementPropertyDescriptors;
-import com.dorvevia.studio.map.client.elements.widgets.model.Orientation;
 import com.dorvevia.studio.map.client.elements.widgets.model.WidgetPropertyDescriptors;
 import com.dorvevia.studio.map.client.elements.widgets.ui.gef.figures.GaugeFigure;
 import com.dorvevia.studio.map.client.status.model.MetricData;
@@ -80,13 +78,13 @@ public class GaugeWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 	protected void refreshVisuals()
 	{
 		final GaugeFigure gaugeView = getFigure();
-		final INode gaugeModel = (INode) getModel().getTarget();
+		final INode gaugeModel = getModel().getTarget();
 
 		SWTUtils.getDisplay().syncExec(new Runnable(){
 			@Override
 			public void run()
 			{
-				gaugeView.setOrientation((Orientation)gaugeModel.getProperty(WidgetPropertyDescriptors.ORIENTATION));
+				gaugeView.setOrientation(gaugeModel.getProperty(WidgetPropertyDescriptors.ORIENTATION));
 			}
 		});
 
@@ -96,7 +94,7 @@ public class GaugeWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			@Override
 			public void run()
 			{
-		final String metricId = (String)gaugeModel.getProperty(ElementPropertyDescriptors.METRIC_SOURCE);
+		final String metricId = gaugeModel.getProperty(ElementPropertyDescriptors.METRIC_SOURCE);
 		if (!Objects.equals(ElementPropertyDescriptors.METRIC_SOURCE.defaulValue,metricId))
 		{
 			INode metric = INodeUtils.findNode(gaugeModel,
@@ -106,27 +104,27 @@ public class GaugeWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			);
 			if (metric!=null)
 			{
-				String unit = (String)metric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
+				String unit = metric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
 
-				Double min = (Double)gaugeModel.getProperty(ElementPropertyDescriptors.METRIC1_MIN);
-				Double max = (Double)gaugeModel.getProperty(ElementPropertyDescriptors.METRIC1_MAX);
+				Double min = gaugeModel.getProperty(ElementPropertyDescriptors.METRIC1_MIN);
+				Double max = gaugeModel.getProperty(ElementPropertyDescriptors.METRIC1_MAX);
 
 				if (Double.isNaN(min))
 				{
-					min = (Double)metric.getProperty(StatusPropertyDescriptors.METRIC_MIN);
+					min = metric.getProperty(StatusPropertyDescriptors.METRIC_MIN);
 				}
 				if (Double.isNaN(max))
 				{
-					max = (Double) metric.getProperty(StatusPropertyDescriptors.METRIC_MAX);
+					max = metric.getProperty(StatusPropertyDescriptors.METRIC_MAX);
 				}
 
 
-				Double value = (Double)metric.getProperty(StatusPropertyDescriptors.METRIC_VALUE);
+				Double value = metric.getProperty(StatusPropertyDescriptors.METRIC_VALUE);
 				List<Double> values = new ArrayList<>(3);
 				values.add(min);
 				values.add(value);
 				values.add(max);
-				String metricName = (String)metric.getProperty(StatusPropertyDescriptors.METRIC_NAME);
+				String metricName = metric.getProperty(StatusPropertyDescriptors.METRIC_NAME);
 
 				MetricData metricData = new MetricData(metricName,null,unit,null,false);
 				metricData.setValues(values);
@@ -141,8 +139,8 @@ public class GaugeWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 				gaugeView.setValue(min,max,value,metricData.getUnit());
 			}
 		}
-				INode ownStatusValue = (INode) gaugeModel.getProperty(StatusPropertyDescriptors.STATUS_OWN);
-				Boolean useBackgroundColor = (Boolean)gaugeModel.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR);
+				INode ownStatusValue = gaugeModel.getProperty(StatusPropertyDescriptors.STATUS_OWN);
+				Boolean useBackgroundColor = gaugeModel.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR);
 				if (useBackgroundColor)
 				{
 					Color statusColor;
@@ -152,16 +150,16 @@ public class GaugeWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 					}
 					else
 					{
-						statusColor = StudioRegistries.colorRegistry().getSWTColorFrom((StudioColor) ownStatusValue.getProperty(PropertyDescriptors.COLOR));
+						statusColor = StudioRegistries.colorRegistry().getSWTColorFrom(ownStatusValue.getProperty(PropertyDescriptors.COLOR));
 					}
 
 					gaugeView.setBackgroundColor(statusColor);
 				}
 
-				Boolean useFontColor = (Boolean)gaugeModel.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR);
+				Boolean useFontColor = gaugeModel.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR);
 				if (useFontColor)
 				{
-					Color statusColor = StudioRegistries.colorRegistry().getSWTColorFrom((StudioColor) ownStatusValue.getProperty(PropertyDescriptors.FONT_COLOR));
+					Color statusColor = StudioRegistries.colorRegistry().getSWTColorFrom(ownStatusValue.getProperty(PropertyDescriptors.FONT_COLOR));
 					gaugeView.setForegroundColor(statusColor);
 				}
 			}

@@ -2,7 +2,6 @@ package com.dorvevia.studio.map.client.elements.widgets.ui.gef.parts;
 
 import com.dorvevia.studio.client.chart.LinesChart;
 import com.dorvevia.studio.client.commons.swt.SWTUtils;
-import com.dorvevia.studio.client.model.ListOfMetricLine;
 import com.dorvevia.studio.client.model.StudioColor;
 import com.dorvevia.studio.client.model.node.INode;
 import com.dorvevia.studio.client.model.object.IObject;
@@ -42,11 +41,11 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 		for (INodeRelation rel : element.getRelations(new TypeDescriptor[]{StatusTypes.METRIC}))
 		{
 			INode metric = rel.getTarget();
-			double value = (Double) metric.getProperty(property);
+			double value = metric.getProperty(property);
 			if (Double.NEGATIVE_INFINITY != value && Double.POSITIVE_INFINITY != value)
 			{
-				String unit = (String)metric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
-				StudioColor studioColor = (StudioColor)status.getProperty(PropertyDescriptors.COLOR);
+				String unit = metric.getProperty(StatusPropertyDescriptors.METRIC_UNIT);
+				StudioColor studioColor = status.getProperty(PropertyDescriptors.COLOR);
 				String hex = studioColor.toHexadecimal();
 				MetricData metricData = MetricData.createLinearMetricData(property.label, unit, hex, false, value, graphData.getTimes().size());
 				metricData.setThreshold(true);
@@ -88,7 +87,7 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 	private void loadGraphWebService()
 	{
 		IEclipseContext eclipseContext = (IEclipseContext)getViewer().getProperty(IEclipseContext.class.getSimpleName());
-		service = (GraphWebService)ContextInjectionFactory.make(GraphWebService.class,eclipseContext);
+		service = ContextInjectionFactory.make(GraphWebService.class,eclipseContext);
 	}
 
 	@Override
@@ -111,7 +110,7 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 	{
 		super.refreshVisuals();
 		INode object = getModel().getTarget();
-		final Integer alpha = (!(Boolean) object.getProperty(PropertyDescriptors.OPAQUE) ? (Integer) object.getProperty(PropertyDescriptors.ALPHA) : Integer.valueOf(255));
+		final Integer alpha = (!object.getProperty(PropertyDescriptors.OPAQUE) ? object.getProperty(PropertyDescriptors.ALPHA) : Integer.valueOf(255));
 		final LinesChartFigure figure = getFigure();
 		final LinesChart chart = figure.getChart();
 
@@ -121,9 +120,9 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			// reload graph data
 			long hostOrServiceId = (long) object.getProperty(ElementPropertyDescriptors.RESOURCE_ID);
 
-			Integer lineChartPeriod = (Integer) object.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD);
+			Integer lineChartPeriod = object.getProperty(GraphPropertyDescriptors.LINE_CHART_PERIOD);
 			Integer timeInSecond = lineChartPeriod * 3600;
-			Integer nbPoints = (Integer) object.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS);
+			Integer nbPoints = object.getProperty(GraphPropertyDescriptors.LINE_CHART_NB_POINTS);
 			if (service==null)
 			{
 				loadGraphWebService();
@@ -135,7 +134,7 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			needRefreshValues = false;
 
 			// display threshold lines
-			if ((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
+			if (object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD))
 			{
 				addLine(graphData, StatusPropertyDescriptors.METRIC_CRIT, Status.CRITICAL, object);
 				addLine(graphData, StatusPropertyDescriptors.METRIC_WARN, Status.WARNING, object);
@@ -144,18 +143,18 @@ public class LinesChartWidgetGraphicalEditPart extends AWidgetGraphicalEditPart
 			}
 
 			// build real lines
-			chart.setShowThreshold((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD));
+			chart.setShowThreshold(object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_THRESHOLD));
 			chart.setLines(GraphUtils.getLinesFromGraph(graphData));
 			chart.setDates(graphData.getTimesInMilliAsArray());
 		}
 		figure.getChart().setAlpha(alpha);
-		figure.getChart().setStack((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_STACK));
-		figure.getChart().setShowGrid((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID));
-		figure.getChart().setFill((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES));
-		figure.getChart().setMarkerSize((Integer) object.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE));
-		figure.getChart().setMarkerStyle((String) object.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE));
-		figure.getChart().getLegend().setVisible((Boolean) object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_LEGEND));
-		figure.getChart().refreshLines((ListOfMetricLine) object.getProperty(WidgetPropertyDescriptors.LINE_CHART_LINES));
+		figure.getChart().setStack(object.getProperty(GraphPropertyDescriptors.CHART_STACK));
+		figure.getChart().setShowGrid(object.getProperty(GraphPropertyDescriptors.CHART_SHOW_GRID));
+		figure.getChart().setFill(object.getProperty(GraphPropertyDescriptors.CHART_FILL_LINES));
+		figure.getChart().setMarkerSize(object.getProperty(GraphPropertyDescriptors.CHART_MARKER_SIZE));
+		figure.getChart().setMarkerStyle(object.getProperty(GraphPropertyDescriptors.CHART_MARKER_STYLE));
+		figure.getChart().getLegend().setVisible(object.getProperty(GraphPropertyDescriptors.CHART_DISPLAY_LEGEND));
+		figure.getChart().refreshLines(object.getProperty(WidgetPropertyDescriptors.LINE_CHART_LINES));
 
 		SWTUtils.getDisplay().syncExec(new Runnable(){
 			@Override

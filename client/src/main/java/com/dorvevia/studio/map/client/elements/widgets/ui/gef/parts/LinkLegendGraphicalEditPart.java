@@ -32,8 +32,8 @@ public class LinkLegendGraphicalEditPart extends AWidgetGraphicalEditPart
 	@Override
 	protected void refreshVisuals() {
 		super.refreshVisuals();
-		StudioColor studioColorStart = (StudioColor)getModel().getTarget().getProperty(StatusPropertyDescriptors.METRICS_COLOR_START);
-		StudioColor studioColorEnd = (StudioColor)getModel().getTarget().getProperty(StatusPropertyDescriptors.METRICS_COLOR_END);
+		StudioColor studioColorStart = getModel().getTarget().getProperty(StatusPropertyDescriptors.METRICS_COLOR_START);
+		StudioColor studioColorEnd = getModel().getTarget().getProperty(StatusPropertyDescriptors.METRICS_COLOR_END);
 
 		final Color colorStart = StudioRegistries.colorRegistry().getSWTColorFrom(studioColorStart);
 		final Color colorEnd = StudioRegistries.colorRegistry().getSWTColorFrom(studioColorEnd);

@@ -64,19 +64,19 @@ public class OutputWidgetGraphicalEditPart extends ShapeGraphicalEditPart
 			public void run()
 			{
 				INode widget = getModel().getTarget();
-				String createOutputString = (String) widget.getProperty(StatusPropertyDescriptors.OUTPUT_WIDGET_REALTIME_VALUE);
+				String createOutputString = widget.getProperty(StatusPropertyDescriptors.OUTPUT_WIDGET_REALTIME_VALUE);
 				getFigure().setLabel(createOutputString);
 
-				INode status = (INode) widget.getProperty(StatusPropertyDescriptors.STATUS_OWN);
-				if ((Boolean) widget.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR))
+				INode status = widget.getProperty(StatusPropertyDescriptors.STATUS_OWN);
+				if (widget.getProperty(ElementPropertyDescriptors.USE_BACKROUND_STATUS_COLOR))
 				{
-					StudioColor studioColor = (StudioColor) status.getProperty(PropertyDescriptors.COLOR);
+					StudioColor studioColor = status.getProperty(PropertyDescriptors.COLOR);
 					Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 					getFigure().setBackgroundColor(swtColor);
 				}
-				if ((Boolean) widget.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR))
+				if (widget.getProperty(ElementPropertyDescriptors.USE_FONT_STATUS_COLOR))
 				{
-					StudioColor studioColor = (StudioColor) status.getProperty(PropertyDescriptors.FONT_COLOR);
+					StudioColor studioColor = status.getProperty(PropertyDescriptors.FONT_COLOR);
 					Color swtColor = StudioRegistries.colorRegistry().getSWTColorFrom(studioColor);
 					getFigure().setForegroundColor(swtColor);
 				}
