@@ -105,9 +105,8 @@ public class ElementTransformer {
 	    length = Math.max(s.length(), length);
 	}
 	// Width is (longest row size - 1) times the font size, height is twice the font size per row
-	String width = new StringBuilder(String.valueOf(length * size - size)).append(",")
+	return new StringBuilder(String.valueOf(length * size - size)).append(",")
 		.append(String.valueOf(size * lines.length * 2)).toString();
-	return width;
     }
 
     private static String findMetricInService(Collection<String> matches, INode service, String defaultValue, BrokerEventManager eventManager) {
@@ -135,8 +134,7 @@ public class ElementTransformer {
 	newFontData += "#" + splitFontData[3];
 	newFontData += "#" + Double.valueOf(splitFontData[2]).intValue();
 	PropertySerializer<StudioFont> fontSerializer = PropertySerializer.getPropertySerializer(StudioFont.class);
-	StudioFont result = fontSerializer.toObject(newFontData);
-	return result;
+	return fontSerializer.toObject(newFontData);
     }
 
     /*
@@ -168,8 +166,7 @@ public class ElementTransformer {
 	    g0 = g0.length() == 2 ? g0 : "0" + g0;
 	    g1 = g1.length() == 2 ? g1 : "0" + g1;
 	    g2 = g2.length() == 2 ? g2 : "0" + g2;
-	    String result = "#" + g0 + g1 + g2;
-	    return result;
+	    return "#" + g0 + g1 + g2;
 	}
 	return StudioColor.WHITE.toHexadecimal();
     }
@@ -379,8 +376,7 @@ public class ElementTransformer {
 	    properties.add(new PropertyValue(PropertyDescriptors.LAYER, LayersRegistry.getTopLayer()));
 	}
 	
-	INode node = NodeFactories.INSTANCE.create(type, SequenceUtils.next(), properties, elementRepository);
-	return node;
+	return NodeFactories.INSTANCE.create(type, SequenceUtils.next(), properties, elementRepository);
     }
 
     public INode transformGate(Container view, IRepository repository) {

@@ -57,8 +57,7 @@ public class BusinessServiceConfig {
 
 	@Bean
 	public ModelMapper modelMapper() {
-		ModelMapper modelMapper = new ModelMapper();
-		return modelMapper;
+		return new ModelMapper();
 	}
 
 	@Bean

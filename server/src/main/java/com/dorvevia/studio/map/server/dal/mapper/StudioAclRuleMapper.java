@@ -81,8 +81,7 @@ public class StudioAclRuleMapper implements IMapper<AclRule, AclRuleBusiness> {
 		final ACLAction aclType = ACLAction.fromId(aclRuleEntity.getActionId());
 		// The constructor takes the object type before the object id, which is the reverse of the
 		// setter order in businessToEntity.
-		final AclRuleBusiness business = new AclRuleBusiness(aclRuleEntity.getId(), aclRuleEntity.getAclgroupId(),
+		return new AclRuleBusiness(aclRuleEntity.getId(), aclRuleEntity.getAclgroupId(),
 				aclType, aclRuleEntity.getObjectType(), aclRuleEntity.getObjectId());
-		return business;
 	}
 }

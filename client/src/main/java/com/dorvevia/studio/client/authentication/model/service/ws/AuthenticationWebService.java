@@ -122,8 +122,7 @@ public final class AuthenticationWebService extends AWebService<AuthPortType> {
 	 */
 	public Version getServerVersion() throws SOAPFaultException {
 		String stringServerVersion = service.getServerVersion();
-		Version version = new Version(stringServerVersion);
-		return version;
+		return new Version(stringServerVersion);
 	}
 
 	/**
@@ -169,8 +168,7 @@ public final class AuthenticationWebService extends AWebService<AuthPortType> {
 			String sessionUptime = DateUtils.formatTimeInterval(sessionCreateDate, LocalDateTime.now());
 
 			String confirmationMessage = NLS.bind(AuthenticationMessages.logoutOtherUserConfirmation, new Object[] { userAlias, sessionUptime, sessionIpAddress });
-			boolean wantToDisconnectOtherUser = MessageDialogUtils.openConfirm(confirmationMessage);
-			return wantToDisconnectOtherUser;
+			return MessageDialogUtils.openConfirm(confirmationMessage);
 
 		}
 		catch (AuthenticateFault e) {

@@ -204,8 +204,7 @@ public class AuthenticationBusinessServiceImpl extends ATransactionalComponent
 
     public String asFormatedLogins(final String user, final String password) {
         try {
-            final String result = "username=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-            return result;
+            return "username=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
         } catch (final UnsupportedEncodingException e) {
             throw new AssertionError("UTF-8 not supported");
         }

@@ -85,8 +85,7 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
             throws RepositoryException, ContextException, ACLException {
         checkAcl(session, contextId, ACLAction.RETRIEVE);
         final ModelContext context = this.contextManager.getContext(contextId, session);
-        final Collection<ElementRelationWithContext> elementRelationContexts = context.getElementRelationContexts(ids);
-        return elementRelationContexts;
+        return context.getElementRelationContexts(ids);
     }
 
     @Override
@@ -94,8 +93,7 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
             throws RepositoryException, ContextException, ACLException {
         checkAcl(session, contextId, ACLAction.RETRIEVE);
         final ModelContext context = this.contextManager.getContext(contextId, session);
-        final Collection<ElementWithContext> elements = context.getElementContexts(ids);
-        return elements;
+        return context.getElementContexts(ids);
     }
 
     @Override
@@ -186,8 +184,7 @@ public class ElementBusinessServiceImpl extends ATransactionalComponent implemen
             final Map<ElementInput, ElementNoContext> models = this.registry.getElementRepository().updateModels(elements);
             final Collection<ElementNoContext> values = models.values();
             final ModelContext context = this.contextManager.getContext(contextId, session);
-            final Collection<ElementWithContext> elementsWithContext = context.getElementContexts(ModelUtil.extractIds(values));
-            return elementsWithContext;
+            return context.getElementContexts(ModelUtil.extractIds(values));
         } finally {
             this.whatsUpElementListener.getEventFilter().unfilter(session.getToken(), contextId);
         }

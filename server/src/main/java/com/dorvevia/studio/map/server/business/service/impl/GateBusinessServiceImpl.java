@@ -200,8 +200,7 @@ public class GateBusinessServiceImpl extends ATransactionalComponent implements 
         gate.getProperties().put(GateBusinessServiceImpl.TARGET_ID, String.valueOf(targetNoContext.getId()));
         Collection<ElementWithContext> gateWithContext = this.elementBusinessService.addElements(session, "GLOBAL", Arrays.asList(gate));
         this.aclService.createAclRulesForNewGates(session, gateWithContext);
-        final ElementWithContext next = gateWithContext.iterator().next();
-        return next;
+        return gateWithContext.iterator().next();
     }
 
 }

@@ -66,8 +66,7 @@ public class AuthenticationController
             // Serialises a one-entry map, giving a body such as {"server-version":"x"}; Map.of
             // rejects a null value with NullPointerException, so a null version fails before
             // serialisation.
-            String jsonResponse = new ObjectMapper().writeValueAsString(Map.of("server-version", serverVersion));
-            return jsonResponse;
+            return new ObjectMapper().writeValueAsString(Map.of("server-version", serverVersion));
         }
         catch (JsonProcessingException e)
         {

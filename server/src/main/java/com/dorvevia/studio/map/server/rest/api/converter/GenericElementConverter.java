@@ -51,12 +51,11 @@ public abstract class GenericElementConverter<T> {
             // Must run before the lookup: with a null context it loads an orphan element so the
             // service can find it, or throws ContextNotLoadedException for any other element.
             loadOrphanElementIfNecessary(contextId, id);
-            T graphicalDto = elementService.getElementsByIds(studioSession, contextId, Arrays.asList(id))
+            return elementService.getElementsByIds(studioSession, contextId, Arrays.asList(id))
                     .stream()
                     .map(this::convertToDto)
                     .findFirst()
                     .orElseThrow(() -> new ContextException("Can not found the Element"));
-            return graphicalDto;
         } catch (RepositoryException | ContextException e) {
             String msg = "The Element can not be found with given ID " + id;
             throw new ResourceNotFoundException(msg, e);

@@ -57,11 +57,10 @@ public class MapConverter {
      */
     public List<Map> getAllMaps(StudioSession studioSession, ContentRequest<Gate> content) {
         try {
-            List<Map> maps = gateDomainLayer.retrieveAll(studioSession, content)
+            return gateDomainLayer.retrieveAll(studioSession, content)
                     .stream()
                     .map(this::convertToMap)
                     .collect(Collectors.toList());
-            return maps;
         } catch (RepositoryException e) {
             String msg = "Error when try to get all maps";
             throw new ResourceNotFoundException(msg, e);
@@ -73,10 +72,9 @@ public class MapConverter {
             // The gate is opened before it is read, and an ACL refusal from either call becomes
             // AccessDeniedException.
             gateBuisinessService.openGate(studioSession, id);
-            Map map = gateDomainLayer.retrieve(studioSession, id)
+            return gateDomainLayer.retrieve(studioSession, id)
                     .map(this::convertToMap)
                     .orElseThrow(() -> new ContextException("Map not found"));
-            return map;
         } catch (RepositoryException | ContextException e) {
             String msg = "The map can not be found with given ID " + id;
             throw new ResourceNotFoundException(msg, e);
@@ -91,10 +89,9 @@ public class MapConverter {
      */
     public Map getMapByIdForExport(StudioSession studioSession, long id) {
         try {
-            Map map = gateDomainLayer.retrieve(studioSession, id)
+            return gateDomainLayer.retrieve(studioSession, id)
                     .map(this::convertToMap)
                     .orElseThrow(() -> new ContextException("Map not found"));
-            return map;
         } catch (RepositoryException | ContextException e) {
             String msg = "The map can not be found with given ID " + id;
             throw new ResourceNotFoundException(msg, e);

@@ -95,12 +95,10 @@ public class ViewConverter {
       // the catch below maps to ResourceNotFoundException, so "not found" and repository failures
       // look the same to the caller. A non-container id makes convertToView throw
       // IllegalArgumentException, which is not caught here.
-      View view =
-          elementService.getElementsByIds(studioSession, contextId, Arrays.asList(id)).stream()
+      return elementService.getElementsByIds(studioSession, contextId, Arrays.asList(id)).stream()
               .map(this::convertToView)
               .findFirst()
               .orElseThrow(() -> new ContextException("Can not found view"));
-      return view;
     } catch (RepositoryException | ContextException e) {
       String msg = "The view can not be found with given ID " + id;
       throw new ResourceNotFoundException(msg, e);

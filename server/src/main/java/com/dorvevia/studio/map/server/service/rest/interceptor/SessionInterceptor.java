@@ -39,8 +39,7 @@ public class SessionInterceptor extends AbstractPhaseInterceptor<Message> {
      */
     private static String getHeaderParameter(Message message, String name) {
         HttpServletRequest httpRequest = (HttpServletRequest) message.get("HTTP.REQUEST");
-        String headerValue = httpRequest.getHeader(name);
-        return headerValue;
+        return httpRequest.getHeader(name);
     }
 
     public SessionInterceptor() {

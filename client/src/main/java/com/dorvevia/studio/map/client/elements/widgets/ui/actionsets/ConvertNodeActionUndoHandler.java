@@ -36,7 +36,6 @@ public class ConvertNodeActionUndoHandler implements IUndoHandler {
 		final ConvertNodeActionExecutor action = new ConvertNodeActionExecutor(typeToReplace, newTye, clientCreatedRelations.getServerRelations(), repositoryDecorator);
 		final ClientCreatedRelations newClientCreatedRelations = action.convertElements();
 
-		final IUndoHandler undoHandler = new ConvertNodeActionUndoHandler(newTye, typeToReplace, newClientCreatedRelations, repositoryDecorator);
-		return undoHandler;
+		return new ConvertNodeActionUndoHandler(newTye, typeToReplace, newClientCreatedRelations, repositoryDecorator);
 	}
 }

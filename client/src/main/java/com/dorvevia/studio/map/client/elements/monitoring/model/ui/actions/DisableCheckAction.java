@@ -31,8 +31,7 @@ public class DisableCheckAction extends AMonitoringAction {
 
     @Override
     protected Boolean isFlagged(final INode selection) {
-        final Boolean flagged = COMMANDABLE_TYPES.contains(selection.getType())
+        return COMMANDABLE_TYPES.contains(selection.getType())
                 && selection.getProperty(ResourcePropertyDescriptors.ACTIVE_CHECKS_ENABLED) == Trilean.TRUE;
-        return flagged;
     }
 }

@@ -31,8 +31,7 @@ public class DisableNotificationAction extends AMonitoringAction {
 
     @Override
     protected Boolean isFlagged(final INode selection) {
-        final Boolean flagged = COMMANDABLE_TYPES.contains(selection.getType())
+        return COMMANDABLE_TYPES.contains(selection.getType())
                 && selection.getProperty(ResourcePropertyDescriptors.NOTIFICATION_ENABLED) == Trilean.TRUE;
-        return flagged;
     }
 }
