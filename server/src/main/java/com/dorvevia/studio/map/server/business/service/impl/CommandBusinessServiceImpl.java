@@ -15,6 +15,7 @@ import com.dorvevia.studio.map.server.business.repo.register.RepositoryRegistery
 import com.dorvevia.studio.map.server.business.service.CommandBusinessService;
 import com.dorvevia.studio.map.server.business.service.exception.ACLException;
 import com.dorvevia.studio.map.server.model.ACLAction;
+import com.dorvevia.studio.map.server.model.MonitoringTypes;
 import com.dorvevia.studio.map.server.model.Resource;
 import com.dorvevia.studio.map.server.model.centreon.AclGroup;
 import com.dorvevia.studio.map.server.model.centreon.User;
@@ -176,16 +177,17 @@ public class CommandBusinessServiceImpl extends ATransactionalComponent
 
     for (CommandExecutor commandExec : commandExecutors) {
 
-      if (commandExec.getType() != 6014 && commandExec.getType() != 6029) {
+      if (commandExec.getType() != MonitoringTypes.COMMAND_HOST_REMOVE_CURRENT_DOWNTIME
+          && commandExec.getType() != MonitoringTypes.COMMAND_SERVICE_REMOVE_CURRENT_DOWNTIME) {
         convertedCommands.add(commandExec);
       } else {
         ElementNoContext element =
             registry.getElementRepository().getById(commandExec.getElementId());
 
-        int newCommandId = 6002;
+        int newCommandId = MonitoringTypes.COMMAND_HOST_REMOVE_DOWNTIME;
 
-        if (commandExec.getType() == 6029) {
-          newCommandId = 6017;
+        if (commandExec.getType() == MonitoringTypes.COMMAND_SERVICE_REMOVE_CURRENT_DOWNTIME) {
+          newCommandId = MonitoringTypes.COMMAND_SERVICE_REMOVE_DOWNTIME;
         }
 
         // One command per currently active downtime of the element

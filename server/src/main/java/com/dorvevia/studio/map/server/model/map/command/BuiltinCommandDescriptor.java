@@ -8,6 +8,7 @@
  */
 package com.dorvevia.studio.map.server.model.map.command;
 
+import com.dorvevia.studio.map.server.model.MonitoringTypes;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,33 +48,33 @@ public class BuiltinCommandDescriptor {
   static {
     // Descriptors not passed to a configure method get no parameter entries from this class. Only
     // acknowledgement, downtime and comment commands are described further.
-    createCommand(6022L, "service_checks");
-    createCommand(6085L, "service_disable_checks");
-    createCommand(6023L, "service_notifications");
-    createCommand(6095L, "service_disable_notifications");
-    createCommand(6019L, "service_remove_acknowledgement");
-    createCommand(6020L, "service_schedule_check");
-    createCommand(6021L, "service_schedule_forced_check");
-    createCommand(6029L, "service_remove_current_downtime");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_ENABLE_CHECK, "service_checks");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_DISABLE_CHECK, "service_disable_checks");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_ENABLE_NOTIFICATION, "service_notifications");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_DISABLE_NOTIFICATION, "service_disable_notifications");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_REMOVE_ACKNOLEDGEMENT, "service_remove_acknowledgement");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_SCHEDULE_CHECK, "service_schedule_check");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_FORCE_CHECK, "service_schedule_forced_check");
+    createCommand(MonitoringTypes.COMMAND_SERVICE_REMOVE_CURRENT_DOWNTIME, "service_remove_current_downtime");
     // createCommand returns the object it registered, so the configure call edits the very
     // descriptor that both maps hold.
-    configureOptionServiceAcknowledgement(createCommand(6018L, "service_acknowledgement"));
-    configureOptionServiceScheduleDowntime(createCommand(6016L, "service_schedule_downtime"));
-    configureOptionServiceRemoveDowntime(createCommand(6017L, "service_remove_downtime"));
-    configureOptionServiceComment(createCommand(6024L, "service_comment"));
+    configureOptionServiceAcknowledgement(createCommand(MonitoringTypes.COMMAND_SERVICE_ADD_ACKNOLEDGEMENT, "service_acknowledgement"));
+    configureOptionServiceScheduleDowntime(createCommand(MonitoringTypes.COMMAND_SERVICE_ADD_DOWNTIME, "service_schedule_downtime"));
+    configureOptionServiceRemoveDowntime(createCommand(MonitoringTypes.COMMAND_SERVICE_REMOVE_DOWNTIME, "service_remove_downtime"));
+    configureOptionServiceComment(createCommand(MonitoringTypes.COMMAND_SERVICE_COMMENT, "service_comment"));
 
-    createCommand(6007L, "host_checks");
-    createCommand(6070L, "host_disable_checks");
-    createCommand(6008L, "host_notifications");
-    createCommand(6080L, "host_disable_notifications");
-    createCommand(6004L, "host_remove_acknowledgement");
-    createCommand(6005L, "host_schedule_check");
-    createCommand(6006L, "host_schedule_forced_check");
-    createCommand(6014L, "host_remove_current_downtime");
-    configureOptionHostAcknowledgement(createCommand(6003L, "host_acknowledgement"));
-    configureOptionHostScheduleDowntime(createCommand(6001L, "host_schedule_downtime"));
-    configureOptionHostRemoveDowntime(createCommand(6002L, "host_remove_downtime"));
-    configureOptionHostComment(createCommand(6009L, "host_comment"));
+    createCommand(MonitoringTypes.COMMAND_HOST_ENABLE_CHECK, "host_checks");
+    createCommand(MonitoringTypes.COMMAND_HOST_DISABLE_CHECK, "host_disable_checks");
+    createCommand(MonitoringTypes.COMMAND_HOST_ENABLE_NOTIFICATION, "host_notifications");
+    createCommand(MonitoringTypes.COMMAND_HOST_DISABLE_NOTIFICATION, "host_disable_notifications");
+    createCommand(MonitoringTypes.COMMAND_HOST_REMOVE_ACKNOWLEDGEMENT, "host_remove_acknowledgement");
+    createCommand(MonitoringTypes.COMMAND_HOST_SCHEDULE_CHECK, "host_schedule_check");
+    createCommand(MonitoringTypes.COMMAND_HOST_FORCE_CHECK, "host_schedule_forced_check");
+    createCommand(MonitoringTypes.COMMAND_HOST_REMOVE_CURRENT_DOWNTIME, "host_remove_current_downtime");
+    configureOptionHostAcknowledgement(createCommand(MonitoringTypes.COMMAND_HOST_ADD_ACKNOWLEDGEMENT, "host_acknowledgement"));
+    configureOptionHostScheduleDowntime(createCommand(MonitoringTypes.COMMAND_HOST_ADD_DOWNTIME, "host_schedule_downtime"));
+    configureOptionHostRemoveDowntime(createCommand(MonitoringTypes.COMMAND_HOST_REMOVE_DOWNTIME, "host_remove_downtime"));
+    configureOptionHostComment(createCommand(MonitoringTypes.COMMAND_HOST_COMMENT, "host_comment"));
   }
 
   /**

@@ -6,6 +6,7 @@
  */
 package com.dorvevia.studio.map.server.model.map.command;
 
+import com.dorvevia.studio.map.server.model.MonitoringTypes;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,28 +19,28 @@ public class CommandFactory {
     new HashMap<Integer, Class<? extends Command>>();
 
   static {
-    TYPE_TO_CLASS.put(6007, CommandHostEnableCheck.class);
-    TYPE_TO_CLASS.put(6070, CommandHostDisableCheck.class);
-    TYPE_TO_CLASS.put(6005, CommandHostScheduleCheck.class);
-    TYPE_TO_CLASS.put(6006, CommandHostScheduleForcedCheck.class);
-    TYPE_TO_CLASS.put(6008, CommandHostEnableNotification.class);
-    TYPE_TO_CLASS.put(6080, CommandHostDisableNotification.class);
-    TYPE_TO_CLASS.put(6001, CommandHostScheduleDowntime.class);
-    TYPE_TO_CLASS.put(6002, CommandHostRemoveDowntime.class);
-    TYPE_TO_CLASS.put(6003, CommandHostAcknowledgement.class);
-    TYPE_TO_CLASS.put(6004, CommandHostRemoveAcknowledgement.class);
-    TYPE_TO_CLASS.put(6009, CommandHostAddComment.class);
-    TYPE_TO_CLASS.put(6022, CommandServiceEnableCheck.class);
-    TYPE_TO_CLASS.put(6085, CommandServiceDisableCheck.class);
-    TYPE_TO_CLASS.put(6020, CommandServiceScheduleCheck.class);
-    TYPE_TO_CLASS.put(6021, CommandServiceScheduleForcedCheck.class);
-    TYPE_TO_CLASS.put(6023, CommandServiceEnableNotification.class);
-    TYPE_TO_CLASS.put(6095, CommandServiceDisableNotification.class);
-    TYPE_TO_CLASS.put(6016, CommandServiceScheduleDowntime.class);
-    TYPE_TO_CLASS.put(6017, CommandServiceRemoveDowntime.class);
-    TYPE_TO_CLASS.put(6018, CommandServiceAcknowledgement.class);
-    TYPE_TO_CLASS.put(6019, CommandServiceRemoveAcknowledgement.class);
-    TYPE_TO_CLASS.put(6024, CommandServiceAddComment.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_ENABLE_CHECK, CommandHostEnableCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_DISABLE_CHECK, CommandHostDisableCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_SCHEDULE_CHECK, CommandHostScheduleCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_FORCE_CHECK, CommandHostScheduleForcedCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_ENABLE_NOTIFICATION, CommandHostEnableNotification.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_DISABLE_NOTIFICATION, CommandHostDisableNotification.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_ADD_DOWNTIME, CommandHostScheduleDowntime.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_REMOVE_DOWNTIME, CommandHostRemoveDowntime.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_ADD_ACKNOWLEDGEMENT, CommandHostAcknowledgement.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_REMOVE_ACKNOWLEDGEMENT, CommandHostRemoveAcknowledgement.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_HOST_COMMENT, CommandHostAddComment.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_ENABLE_CHECK, CommandServiceEnableCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_DISABLE_CHECK, CommandServiceDisableCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_SCHEDULE_CHECK, CommandServiceScheduleCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_FORCE_CHECK, CommandServiceScheduleForcedCheck.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_ENABLE_NOTIFICATION, CommandServiceEnableNotification.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_DISABLE_NOTIFICATION, CommandServiceDisableNotification.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_ADD_DOWNTIME, CommandServiceScheduleDowntime.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_REMOVE_DOWNTIME, CommandServiceRemoveDowntime.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_ADD_ACKNOLEDGEMENT, CommandServiceAcknowledgement.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_REMOVE_ACKNOLEDGEMENT, CommandServiceRemoveAcknowledgement.class);
+    TYPE_TO_CLASS.put(MonitoringTypes.COMMAND_SERVICE_COMMENT, CommandServiceAddComment.class);
   }
 
   /**

@@ -21,6 +21,7 @@ import com.dorvevia.studio.map.server.dao.studio.repository.StudioAclRuleDao;
 import com.dorvevia.studio.map.server.model.ACLAction;
 import com.dorvevia.studio.map.server.model.Element;
 import com.dorvevia.studio.map.server.model.Media;
+import com.dorvevia.studio.map.server.model.MonitoringTypes;
 import com.dorvevia.studio.map.server.model.Resource;
 import com.dorvevia.studio.map.server.model.centreon.AclGroup;
 import com.dorvevia.studio.map.server.model.impl.ModelBusiness;
@@ -63,52 +64,53 @@ public class AclGroupDalImpl extends AComponent implements AclGroupDal {
         int commandId = (int) commandDescriptor.getId();
         int targetObjectType = -1;
         switch (commandId) {
-            case 6001:
-                targetObjectType = 6016;
+            case MonitoringTypes.COMMAND_HOST_ADD_DOWNTIME:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_ADD_DOWNTIME;
                 AclRuleBusiness removeHostDt = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6002, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_HOST_REMOVE_DOWNTIME, -1L);
                 AclRuleBusiness removeServiceDt = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6017, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_REMOVE_DOWNTIME, -1L);
                 AclRuleBusiness removeCurrentHostDt = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6014, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_HOST_REMOVE_CURRENT_DOWNTIME, -1L);
                 AclRuleBusiness removeCurrentServiceDt = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6029, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_REMOVE_CURRENT_DOWNTIME, -1L);
                 aclGroup.addAclRule(removeServiceDt);
                 aclGroup.addAclRule(removeHostDt);
                 aclGroup.addAclRule(removeCurrentHostDt);
                 aclGroup.addAclRule(removeCurrentServiceDt);
                 break;
-            case 6003:
-                targetObjectType = 6018;
+            case MonitoringTypes.COMMAND_HOST_ADD_ACKNOWLEDGEMENT:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_ADD_ACKNOLEDGEMENT;
                 break;
-            case 6004:
-                targetObjectType = 6019;
+            case MonitoringTypes.COMMAND_HOST_REMOVE_ACKNOWLEDGEMENT:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_REMOVE_ACKNOLEDGEMENT;
                 break;
-            case 6005:
-                targetObjectType = 6020;
+            case MonitoringTypes.COMMAND_HOST_SCHEDULE_CHECK:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_SCHEDULE_CHECK;
                 break;
-            case 6006:
-                targetObjectType = 6021;
+            case MonitoringTypes.COMMAND_HOST_FORCE_CHECK:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_FORCE_CHECK;
                 break;
-            case 6007:
-                targetObjectType = 6022;
+            case MonitoringTypes.COMMAND_HOST_ENABLE_CHECK:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_ENABLE_CHECK;
                 AclRuleBusiness serviceEnableCheck = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6022, -1L);
-                AclRuleBusiness hostDisableCheck = new AclRuleBusiness(-1L, aclGroup.getId(), ACLAction.RETRIEVE, 6070, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_ENABLE_CHECK, -1L);
+                AclRuleBusiness hostDisableCheck = new AclRuleBusiness(-1L, aclGroup.getId(),
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_HOST_DISABLE_CHECK, -1L);
                 AclRuleBusiness serviceDisableCheck = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6085, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_DISABLE_CHECK, -1L);
                 aclGroup.addAclRule(serviceEnableCheck);
                 aclGroup.addAclRule(serviceDisableCheck);
                 aclGroup.addAclRule(hostDisableCheck);
                 break;
-            case 6008:
-                targetObjectType = 6023;
+            case MonitoringTypes.COMMAND_HOST_ENABLE_NOTIFICATION:
+                targetObjectType = MonitoringTypes.COMMAND_SERVICE_ENABLE_NOTIFICATION;
                 AclRuleBusiness serviceEnableNotification = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6023, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_ENABLE_NOTIFICATION, -1L);
                 AclRuleBusiness hostDisableNotification = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6080, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_HOST_DISABLE_NOTIFICATION, -1L);
                 AclRuleBusiness serviceDisableNotification = new AclRuleBusiness(-1L, aclGroup.getId(),
-                        ACLAction.RETRIEVE, 6095, -1L);
+                        ACLAction.RETRIEVE, MonitoringTypes.COMMAND_SERVICE_DISABLE_NOTIFICATION, -1L);
                 aclGroup.addAclRule(serviceEnableNotification);
                 aclGroup.addAclRule(serviceDisableNotification);
                 aclGroup.addAclRule(hostDisableNotification);
