@@ -10,7 +10,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import com.dorvevia.studio.map.commons.PropertyDto;
 import com.dorvevia.studio.map.resource.ResourceDto;
-import com.dorvevia.studio.map.resource.ResourceHostDto;
 import com.dorvevia.studio.map.server.business.service.AuthenticationBusinessService;
 import com.dorvevia.studio.map.server.business.service.ResourceBusinessService;
 import com.dorvevia.studio.map.server.model.centreon.IResource;
@@ -40,7 +39,7 @@ class ResourceJobsTest extends AResourceJobTest {
 		assertThat(resources.getHosts(null, false)).extracting(ResourceDto::getId).contains(2L, 3L, 4L);
 		assertThat(resources.getHosts(List.of(2L), true)).singleElement().satisfies(host -> {
 			assertThat(name(host)).isEqualTo("srv-web-01");
-			assertThat(((ResourceHostDto) host).getServices()).extracting(ResourceDto::getId).containsOnly(PING, CPU);
+			assertThat(host.getServices()).extracting(ResourceDto::getId).containsOnly(PING, CPU);
 		});
 		assertThat(resources.getHostGroups(List.of(1L), false)).singleElement()
 				.satisfies(group -> assertThat(group.getHosts()).containsOnly(2L, 3L));
