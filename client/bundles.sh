@@ -5,7 +5,7 @@
 #    its nearest enclosing Activator package, a package with none gets a bundle of its own name; the manifests
 #    (Bundle-Activator, Export-Package, Import-Package) are computed by bnd from the classes; bundle-root files
 #    (plugin.xml, img/, icons/, content/, Application.e4xmi) come from client/src/main/bundle/<Bundle-SymbolicName>,
-#    package resources (messages.properties) from client/src/main/resources;
+#    package resources (messages.properties) with the classes, from client/src/main/resources;
 #  - jars without OSGi headers wrapped with bnd (batik-css with its helpers as org.apache.batik.css, xml-apis-ext as
 #    org.w3c.css.sac, slf4j with logback in one bundle so that slf4j finds its provider);
 #  - the stand-ins as fragments of the libraries they complete: the Draw2d geometry classes (org.eclipse.draw2d),
@@ -118,7 +118,6 @@ done
 
 # 3. The client's own bundles.
 cp -r "$CLASSES"/. "$STAGE"/
-cp -r "$CLIENT"/src/main/resources/. "$STAGE"/
 mapfile -t ACTS < <(cd "$STAGE" && grep -rl --include=Activator.class 'org/osgi/framework/BundleActivator' . \
 	| sed 's#^\./##; s#/Activator\.class$##; s#/#.#g' | awk '{ print length($0), $0 }' | sort -rn | cut -d' ' -f2-)
 bsn_of() {

@@ -63,7 +63,7 @@ class GateElementJobsTest extends ASoapJobTest {
 		// the rules made for the gate go with it
 		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM acl_rule WHERE object_type = ? AND object_id = ?",
 				Integer.class, Element.GATE.id, gateId)).isZero();
-		// the target stays when the global context never held it (see the report)
+		// the target stays when the global context never held it
 		jdbc.update("DELETE FROM element_property WHERE element_id = ?", targetId);
 		jdbc.update("DELETE FROM element WHERE id = ?", targetId);
 	}
