@@ -30,6 +30,7 @@ import com.dorvevia.studio.map.server.business.service.ElementBusinessService;
 import com.dorvevia.studio.map.server.model.Element;
 import com.dorvevia.studio.map.server.model.Resource;
 import com.dorvevia.studio.map.server.model.map.element.impl.ElementInput;
+import com.dorvevia.studio.map.server.service.cxf.common.mappers.PropertyMapper;
 import com.dorvevia.studio.map.server.service.rest.impl.CommandRestEndpoint;
 import com.dorvevia.studio.map.server.service.rest.impl.GraphRestEndpoint;
 import com.dorvevia.studio.map.server.service.rest.impl.StatusRestEndpoint;
@@ -154,11 +155,16 @@ class StatusSyncGraphCommandJobsTest extends AResourceJobTest {
 		check.setCommandType(6020);
 		check.setElementId(pingElement);
 		restCommands.execute(admin.getToken(), check);
+		// a downtime id holds its poller in the high 32 bits and its own id in the low 32
+		check.setCommandType(6017);
+		check.getProperties().add(PropertyMapper.asDtoProperty("downtimeId", Long.toString((3L << 32) + 70000)));
+		commands.execute(List.of(check), "GLOBAL");
 
 		assertThat(list).extracting(CommandDescriptorDto::getName).contains("host_schedule_check", "service_comment")
 				.hasSameSizeAs(restCommands.getCommands(admin.getToken()));
 		assertThat(Files.readAllLines(sent).stream().skip(before)).anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_HOST_CHECK;srv-web-01;\\d+"))
-				.anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_SVC_CHECK;srv-web-01;Ping;\\d+"));
+				.anyMatch(line -> line.matches("1\t\\d+\tSCHEDULE_SVC_CHECK;srv-web-01;Ping;\\d+"))
+				.anyMatch(line -> line.endsWith("\tDEL_SVC_DOWNTIME;70000"));
 	}
 
 	@Test

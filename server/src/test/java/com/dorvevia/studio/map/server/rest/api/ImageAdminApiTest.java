@@ -2,18 +2,26 @@ package com.dorvevia.studio.map.server.rest.api;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.dorvevia.studio.map.server.business.repo.register.IModelRelationRepository;
 import com.dorvevia.studio.map.server.business.repo.register.RepositoryRegistery;
 import com.dorvevia.studio.map.server.business.service.DataBusinessService;
+import com.dorvevia.studio.map.server.dao.centreon.entity.Image;
+import com.dorvevia.studio.map.server.dao.centreon.entity.ImageDirectory;
+import com.dorvevia.studio.map.server.dao.centreon.repository.CentreonImageDao;
 import com.dorvevia.studio.map.server.dao.studio.entity.AclRule;
 import com.dorvevia.studio.map.server.dao.studio.repository.StudioAclRuleDao;
 import com.dorvevia.studio.map.server.model.Media;
@@ -37,6 +45,13 @@ class ImageAdminApiTest extends AApiTest {
 
 	@Autowired
 	private StudioAclRuleDao aclRules;
+
+	@Autowired
+	private CentreonImageDao images;
+
+	@Autowired
+	@Qualifier("centreonDataSource")
+	private DataSource centreon;
 
 	@Test
 	void listsTheImagesOfTheMediaLibrary() throws Exception {
@@ -67,6 +82,24 @@ class ImageAdminApiTest extends AApiTest {
 			assertThat((String) export.get("thumbnail")).isNotBlank();
 		} finally {
 			data.removeData(md5);
+		}
+	}
+
+	@Test
+	void linksAnImageToItsDirectoryOnceWhenBothSidesHoldTheLink() {
+		final Image image = Image.builder().imgName("both.png").imgPath("both.png").imgComment("").build();
+		final ImageDirectory directory = ImageDirectory.builder().dirName(unique("dir")).dirAlias("both").dirComment("")
+				.images(new HashSet<>(List.of(image))).build();
+		image.getImageDirectories().add(directory);
+		final JdbcTemplate jdbc = new JdbcTemplate(centreon);
+		try {
+			images.save(image);
+			assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM view_img_dir_relation WHERE img_img_id = ?", Integer.class,
+					image.getImgId())).isEqualTo(1);
+		} finally {
+			jdbc.update("DELETE FROM view_img_dir_relation WHERE img_img_id = ?", image.getImgId());
+			jdbc.update("DELETE FROM view_img WHERE img_id = ?", image.getImgId());
+			jdbc.update("DELETE FROM view_img_dir WHERE dir_id = ?", directory.getDirId());
 		}
 	}
 

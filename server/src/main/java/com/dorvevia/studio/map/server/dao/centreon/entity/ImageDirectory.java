@@ -1,7 +1,7 @@
 /*
- * Maps a row of view_img_dir to an image directory and links it to Image rows through the same
- * view_img_dir_relation table that Image uses, with the join columns swapped. Lombok generates the
- * accessors, constructors and builder.
+ * Maps a row of view_img_dir to an image directory and reads its Image rows through the
+ * view_img_dir_relation table that Image writes. Lombok generates the accessors, constructors and
+ * builder.
  */
 package com.dorvevia.studio.map.server.dao.centreon.entity;
 
@@ -13,8 +13,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.Table;
 
@@ -49,12 +47,8 @@ public class ImageDirectory {
             columnDefinition = "TEXT")
     private String dirComment = "";
 
-    // No cascade is set here, unlike Image's side. Without Builder.Default, a directory made by
-    // the builder has a null images set.
-    @ManyToMany
-    @JoinTable(
-            name = "view_img_dir_relation",
-            joinColumns = @JoinColumn(name = "dir_dir_parent_id"),
-            inverseJoinColumns = @JoinColumn(name = "img_img_id"))
+    // No cascade is set here, unlike Image's side, which owns the join table. Without
+    // Builder.Default, a directory made by the builder has a null images set.
+    @ManyToMany(mappedBy = "imageDirectories")
     private Set<Image> images = new HashSet<Image>(0);
 }

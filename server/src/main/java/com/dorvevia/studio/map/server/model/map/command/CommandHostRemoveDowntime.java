@@ -13,9 +13,9 @@ public class CommandHostRemoveDowntime extends Command {
 
     command.append("DEL_HOST_DOWNTIME;");
     Long id = Long.parseLong(properties.get("downtimeId"));
-    // Keeps only the low 16 bits; for example, 65537 becomes 1. A missing or non-numeric id makes
-    // parseLong throw NumberFormatException.
-    id = id & 0x0000FFFF;
+    // Keeps the low 32 bits, the downtime's own id under its poller. A missing or non-numeric id
+    // makes parseLong throw NumberFormatException.
+    id = id & 0xFFFFFFFFL;
     command.append(id);
     return command.toString();
   }

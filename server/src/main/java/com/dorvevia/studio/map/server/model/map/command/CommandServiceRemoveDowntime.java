@@ -14,9 +14,9 @@ public class CommandServiceRemoveDowntime extends Command {
 
     command.append("DEL_SVC_DOWNTIME;");
     Long id = Long.parseLong(properties.get("downtimeId"));
-    // Keeps only the low 16 bits; for example, 70000 becomes 4464. A missing id makes parseLong
+    // Keeps the low 32 bits, the downtime's own id under its poller. A missing id makes parseLong
     // throw.
-    id = id & 0x0000FFFF;
+    id = id & 0xFFFFFFFFL;
     command.append(id);
     return command.toString();
   }
