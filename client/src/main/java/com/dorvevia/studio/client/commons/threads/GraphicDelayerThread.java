@@ -20,12 +20,10 @@ public final class GraphicDelayerThread extends DelayerThread {
 
     @Override
     protected void exec() {
-	if (!loop) return;
 	if (async) {
 	    SWTUtils.getDisplay().asyncExec(runnable);
 	} else {
 	    SWTUtils.getDisplay().syncExec(runnable);
 	}
-	loop = false;
     }
 }

@@ -112,7 +112,8 @@ public abstract class MetricFormatter {
    * @param serieP
    * the data to transform.
    * @param toUnit
-   * the unit to transform to.
+   * the unit to transform to; a serie of another kind (bits and bytes) takes its own unit of that
+   * scale.
    * @return an optimized serie..or <code>null</code> if either the serie unit or given unit is not
    * supported.
    */

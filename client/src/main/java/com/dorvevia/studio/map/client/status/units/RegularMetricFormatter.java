@@ -85,6 +85,8 @@ public abstract class RegularMetricFormatter extends MetricFormatter {
         return null;
       } else {
         double ratio = Math.pow(scaleValue, fromIndex - toIndex);
+        // The serie keeps its own kind of unit (bits, bytes, ...) at the scale of the given unit
+        final String unit = matchName(serieP.getUnit(), toUnit) ? toUnit : getUnit(toIndex, serieP.getUnit());
         List<Double> values = serieP.getValues();
         List<Double> newValues = new ArrayList<>(values.size());
         for (Double value : values) {
@@ -95,7 +97,7 @@ public abstract class RegularMetricFormatter extends MetricFormatter {
           }
         }
         MetricData newSerie =
-            new MetricData(serieP.getLabel(), serieP.getType(), toUnit, serieP.getColor(),
+            new MetricData(serieP.getLabel(), serieP.getType(), unit == null ? toUnit : unit, serieP.getColor(),
                 serieP.isNegative());
         newSerie.setValues(newValues);
         newSerie.setThreshold(serieP.isThreshold());

@@ -4,11 +4,17 @@ import com.dorvevia.studio.client.acl.ACLPropertyDescriptors;
 import com.dorvevia.studio.client.model.property.PropertyDescriptors;
 import com.dorvevia.studio.client.model.relation.INodeRelation;
 import com.dorvevia.studio.client.model.repository.IRepository;
+import com.dorvevia.studio.client.model.object.IObject;
+import com.dorvevia.studio.client.model.properties.PropertyValue;
 import com.dorvevia.studio.client.model.ui.LayoutUtils;
+import com.dorvevia.studio.client.model.ui.actions.common.AbstractUndoHandler;
+import com.dorvevia.studio.client.model.ui.actions.common.IUndoHandler;
 import com.dorvevia.studio.client.model.ui.actions.edit.AACLRepositoryAction;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for layout actions that act only on the unlocked part of the current selection, optionally
@@ -22,6 +28,24 @@ public abstract class ALayoutAction extends AACLRepositoryAction {
     this.setSelectionMultiAccepted(true);
     this.setACLRightNeeded(ACLPropertyDescriptors.CAN_UPDATE);
     this.unit = unit;
+  }
+
+  /**
+   * Undoes both handlers in one step, and gives the redo of both; the objects exposed for remapping
+   * are the first handler's.
+   */
+  protected static IUndoHandler undoBoth(final IUndoHandler first, final IUndoHandler second) {
+    return new AbstractUndoHandler() {
+      @Override
+      public Map<IObject, Collection<PropertyValue>> exposeObjects() {
+        return first.exposeObjects();
+      }
+
+      @Override
+      public IUndoHandler undo() {
+        return undoBoth(first.undo(), second.undo());
+      }
+    };
   }
 
   @Override

@@ -11,6 +11,7 @@ import com.dorvevia.studio.client.model.ui.actions.common.PropertiesUndoHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.stream.Collectors;
 
 /**
  * Shifts each unlocked selected node by a fixed delta, together with its target's bendpoints, in
@@ -29,9 +30,12 @@ public class MoveNodesAction extends ALayoutAction {
     protected IUndoHandler internalRun() {
         final Collection<INodeRelation> actualSelections = this.getActualSelection();
         // The undo handler is built before any property changes so it can capture the old position
-        // values.
-        final IUndoHandler undoHandler = new PropertiesUndoHandler(actualSelections,
-                PropertyDescriptors.CURRENT_POSITION, PropertyDescriptors.POSITION);
+        // and bendpoint values.
+        final IUndoHandler undoHandler = undoBoth(new PropertiesUndoHandler(actualSelections,
+                PropertyDescriptors.CURRENT_POSITION, PropertyDescriptors.POSITION),
+                new PropertiesUndoHandler(actualSelections.stream().map(INodeRelation::getTarget)
+                        .filter(target -> target.getProperty(PropertyDescriptors.BENDPOINTS) != ListOfPos.EMPTY)
+                        .collect(Collectors.toList()), PropertyDescriptors.BENDPOINTS));
         Pos position;
         Pos newPosition;
         for (final INodeRelation selection : actualSelections) {

@@ -13,6 +13,7 @@ import com.dorvevia.studio.client.model.ui.actions.common.PropertiesUndoHandler;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Resizes each unlocked selected node by a delta, keeping the edge opposite the dragged handle
@@ -40,8 +41,10 @@ public final class ResizeNodesAction extends ALayoutAction {
     @Override
     protected IUndoHandler internalRun() {
         final Collection<INodeRelation> actualSelections = this.getActualSelection();
-        final IUndoHandler undoHandler = new PropertiesUndoHandler(actualSelections, PropertyDescriptors.POSITION,
-                PropertyDescriptors.DIMENSION);
+        final IUndoHandler undoHandler = undoBoth(new PropertiesUndoHandler(actualSelections, PropertyDescriptors.POSITION,
+                PropertyDescriptors.DIMENSION), new PropertiesUndoHandler(actualSelections.stream().map(INodeRelation::getTarget)
+                        .filter(target -> target.getProperty(PropertyDescriptors.POINTS) != ListOfPos.EMPTY)
+                        .collect(Collectors.toList()), PropertyDescriptors.POINTS));
         Pos currentDimension;
         Pos newDimension;
         Pos actualDelta;

@@ -17,7 +17,7 @@ public class AbstractMap3Object {
 	}
 
 	public Map<String, ContainerProperty> getProperties() {
-		return Collections.unmodifiableMap(properties);
+		return properties == null ? Collections.emptyMap() : Collections.unmodifiableMap(properties);
 	}
 
 	/**
