@@ -3,6 +3,8 @@
  */
 package com.dorvevia.studio.map.server.model.map.command;
 
+import com.dorvevia.studio.map.server.model.StudioId;
+
 import java.util.Map;
 
 public class CommandHostRemoveDowntime extends Command {
@@ -13,9 +15,9 @@ public class CommandHostRemoveDowntime extends Command {
 
     command.append("DEL_HOST_DOWNTIME;");
     Long id = Long.parseLong(properties.get("downtimeId"));
-    // Keeps the low 32 bits, the downtime's own id under its poller. A missing or non-numeric id
+    // The downtime's own id, which the id merges with its poller's. A missing or non-numeric id
     // makes parseLong throw NumberFormatException.
-    id = id & 0xFFFFFFFFL;
+    id = (long) StudioId.unmergeService(id);
     command.append(id);
     return command.toString();
   }

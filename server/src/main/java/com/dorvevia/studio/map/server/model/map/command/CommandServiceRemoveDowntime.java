@@ -4,6 +4,8 @@
  */
 package com.dorvevia.studio.map.server.model.map.command;
 
+import com.dorvevia.studio.map.server.model.StudioId;
+
 import java.util.Map;
 
 public class CommandServiceRemoveDowntime extends Command {
@@ -14,9 +16,9 @@ public class CommandServiceRemoveDowntime extends Command {
 
     command.append("DEL_SVC_DOWNTIME;");
     Long id = Long.parseLong(properties.get("downtimeId"));
-    // Keeps the low 32 bits, the downtime's own id under its poller. A missing id makes parseLong
+    // The downtime's own id, which the id merges with its poller's. A missing id makes parseLong
     // throw.
-    id = id & 0xFFFFFFFFL;
+    id = (long) StudioId.unmergeService(id);
     command.append(id);
     return command.toString();
   }
